@@ -1,0 +1,7 @@
+package app.db.transaction;
+
+/**
+ * Adds no members of its own beyond TransactionExecutor.
+ */
+public interface TransactionRunner extends TransactionExecutor {
+}

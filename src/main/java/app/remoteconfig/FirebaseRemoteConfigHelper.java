@@ -1,0 +1,271 @@
+package app.remoteconfig;
+
+import app.ad.AdManager;
+import app.callback.DataCallback;
+import app.config.ConfigReader;
+import app.event.AnalyticsProvider;
+import app.params.ParamKeys;
+import app.support.AppInfo;
+import app.support.StringUtil;
+
+import com.norreren.model.DSWFBCData;
+import com.norreren.model.DSWList;
+import com.norreren.util.debug.DSWDebug;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Reads config values from Firebase Remote Config, with fixed fallbacks until init has created the
+ * instance.
+ */
+public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
+
+    private static void logInstallationToken(Task<InstallationTokenResult> task) {
+        if (!task.isSuccessful() || task.getResult() == null) {
+            DSWDebug.LogD("app_firebase", "FirebaseRemoteConfig Unable to get Installation auth token");
+        } else {
+            DSWDebug.LogD("app_firebase", "FirebaseRemoteConfig Installation auth token: ", (task).getResult().getToken());
+        }
+    }
+
+    /**
+     * Shared by all instances; results are delivered only while it is set.
+     */
+    protected static DataCallback dataCallback;
+    public void fetchInstallationToken() {
+        // Forces a fresh installation token; it is only logged.
+        FirebaseInstallations.getInstance().getToken(true)
+                .addOnCompleteListener((task) -> logInstallationToken(task));
+    }
+
+    private FirebaseRemoteConfig remoteConfig = null;
+    private int fetchRetryCount = 0;
+    /**
+     * Must be set before init, which reads it when building the settings.
+     */
+    protected int fetchIntervalSeconds = 60;
+
+    private void onFetchComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            DSWDebug.LogD("app_firebase", "FirebaseRemoteConfig Config params updated: ",
+                    DSWDebug.LogStr(task.getResult().booleanValue()));
+            applyConfigUpdates(null);
+        } else {
+            // Gives up after three retries and applies whatever values are present. The count is
+            // never reset, so all fetches of this instance share those three retries.
+            if (++fetchRetryCount > 3) {
+                DSWDebug.LogD("app_firebase", "FirebaseRemoteConfig Config params updated: Fetch failed");
+                applyConfigUpdates(null);
+            } else {
+                fetchConfig();
+                DSWDebug.LogD("app_firebase", "FirebaseRemoteConfig Config params updated: Fetch failed reconnect times ",
+                        DSWDebug.LogStr(fetchRetryCount));
+            }
+        }
+    }
+
+    /**
+     * A null key set means a full apply of every key, which also runs the ad setup and startup
+     * steps. A non-null set is a realtime update that touches only those keys and skips both.
+     */
+    private void applyConfigUpdates(Set<String> updatedKeys) {
+        boolean isUpdate = (updatedKeys != null);
+        if (dataCallback != null) {
+            DSWList  configList = null;
+            // When reporting is off, configList stays null and the callback still receives null.
+            if (AppInfo.isEnabled(RemoteConfigFlags.reportConfigData)) {
+                configList = new DSWList();
+                String value;
+                int source;
+                FirebaseRemoteConfigValue remoteConfigData = null;
+
+                Map<String, FirebaseRemoteConfigValue> firRemoteConfigData = remoteConfig.k();
+                for (String key : (isUpdate ? updatedKeys : firRemoteConfigData.keySet())) {
+                    remoteConfigData = firRemoteConfigData.get(key);
+                    if (remoteConfigData != null) {
+                        value = remoteConfigData.a();
+                        source = remoteConfigData.getSource();
+                        DSWDebug.LogToast("app_firebase", "FirebaseRemoteConfig key:", key, "=", value,
+                                ",source=", DSWDebug.LogSource(source));
+                    } else {
+                        // A key with no value is reported with its key only: empty value, source
+                        // 0.
+                        value = "";
+                        source = 0;
+                        DSWDebug.LogToast("app_firebase", "FirebaseRemoteConfig key:", key);
+                    }
+
+                    // Keys handled here are not reported in the config list, except the last one
+                    if (key.endsWith(ParamKeys.paramKey112)) {
+                        // Keys 112 and 113 match by suffix, so several keys can reach these
+                        // handlers. Both handlers run only on a full apply.
+                        if (!isUpdate) {
+                            AdManager.getAdConfig().AddAdObject(value);
+                        }
+                        continue;
+                    } else if (key.endsWith(ParamKeys.paramKey113)) {
+                        if (!isUpdate) {
+                            AdManager.getKeyHandler().handle(value);
+                        }
+                        continue;
+                    } else if (key.equals(ParamKeys.paramKey114) || key.equals(ParamKeys.paramKey119)) {
+                        continue;
+                    } else if (key.equals(ParamKeys.paramKey115)) {
+                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.StarFavorSplash, "fe0d81fa99935c8ae7e90686cff76ea0", value);
+                        continue;
+                    } else if (key.equals(ParamKeys.paramKey116)) {
+                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.AppLuck, "fe0d81fa99935c8ae7e90686cff76ea0", value);
+                        continue;
+                    } else if (key.equals(ParamKeys.paramKey120)) {
+                        AdManager.getAdConfig().paraAdMediatedPlatformData(value);
+                        continue;
+                    } else if (key.equals(ParamKeys.paramKey117)) {
+                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.AdmobMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey117, value);
+                        continue;
+                    } else if (key.equals(ParamKeys.paramKey118)) {
+                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.MaxMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey118, value);
+                        continue;
+                    } else if (key.equals(ParamKeys.paramKey121)) {
+                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.MorePayMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey121, value);
+                    }
+
+                    // When no value exists, only mKey is filled in.
+                    DSWFBCData data = new DSWFBCData();
+                    data.mKey = key;
+                    if (remoteConfigData != null) {
+                        data.mSource = source;
+                        data.mDataType = StringUtil.getTypeCode(key);
+                        data.mValue = value;
+                    }
+                    configList.addData(data);
+                }
+            }
+
+            dataCallback.onData(configList);
+
+            // Runs once per full apply and never on realtime updates. A value of 3 for paramKey04
+            // selects the startup action instead of the module call.
+            if (!isUpdate) {
+               if (ConfigReader.getLongValue(ParamKeys.paramKey04) == 3) {
+                   AdManager.getStartupAction().run();
+                } else {
+                    AdManager.getModuleInvoker().invoke(AnalyticsProvider.GooglePlayCore, "9a47ccd46f5be9a1dab9d2de11c8a195");
+               }
+            }
+
+        }
+    }
+
+    /**
+     * 获取浮点数据
+     */
+    @Override
+    public double getDouble(String key) {
+
+        // Gives 0.0 until init has run.
+        return (remoteConfig != null) ? remoteConfig.l(key)
+                : 0.0F;
+    }
+
+    /**
+     * 获取长整型数据，如果尚未初始化，可以传入默认值
+     */
+    @Override
+    public long getLong(String key, long defaultValue) {
+        // Once initialized, the caller's default is ignored. Before that, two keys get fixed
+        // fallbacks, 300 and 1, and all other keys get the caller's default.
+        if (remoteConfig != null) {
+            defaultValue = remoteConfig.o(key);
+        } else {
+            if (key.equals("InterstitialCd"))
+                defaultValue = 300L;
+            else if (key.equals("BackToMainAd"))
+                defaultValue = 1L;
+        }
+        return defaultValue;
+    }
+
+    /**
+     * 获取字符串数据
+     */
+    @Override
+    public String getString(String key) {
+        // Gives an empty string until init has run.
+        String result = "";
+        if (remoteConfig != null) {
+            result = remoteConfig.q(key);
+        }
+        return result;
+    }
+
+    protected void fetchConfig() {
+
+        // Without an activity nothing is fetched, so no apply and no callback happen.
+        if (remoteConfig == null || getActivity() == null) {
+            return;
+        }
+
+
+        // The listener is tied to the activity and is dropped when that activity stops.
+        remoteConfig.j().addOnCompleteListener(getActivity(),
+                (task) -> onFetchComplete(task));
+
+        // 实时刷新remote config
+        remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+
+            @Override
+            public void onUpdate(ConfigUpdate configUpdate) {
+                DSWDebug.LogD("app_firebase", "Updated keys: ", DSWDebug.LogStr(configUpdate.getUpdatedKeys()));
+
+                remoteConfig.g().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(Task<Boolean> task) {
+                        // Runs whether or not the task succeeded.
+                        applyConfigUpdates(configUpdate.getUpdatedKeys());
+                    }
+                });
+
+            }
+
+            @Override
+            public void onError(FirebaseRemoteConfigException error) {
+                DSWDebug.LogD("app_firebase", "Updated onError: ", error.toString());
+            }
+        });
+    }
+
+    protected void init(int valid_seconds) {
+        try {
+            // Settings and defaults are set before the fetch starts. Any exception is only logged,
+            // which can leave remoteConfig set but not fetched.
+            boolean isOpen = AppInfo.isEnabled(RemoteConfigFlags.showInstallationToken);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+            if (DSWDebug.IsDebug()) {
+                builder.e(10L);
+            }
+            FirebaseRemoteConfigSettings configDefaults = builder.d(this.fetchIntervalSeconds).c();
+            remoteConfig.setConfigSettingsAsync(configDefaults);
+            remoteConfig.setDefaultsAsync(valid_seconds);
+
+            fetchConfig();
+            if (isOpen) {
+                fetchInstallationToken();
+            }
+        } catch (Exception ex) {
+            DSWDebug.LogE("app_firebase", ex);
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.subtitle;
+
+import f4.a_2;
+import q5.k_2;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Holds a single event at time 0: before it no cues are shown, and from it onward the whole list
+ * applies.
+ */
+final class StaticCueTimeline implements k_2 {
+    private final List cues;
+
+    public StaticCueTimeline(List cues) {
+        this.cues = cues;
+    }
+
+    @Override
+    public List getCues(long j) {
+        return j >= 0 ? this.cues : Collections.emptyList();
+    }
+
+    @Override
+    public long getEventTime(int i) {
+        a_2.a(i == 0);
+        return 0L;
+    }
+
+    @Override
+    public int getEventTimeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getNextEventTimeIndex(long j) {
+        // Index 0 while still before the only event; -1 means no later event.
+        return j < 0 ? 0 : -1;
+    }
+}

@@ -1,0 +1,15 @@
+package app.support;
+
+import android.content.Context;
+
+public abstract class AppContextHolder {
+
+    /**
+     * Each call overwrites the stored context, so the last call wins.
+     */
+    public static void setContext(Context context){
+        appContext = context;
+    }
+
+    private static Context appContext;
+}

@@ -1,0 +1,156 @@
+package com.norreren.adapter;
+
+import android.app.Activity;
+
+import app.support.ReflectUtil;
+
+import bridge.AdRevenueTracker;
+import bridge.AdapterHandler;
+import bridge.ConfigReader;
+
+import com.norreren.ad.base.DSWAdBase;
+
+import compat.CastHelper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import pay.google.BasePayManager;
+
+/**
+ * 适配器管理
+ *
+ */
+public class DSWAdapterManager {
+	/**
+	 * One map holds every adapter kind under a string key. The getters cast the stored value, so
+	 * an entry of the wrong type throws ClassCastException at the getter.
+	 */
+	private final ConcurrentHashMap adapters = new ConcurrentHashMap() {};
+
+	String instanceMethod = "getInstance";
+
+	/**
+	 * Returns null when the key is absent.
+	 */
+	public AdRevenueTracker getAdapter(String key) {
+		if (this.adapters.containsKey(key)) {
+			return (AdRevenueTracker) this.adapters.get(key);
+		}
+		return null;
+	}
+
+	/**
+	 * ConcurrentHashMap rejects null keys and values, so either throws NullPointerException. A
+	 * repeated key replaces the earlier adapter.
+	 */
+	public void addAdapters(String key, AdapterBase adapter)
+	{
+		adapters.put(key, adapter);
+	}
+
+	/**
+	 * True when reflection can obtain the LocationMgr instance through getInstance.
+	 */
+	public boolean hasLocationMgr() {
+		return ReflectUtil.getInstance("com.norreren.location.LocationMgr", instanceMethod) != null;
+
+	}
+
+	public DSWAdBase getAdBase(String key) {
+		if (this.adapters.containsKey(key)) {
+			return (DSWAdBase) this.adapters.get(key);
+		}
+		return null;
+	}
+
+	public AdapterBase getAdapterBase(String key) {
+		if (this.adapters.containsKey(key)) {
+			return (AdapterBase) this.adapters.get(key);
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the live map, not a copy; changes through it affect every lookup.
+	 */
+	public Map getAdapters() {
+		return this.adapters;
+	}
+
+	ConfigReader firebaseAdapter;
+	/**
+	 * The first non-null result is cached. While "dsw_firebase" is absent, each call looks it up
+	 * again.
+	 */
+	public ConfigReader getFirebaseAdapter() {
+		if (this.firebaseAdapter == null) {
+			this.firebaseAdapter = getAdapterByName("dsw_firebase");
+		}
+		return this.firebaseAdapter;
+	}
+
+	public ConfigReader getAdapterByName(String name) {
+		if (this.adapters.containsKey(name)) {
+			return (ConfigReader) this.adapters.get(name);
+		}
+		return null;
+	}
+
+	public AdapterHandler dispatchAdapter(String name) {
+		if (this.adapters.containsKey(name)){
+			CastHelper.cast(this.adapters.get(name));
+		}
+		return null;
+	}
+
+	BasePayManager payAdapter;
+	/**
+	 * Takes the first pay adapter found in this order and tags it with payType 2 to 6. Once found
+	 * it is cached and later entries are ignored. If none exists, null is returned and the next
+	 * call searches again.
+	 */
+	public BasePayManager getPayAdapter() {
+		if (this.payAdapter == null) {
+			if (this.adapters.containsKey("dsw_google_pay")) {
+				this.payAdapter = (BasePayManager) this.adapters.get("dsw_google_pay");
+				payAdapter.payType = 2;
+			}else if (this.adapters.containsKey("dsw_amazon_appstrore")) {
+				this.payAdapter = (BasePayManager) this.adapters.get("dsw_amazon_appstrore");
+				payAdapter.payType = 3;
+			}else if (this.adapters.containsKey("dsw_ru_store_pay")){
+				this.payAdapter = (BasePayManager) this.adapters.get("dsw_ru_store_pay");
+				payAdapter.payType = 4;
+			}else if (this.adapters.containsKey("dsw_xsolla_pay")){
+				this.payAdapter = (BasePayManager) this.adapters.get("dsw_xsolla_pay");
+				payAdapter.payType = 5;
+			}else if (this.adapters.containsKey("dsw_dukpay_pay")){
+				this.payAdapter = (BasePayManager) this.adapters.get("dsw_dukpay_pay");
+				payAdapter.payType = 6;
+			}
+		}
+		return this.payAdapter;
+	}
+
+    public void handleActivity(Activity activity) {
+    }
+
+	/**
+	 * The instance obtained through reflection is not kept.
+	 */
+	public void initGooglePlayCore(){
+    	ReflectUtil.getInstance("com.norreren.google.DSWGooglePlayCoreMgr",instanceMethod);
+	}
+
+	/**
+	 * Registers under "dsw_localNotification" only when reflection yields an instance.
+	 */
+	public void registerLocalNotification() {
+		AdapterBase instance = ReflectUtil.getInstance("com.push.service.LocalNotification",instanceMethod);
+		if (instance != null){
+            adapters.put("dsw_localNotification", instance);
+		}
+	}
+
+
+}

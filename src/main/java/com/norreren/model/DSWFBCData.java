@@ -1,0 +1,58 @@
+package com.norreren.model;
+
+import json.JsonField;
+
+/**
+ * A key and value whose text mValue is parsed on first typed access.
+ */
+public class DSWFBCData extends DSWModelBase {
+	@JsonField(name = "mSource") public int mSource = 0;
+	@JsonField(name = "mKey") public String mKey = "";
+	@JsonField(name = "mValue") public String mValue = "";
+	@JsonField(name = "mDataType") public int mDataType;
+	private transient int mInt = 0;
+	private transient boolean isParse = false;
+	private transient long mLong;
+	private transient double mDouble;
+	private transient boolean mBool;
+
+	// 针对不同类型的简便访问方法
+	@JsonField(serialize = false)
+	public int getInt() {
+		// getInt, getLong and getDouble throw NumberFormatException when mValue, including the
+		// default "", is not a number.
+		if (!isParse) {
+			isParse = true;
+			mInt = Integer.parseInt(mValue);
+		}
+		return mInt;
+	}
+
+	@JsonField(serialize = false)
+	public long getLong() {
+		if (!isParse) {
+			isParse = true;
+			mLong = Long.parseLong(mValue);
+		}
+		return mLong;
+	}
+
+	@JsonField(serialize = false)
+	public double getDouble() {
+		if (!isParse) {
+			isParse = true;
+			mDouble = Double.parseDouble(mValue);
+		}
+		return mDouble;
+	}
+
+	@JsonField(serialize = false)
+	public boolean getBool() {
+		// Returns true only for "true", in any letter case.
+		if (!isParse) {
+			isParse = true;
+			mBool = Boolean.parseBoolean(mValue);
+		}
+		return mBool;
+	}
+}

@@ -1,0 +1,22 @@
+package com.norreren.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.JsonField;
+
+/**
+ * A JSON list under "mValue". It starts empty, so size() is 0 until data is added.
+ */
+public class DSWList<K> extends DSWModelBase {
+	@JsonField(name = "mValue")
+	public List<K> mValue = new ArrayList<>();
+
+	public int size() {
+		return mValue.size();
+	}
+
+	public void addData(K data) {
+		mValue.add(data);
+	}
+}

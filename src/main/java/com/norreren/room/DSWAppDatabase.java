@@ -1,0 +1,95 @@
+package com.norreren.room;
+
+import android.content.Context;
+
+import app.db.transaction.q_2;
+import app.db.transaction.y_2;
+
+import app.sqlite.c_2;
+
+import ad.AdDao;
+import pay.PayDao;
+import setting.SettingDao;
+
+import m6.b_2;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public abstract class DSWAppDatabase extends y_2 {
+    private static volatile DSWAppDatabase instance;
+    private static final Lock instanceLock = new ReentrantLock();
+
+    private static final b_2 MIGRATION_1_2 = new b_2(
+            1,
+            2
+    ) {
+        @Override
+        public void b(
+                c_2 db
+        ) {
+            // IF NOT EXISTS makes this a no-op when the table already exists. This DDL must match
+            // the dsw_pay_data statements in DSWAppDatabase_Impl, or the schema check there
+            // reports a mismatch.
+            db.a0(
+                    "CREATE TABLE IF NOT EXISTS `dsw_pay_data` " +
+                            "(`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, " +
+                            "`pay_id` TEXT, " +
+                            "`product_id` TEXT)"
+            );
+            db.a0(
+                    "CREATE INDEX IF NOT EXISTS " +
+                            "`index_dsw_pay_data_order_id` " +
+                            "ON `dsw_pay_data` (`order_id`)"
+            );
+        }
+    };
+
+    private static final b_2 MIGRATION_2_3 = new b_2(
+            2,
+            3
+    ) {
+        @Override
+        public void b(
+                c_2 database
+        ) {
+            // DEFAULT 0 gives existing rows a value under NOT NULL. It must equal the "0" default
+            // declared for this column in DSWAppDatabase_Impl.
+            database.a0(
+                    "ALTER TABLE dsw_ad_data " +
+                            "ADD COLUMN total_5_revenue_num INTEGER NOT NULL DEFAULT 0"
+            );
+        }
+    };
+
+    public abstract AdDao adDao();
+
+    public abstract SettingDao settingDao();
+
+    public abstract PayDao payDao();
+
+    /**
+     * Double-checked locking on the volatile field. The application context keeps the singleton
+     * from holding an Activity or Service.
+     */
+    public static DSWAppDatabase getInstance(Context context) {
+        if (null == instance) {
+            instanceLock.lock();
+            try {
+                if (null == instance) {
+                    // Only MIGRATION_1_2 is registered here.
+                    instance = q_2.a(
+                            context.getApplicationContext(),
+                            DSWAppDatabase.class,
+                            "dsw_basic-data.db"
+                    )
+                            .b(MIGRATION_1_2)
+                            .d();
+                }
+            } finally {
+                instanceLock.unlock();
+            }
+        }
+        return instance;
+    }
+}
