@@ -8,7 +8,7 @@ import com.norreren.model.DSWModelBase;
 import com.norreren.util.DSWBundle;
 import com.norreren.util.debug.DSWDebug;
 
-import app.ads.AdManager;
+import core.AdManager;
 import app.bridge.AnalyticsBridge;
 import app.callback.StringCallback;
 import app.datatower.DataTowerSdk;

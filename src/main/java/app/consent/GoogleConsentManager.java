@@ -18,7 +18,7 @@ import app.params.ParamKeys;
 
 import app.support.PrefsUtil;
 
-import app.core.AdManager;
+import core.AdManager;
 
 /**
  * Runs one consent flow at a time: fetch consent info, then show the form if required, reporting

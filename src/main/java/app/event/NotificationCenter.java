@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.pool.ObjectPool;
+import pool.ObjectPool;
 
 public class NotificationCenter {
     /**
@@ -149,6 +149,23 @@ public class NotificationCenter {
      */
     public void notifyWithBundle(AnalyticsProvider AnalyticsProvider, String str, DSWBundle bundle) {
         notifyWithData2(AnalyticsProvider, "0cfc506b2694a6dc315f8767c5ea6fb4", str, bundle);
+        bundle.recycle();
+    }
+
+    /**
+     * A named analytics event with its bundle, sent as notifyWithBundle sends it. The caller keeps
+     * and recycles its bundle.
+     */
+    public void logEvent(String eventName, DSWBundle bundle) {
+        notifyWithData2(AnalyticsProvider.FirebaseEvent, "0cfc506b2694a6dc315f8767c5ea6fb4", eventName, bundle);
+    }
+
+    /**
+     * A user property travels as a one-key bundle, recycled after delivery.
+     */
+    public void setUserProperty(String key, String value) {
+        DSWBundle bundle = DSWBundle.ofString(key, value);
+        notifyWithData(AnalyticsProvider.FirebaseEvent, "765a09a0c1c775fa7df2a6ac8ad3015e", bundle);
         bundle.recycle();
     }
 

@@ -1,6 +1,6 @@
 package app.params;
 
-import ads.AdManager;
+import core.AdManager;
 
 /**
  * Each channel holds a fixed key. Its value is fetched from AdManager only inside getChannelParam,

@@ -1,6 +1,6 @@
 package app.params;
 
-import ads.AdManager;
+import core.AdManager;
 
 /**
  * The class is abstract and declares only static members, so it is read through its fields and
@@ -153,4 +153,64 @@ public abstract class ParamKeys {
     public static final String paramKey123 = lookupParam("4451e46c50d99cba5a4b762c6f170b35");
     public static final String paramKey124 = lookupParam("4832a99c6d5052e0f669b2eb252f8c0f");
     public static final String paramKey125 = lookupParam("becdf3a76466674117146f170592a42d");
+
+    /**
+     * Named keys resolve through the same parameter table, under their own names.
+     */
+    public static final String GAME_COUNT = lookupParam("GAME_COUNT");
+    public static final String ROUND_COUNT = lookupParam("ROUND_COUNT");
+    public static final String STAGE = lookupParam("STAGE");
+    public static final String TRACKER_KEY = lookupParam("TRACKER_KEY");
+    public static final String MAP_KEY = lookupParam("MAP_KEY");
+    public static final String AD_UNITS = lookupParam("AD_UNITS");
+    public static final String ELAPSED_TIME = lookupParam("ELAPSED_TIME");
+    public static final String LOADING_TIMING = lookupParam("LOADING_TIMING");
+    public static final String REVENUE_THRESHOLD = lookupParam("REVENUE_THRESHOLD");
+    public static final String REVENUE_RATIO = lookupParam("REVENUE_RATIO");
+    public static final String REVENUE_CONFIG = lookupParam("REVENUE_CONFIG");
+    public static final String SCREEN_OPTION_PRIMARY = lookupParam("SCREEN_OPTION_PRIMARY");
+    public static final String SCREEN_OPTION_SECONDARY = lookupParam("SCREEN_OPTION_SECONDARY");
+    public static final String SUCCESS_TRIGGER_EVENT = lookupParam("SUCCESS_TRIGGER_EVENT");
+    public static final String TIMER_EVENT_KEY = lookupParam("TIMER_EVENT_KEY");
+    public static final String ACTION_NAME = lookupParam("ACTION_NAME");
+    public static final String SEND_SHUSHU_KEY = lookupParam("SEND_SHUSHU_KEY");
+    public static final String PRODUCT_ID = lookupParam("PRODUCT_ID");
+    public static final String NETWORK = lookupParam("NETWORK");
+    public static final String ATTRIBUTION_STATUS = lookupParam("ATTRIBUTION_STATUS");
+    public static final String ACCOUNT_ID = lookupParam("ACCOUNT_ID");
+    public static final String AUTO_INIT = lookupParam("AUTO_INIT");
+    public static final String CP_PLACE_ID = lookupParam("CP_PLACE_ID");
+    public static final String AD_PLACE_ID = lookupParam("AD_PLACE_ID");
+    public static final String AD_MEDIATED_PLATFORM_DATA = lookupParam("AD_MEDIATED_PLATFORM_DATA");
+    public static final String AD_EVENT_NAME = lookupParam("AD_EVENT_NAME");
+    public static final String INIT_SUCCESS = lookupParam("INIT_SUCCESS");
+    public static final String KEY_PLATFORM = lookupParam("KEY_PLATFORM");
+    public static final String KEY_AD_TYPE = lookupParam("KEY_AD_TYPE");
+    public static final String KEY_ERROR_CODE = lookupParam("KEY_ERROR_CODE");
+    public static final String KEY_ERROR_MESSAGE = lookupParam("KEY_ERROR_MESSAGE");
+    public static final String KEY_NETWORK_NAME = lookupParam("KEY_NETWORK_NAME");
+    public static final String KEY_PLACEMENT_NAME = lookupParam("KEY_PLACEMENT_NAME");
+    public static final String KEY_COST_TIME = lookupParam("KEY_COST_TIME");
+    public static final String cmpShowResult = lookupParam("cmpShowResult");
+    public static final String cmpConsentStatus = lookupParam("cmpConsentStatus");
+    public static final String cmpFirstLaunch = lookupParam("cmpFirstLaunch");
+    public static final String cmpFlow = lookupParam("cmpFlow");
+    public static final String userIdKey = lookupParam("userIdKey");
+    public static final String openStoreSuccess = lookupParam("openStoreSuccess");
+    public static final String openStoreFailed = lookupParam("openStoreFailed");
+    public static final String payData = lookupParam("payData");
+    public static final String payState = lookupParam("payState");
+    public static final String payList = lookupParam("payList");
+    public static final String loginData = lookupParam("loginData");
+    public static final String listData = lookupParam("listData");
+    public static final String appUpdateKey = lookupParam("appUpdateKey");
+    public static final String flexibleUpdate = lookupParam("flexibleUpdate");
+    public static final String videoAdReward = lookupParam("videoAdReward");
+    public static final String permissionsFinish = lookupParam("permissionsFinish");
+    public static final String fcmEventKey = lookupParam("fcmEventKey");
+    public static final String fcmEventValue = lookupParam("fcmEventValue");
+    public static final String eventInfo = lookupParam("eventInfo");
+    public static final String enterForeground = lookupParam("enterForeground");
+    public static final String ecpmPlaceholder = lookupParam("ecpmPlaceholder");
+    public static final String deepLink = lookupParam("deepLink");
 }

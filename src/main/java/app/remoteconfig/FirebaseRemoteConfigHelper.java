@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import app.ad.AdManager;
+import core.AdManager;
 import app.callback.DataCallback;
 import app.config.ConfigReader;
 import app.event.AnalyticsProvider;

@@ -11,5 +11,9 @@ public abstract class AppContextHolder {
         appContext = context;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
     private static Context appContext;
 }

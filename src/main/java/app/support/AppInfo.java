@@ -14,7 +14,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import app.callback.StringCallback;
 
-import app.core.AdManager;
+import core.AdManager;
 
 public abstract class AppInfo {
 	private static String deviceId;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.norreren.util.debug.DSWDebug;
 
-import app.core.AdManager;
+import core.AdManager;
 
 public abstract class DisplayUtils {
     private static DisplayMetrics displayMetrics;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.norreren.util.debug.DSWDebug;
-import p9.AdManager;
+import core.AdManager;
 
 /**
  * Until an application context exists, getters return their defaults (false, 0, 0L or "") and

@@ -24,7 +24,7 @@ public abstract class ReflectUtil {
     }
 
     public static Object parseJson( String json, Class clazz ) {
-        return  com.alibaba.fastjson2.e_2.K(json, clazz);
+        return  com.alibaba.fastjson2.JSONObject.parseObject(json, clazz);
     }
 
     public static AdapterBase getInstance(String packagePath, String method){

@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import app.core.AdManager;
+import core.AdManager;
 
 public class GooglePayManager extends BasePayManager {
     public enum PayOperation {

@@ -16,7 +16,7 @@ import com.singular.sdk.SingularLinkParams;
 import java.util.Map;
 import java.util.Objects;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 import app.support.AppInfo;
 import app.support.PrefsUtil;
@@ -27,7 +27,7 @@ import app.event.AnalyticsProvider;
 
 import attribution.AttributionData;
 import events.AnalyticsEvent;
-import manager.AdManager;
+import core.AdManager;
 import tracking.AdRevenueTracker;
 
 import org.json.JSONObject;

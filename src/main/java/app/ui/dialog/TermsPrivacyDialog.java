@@ -23,7 +23,7 @@ import app.support.PrefsUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import app.manager.AdManager;
+import core.AdManager;
 
 /**
  * Every show inflates and attaches a new view, and dialogView refers only to the latest one.

@@ -1,6 +1,6 @@
 package com.norreren.activity;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 /**
  * Clears the splash's cached dialog on dismiss so showPopup creates a new one.

@@ -20,7 +20,7 @@ import com.norreren.view.debug.DSWDraggableLogView;
 
 import config.ConfigReader;
 
-import callback.ActionCallback;
+import app.callback.ActionCallback;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -31,7 +31,7 @@ import app.params.ParamKeys;
 
 import app.ui.dialog.PrivacyWebDialog;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Splash layer over the activity: image, loading placeholder, debug views and popups. The *Later

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import app.support.ReflectUtil;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 import callback.MessageHandler;
 
 import com.norreren.util.debug.DSWDebug;

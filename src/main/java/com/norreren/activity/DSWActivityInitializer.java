@@ -11,7 +11,7 @@ import app.support.StringUtil;
 
 import com.norreren.util.debug.DSWDebug;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 import callback.MessageHandler;
 
 public class DSWActivityInitializer extends ActivityService  {

@@ -9,7 +9,7 @@ import com.norreren.adapter.AdapterBase;
 
 import app.event.AnalyticsProvider;
 
-import manager.AdManager;
+import core.AdManager;
 
 public abstract class MessageRouterActivity extends ActivityServiceBase
 {

@@ -25,7 +25,7 @@ import java.util.Set;
 
 import ba.ParseUtil;
 
-import k9.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.support.AppInfo;
 import app.support.PrefsUtil;
@@ -36,7 +36,7 @@ import app.params.AppChannel;
 import app.params.CallEvent;
 import app.params.ParamKeys;
 
-import p9.AdManager;
+import core.AdManager;
 
 import app.event.AnalyticsProvider;
 

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.support.StringUtil;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 
 import core.AdManager;
 
@@ -29,7 +29,7 @@ public abstract class AdapterBase extends LibInfo {
 
 	}
 
-	protected e_2 mParaObject;
+	protected JSONObject mParaObject;
 	/**
 	 * 初始化数据
 	 */
@@ -116,7 +116,7 @@ public abstract class AdapterBase extends LibInfo {
 		return mParameter;
 	}
 
-    public e_2 paraObject() {
+    public JSONObject paraObject() {
 		return mParaObject ;
     }
 	public void onNewIntent(Intent intent) {

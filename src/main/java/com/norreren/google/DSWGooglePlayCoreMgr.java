@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 import com.norreren.adapter.AdapterBase;
 import com.norreren.event.DSWEvent;
 import com.norreren.util.debug.DSWDebug;
@@ -19,7 +19,7 @@ import common.ConfigReader;
 
 import handlers.PayloadHandler;
 
-import manager.AdManager;
+import core.AdManager;
 
 import app.event.AnalyticsProvider;
 import app.event.EventListener;
@@ -106,7 +106,7 @@ public class DSWGooglePlayCoreMgr extends AdapterBase implements EventListener {
 		if (event == null) return;
 		String cmd = event.mEventAction;
 		if (StringUtil.equalsExact("6a431d8abc031c176b915e425bdc6092", cmd)) {
-			EventPayload payload = a_2.f(event.getString(), EventPayload.class);
+			EventPayload payload = JSON.parseObject(event.getString(), EventPayload.class);
 			PayloadHandler.handle(payload);
 			throw null;
 		}

@@ -17,7 +17,7 @@ import app.params.ParamKeys;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import manager.AdManager;
+import core.AdManager;
 
 import pay.google.BasePayManager;
 

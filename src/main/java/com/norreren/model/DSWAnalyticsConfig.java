@@ -1,6 +1,6 @@
 package com.norreren.model;
 
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 
 import java.util.List;
 
@@ -8,27 +8,27 @@ import app.support.StringUtil;
 
 import app.params.ParamKeys;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Event rule read from JSON. The derived key fields are transient and are filled by SetKeyValue.
  */
 public class DSWAnalyticsConfig {
-	@JsonField(name = "EventName")
+	@JSONField(name = "EventName")
 	public String EventName;
-	@JsonField(name = "TimeType")
+	@JSONField(name = "TimeType")
 	public int TimeType = 0;//101表示当天；102表示newUser
-	@JsonField(name = "TimeValue")
+	@JSONField(name = "TimeValue")
 	public int TimeValue = 0;//TimeType=102时；对应newUser*小时
-	@JsonField(name = "ConditionType")
+	@JSONField(name = "ConditionType")
 	public int ConditionType = 0;//ad事件对应条件类型；50401表示ADEcpm
-	@JsonField(name = "Evaluator")
+	@JSONField(name = "Evaluator")
 	public String Evaluator = "";//条件
-	@JsonField(name = "FirebaseValue")
+	@JSONField(name = "FirebaseValue")
 	public String FirebaseValue = "";
-	@JsonField(name = "SingularValue")
+	@JSONField(name = "SingularValue")
 	public String SingularValue = "";
-	@JsonField(name = "Status")
+	@JSONField(name = "Status")
 	public int Status = 1;
 
 	public transient String EventKey;
@@ -78,7 +78,7 @@ public class DSWAnalyticsConfig {
 	public List<Double> GetFirebaseList() {
 		// Parsed once. The result is null while FirebaseValue is empty or an empty array.
 		if (mFirebaseList == null && !StringUtil.isEmptyOrEmptyArray(FirebaseValue)) {
-			mFirebaseList = a_2.j(FirebaseValue, Double.class);
+			mFirebaseList = JSON.parseArray(FirebaseValue, Double.class);
 		}
 		return mFirebaseList;
 	}
@@ -87,7 +87,7 @@ public class DSWAnalyticsConfig {
 
 	public List<Double> GetSingularList() {
 		if (mSingularList == null && !StringUtil.isEmptyOrEmptyArray(SingularValue)) {
-			mSingularList = a_2.j(SingularValue, Double.class);
+			mSingularList = JSON.parseArray(SingularValue, Double.class);
 		}
 		return mSingularList;
 	}

@@ -1,12 +1,12 @@
 package com.norreren.model;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Deep link data read from JSON. mIsDeferred stays false unless it is set.
  */
 public class DSWDeepLinkData extends DSWModelBase {
-	@JsonField(name = "mDeeplink") public String mDeeplink;
-	@JsonField(name = "mPassthrough") public String mPassthrough;
-	@JsonField(name = "mIsDeferred") public boolean mIsDeferred;
+	@JSONField(name = "mDeeplink") public String mDeeplink;
+	@JSONField(name = "mPassthrough") public String mPassthrough;
+	@JSONField(name = "mIsDeferred") public boolean mIsDeferred;
 }

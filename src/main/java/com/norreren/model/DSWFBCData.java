@@ -1,15 +1,15 @@
 package com.norreren.model;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * A key and value whose text mValue is parsed on first typed access.
  */
 public class DSWFBCData extends DSWModelBase {
-	@JsonField(name = "mSource") public int mSource = 0;
-	@JsonField(name = "mKey") public String mKey = "";
-	@JsonField(name = "mValue") public String mValue = "";
-	@JsonField(name = "mDataType") public int mDataType;
+	@JSONField(name = "mSource") public int mSource = 0;
+	@JSONField(name = "mKey") public String mKey = "";
+	@JSONField(name = "mValue") public String mValue = "";
+	@JSONField(name = "mDataType") public int mDataType;
 	private transient int mInt = 0;
 	private transient boolean isParse = false;
 	private transient long mLong;
@@ -17,7 +17,7 @@ public class DSWFBCData extends DSWModelBase {
 	private transient boolean mBool;
 
 	// 针对不同类型的简便访问方法
-	@JsonField(serialize = false)
+	@JSONField(serialize = false)
 	public int getInt() {
 		// getInt, getLong and getDouble throw NumberFormatException when mValue, including the
 		// default "", is not a number.
@@ -28,7 +28,7 @@ public class DSWFBCData extends DSWModelBase {
 		return mInt;
 	}
 
-	@JsonField(serialize = false)
+	@JSONField(serialize = false)
 	public long getLong() {
 		if (!isParse) {
 			isParse = true;
@@ -37,7 +37,7 @@ public class DSWFBCData extends DSWModelBase {
 		return mLong;
 	}
 
-	@JsonField(serialize = false)
+	@JSONField(serialize = false)
 	public double getDouble() {
 		if (!isParse) {
 			isParse = true;
@@ -46,7 +46,7 @@ public class DSWFBCData extends DSWModelBase {
 		return mDouble;
 	}
 
-	@JsonField(serialize = false)
+	@JSONField(serialize = false)
 	public boolean getBool() {
 		// Returns true only for "true", in any letter case.
 		if (!isParse) {

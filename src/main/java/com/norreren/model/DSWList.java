@@ -3,13 +3,13 @@ package com.norreren.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * A JSON list under "mValue". It starts empty, so size() is 0 until data is added.
  */
 public class DSWList<K> extends DSWModelBase {
-	@JsonField(name = "mValue")
+	@JSONField(name = "mValue")
 	public List<K> mValue = new ArrayList<>();
 
 	public int size() {

@@ -2,26 +2,26 @@ package com.norreren.model;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 
-import base.BaseModel;
+import core.PoolObject;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
-public class DSWModelBase extends BaseModel {
+public class DSWModelBase extends PoolObject {
 
-	@JsonField(serialize = false)
+	@JSONField(serialize = false)
 	@NonNull
 	@Override
 	public String toString() {
-		return e_2.M(this);
+		return JSONObject.toJSONString(this);
 	}
 
 	/**
 	 * Turns double quotes into single quotes, then removes the quotes around brackets and braces.
 	 * For example, {"a":"[1]"} becomes {'a':[1]}.
 	 */
-	@JsonField(serialize = false)
+	@JSONField(serialize = false)
 	@NonNull
 	public String toJSString() {
 		return toString()

@@ -2,74 +2,74 @@ package com.norreren.pay;
 
 import com.norreren.model.DSWModelBase;
 
-import z7.c_2;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import pay.google.ProductDetailsData;
 
 public class DSWPayData extends DSWModelBase {
-    @z7.c_2(name = "mPayId")
+    @JSONField(name = "mPayId")
     public int mPayId;
 
-    @z7.c_2(name = "mPayType")
+    @JSONField(name = "mPayType")
     public int mPayType;
 
-    @z7.c_2(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
 
-    @z7.c_2(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
-    @z7.c_2(name = "mProductId")
+    @JSONField(name = "mProductId")
     public String mProductId;
     // 订单价格
-    @z7.c_2(name = "mPriceAmountMicros")
+    @JSONField(name = "mPriceAmountMicros")
     public long mPriceAmountMicros;
 
-    @z7.c_2(name = "mPriceCurrencyCode")
+    @JSONField(name = "mPriceCurrencyCode")
     public String mPriceCurrencyCode;
 
-    @z7.c_2(name = "mPrice")
+    @JSONField(name = "mPrice")
     public String mPrice;
 
     public String mDescription;
 
     //优惠价格
-    @z7.c_2(name = "mOfferPrice")
+    @JSONField(name = "mOfferPrice")
     public String mOfferPrice;
     // 订单优惠价格
-    @z7.c_2(name = "mOfferPriceAmountMicros")
+    @JSONField(name = "mOfferPriceAmountMicros")
     public long mOfferPriceAmountMicros;
 
-    @z7.c_2(name = "mOfferPriceCurrencyCode")
+    @JSONField(name = "mOfferPriceCurrencyCode")
     public String mOfferPriceCurrencyCode;
 
-    @z7.c_2(name = "mQuantity")
+    @JSONField(name = "mQuantity")
     public int mQuantity;
 
-    @z7.c_2(name = "mPayPlatform")
+    @JSONField(name = "mPayPlatform")
     public int mPayPlatform = 0;
 
-    @z7.c_2(name = "mIsSandbox")
+    @JSONField(name = "mIsSandbox")
     public boolean mIsSandbox;
-    @z7.c_2(name = "mOrderId")
+    @JSONField(name = "mOrderId")
     public String mOrderId;
-    @z7.c_2(name = "mToken")
+    @JSONField(name = "mToken")
     public String mToken;
 
-    @z7.c_2(name = "mPurchaseTime")
+    @JSONField(name = "mPurchaseTime")
     public long mPurchaseTime = 0;
 
-    @z7.c_2(name = "mPurchaseDateTo")
+    @JSONField(name = "mPurchaseDateTo")
     public long mPurchaseDateTo = 0;
 
-    @z7.c_2(name = "mProductData")
+    @JSONField(name = "mProductData")
     public ProductDetailsData mProductData;
 
     public String planExternalId;
 
     public int planId;
 
-    @z7.c_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean mConsume = false;
 
     /**
@@ -77,7 +77,7 @@ public class DSWPayData extends DSWModelBase {
      * fallback; the currency and product id getters follow the same rule. Amounts are in micros, a
      * millionth of the currency unit: 1990000 with USD is 1.99.
      */
-    @c_2(serialize = false)
+    @JSONField(serialize = false)
     public long getPriceAmountMicros() {
         if (mProductData != null) {
             return mProductData.priceAmountMicros;
@@ -86,7 +86,7 @@ public class DSWPayData extends DSWModelBase {
         }
     }
 
-    @c_2(serialize = false)
+    @JSONField(serialize = false)
     public String getPriceCurrencyCode() {
         if (mProductData != null) {
             return mProductData.priceCurrencyCode;
@@ -95,7 +95,7 @@ public class DSWPayData extends DSWModelBase {
         }
     }
 
-    @c_2(serialize = false)
+    @JSONField(serialize = false)
     public String getProductId() {
         if (mProductData != null) {
             return mProductData.productId;
@@ -109,7 +109,7 @@ public class DSWPayData extends DSWModelBase {
      * fields are copied; status, quantity, platform, sandbox flag, order id, token, purchase times
      * and mProductData stay at their defaults.
      */
-    @c_2(serialize = false)
+    @JSONField(serialize = false)
     public static DSWPayData creato(DSWPayData other) {
         DSWPayData data = new DSWPayData();
         if (other != null) {

@@ -5,14 +5,14 @@ import com.norreren.model.DSWModelBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import z7.c_2;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class DSWPayList extends DSWModelBase {
 
-    @c_2(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
-    @c_2(name = "mValue")
+    @JSONField(name = "mValue")
     public List<DSWPayData> mValue = new ArrayList<>();
 
     /**

@@ -3,7 +3,7 @@ package com.norreren.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 import com.norreren.util.debug.DSWDebug;
 
 import app.support.AssetUtil;
@@ -16,7 +16,7 @@ import app.support.TimeUtil;
  */
 public class DSWConfigService {
 
-    private e_2 config;
+    private JSONObject config;
     private String configName;
     public boolean loaded = false;
     private int testIdx;
@@ -33,7 +33,7 @@ public class DSWConfigService {
         }
     }
 
-    public e_2 getConfig() {
+    public JSONObject getConfig() {
         return config;
     }
 
@@ -45,7 +45,7 @@ public class DSWConfigService {
 
     public int getOtherInteger(String key) {
         setOtherConfig();
-        return otherConfig != null ? otherConfig.t(key) : 0;
+        return otherConfig != null ? otherConfig.getIntValue(key) : 0;
     }
 
     /**
@@ -59,7 +59,7 @@ public class DSWConfigService {
 
     public String getOtherString(String key) {
         setOtherConfig();
-        return otherConfig != null ? otherConfig.G(key) : "";
+        return otherConfig != null ? otherConfig.getString(key) : "";
     }
 
     /**
@@ -68,13 +68,13 @@ public class DSWConfigService {
     public String getParam(String key) {
         if (paramConfig == null) {
             if (config != null) {
-                paramConfig = config.C("2c8abe47fb00a8a2814659170665b791");
+                paramConfig = config.getJSONObject("2c8abe47fb00a8a2814659170665b791");
             } else {
                 DSWDebug.LogE("param object is null");
             }
         }
-        if (paramConfig != null && paramConfig.l(key)) {
-            return paramConfig.G(key);
+        if (paramConfig != null && paramConfig.containsKey(key)) {
+            return paramConfig.getString(key);
         }
         DSWDebug.LogW("dsw_common", key, " is not found!");
         return key;
@@ -94,7 +94,7 @@ public class DSWConfigService {
             // Drops the character at index 10 and the last character before decoding, then drops
             // the first 8 decoded characters. A 30-character asset gives 28 characters to decode.
             // Empty or null text throws here and is reported by the catch, so loaded stays false.
-            config = com.alibaba.fastjson2.a_2.b(Base64Utils.decodeString(fromAsset.substring(0, 10) + fromAsset.substring(11, fromAsset.length() - 1)).substring(8));
+            config = com.alibaba.fastjson2.JSON.parseObject(Base64Utils.decodeString(fromAsset.substring(0, 10) + fromAsset.substring(11, fromAsset.length() - 1)).substring(8));
             DSWDebug.LogD("dsw_common", "time=", String.valueOf(TimeUtil.now() - startTime));
             loaded = true;
             testIdx = 2;
@@ -113,13 +113,13 @@ public class DSWConfigService {
     public void setOtherConfig() {
         if (otherConfig == null) {
             if (config != null) {
-                otherConfig = config.C("2b5db72cd5a3db3ffce3edb0fc4a5180");
+                otherConfig = config.getJSONObject("2b5db72cd5a3db3ffce3edb0fc4a5180");
             } else {
                 DSWDebug.LogE("other object is null");
             }
         }
     }
 
-    protected e_2 otherConfig;
-    protected e_2 paramConfig;
+    protected JSONObject otherConfig;
+    protected JSONObject paramConfig;
 }

@@ -11,7 +11,7 @@ import core.EditNodeData;
 
 import app.params.ParamKeys;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Forwards native events to one Unity game object, as fastjson text or plain strings.
@@ -32,7 +32,7 @@ public class DSWPushMessageToUnity {
     }
 
     public static void OnVideoAdReward(DSWAdInfo info) {
-        String msg = com.alibaba.fastjson2.e_2.M(info);
+        String msg = com.alibaba.fastjson2.JSONObject.toJSONString(info);
         UnityPlayer.UnitySendMessage(unityObjectName, ParamKeys.videoAdReward, msg);
     }
 
@@ -54,12 +54,12 @@ public class DSWPushMessageToUnity {
     }
 
     public static void sendPayList(DSWPayList list) {
-        String msg = com.alibaba.fastjson2.e_2.M(list);
+        String msg = com.alibaba.fastjson2.JSONObject.toJSONString(list);
         UnityPlayer.UnitySendMessage(unityObjectName, ParamKeys.payList, msg);
     }
 
     public static void sendPayData(DSWPayData data) {
-        String msg = com.alibaba.fastjson2.e_2.M(data);
+        String msg = com.alibaba.fastjson2.JSONObject.toJSONString(data);
         UnityPlayer.UnitySendMessage(unityObjectName, ParamKeys.payData, msg);
     }
 
@@ -70,7 +70,7 @@ public class DSWPushMessageToUnity {
     }
 
     public static void sendPayState(DSWPayData data) {
-        String msg = com.alibaba.fastjson2.e_2.M(data);
+        String msg = com.alibaba.fastjson2.JSONObject.toJSONString(data);
         UnityPlayer.UnitySendMessage(unityObjectName, ParamKeys.payState, msg);
     }
 
@@ -80,7 +80,7 @@ public class DSWPushMessageToUnity {
     }
 
     public static void sendDeepLink(DSWDeepLinkData deepLinkData) {
-        String msg = com.alibaba.fastjson2.e_2.M(deepLinkData);
+        String msg = com.alibaba.fastjson2.JSONObject.toJSONString(deepLinkData);
         UnityPlayer.UnitySendMessage(unityObjectName, ParamKeys.deepLink, msg);
     }
 }

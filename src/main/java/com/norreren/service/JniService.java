@@ -13,7 +13,7 @@ import app.support.AppInfo;
 import app.support.DisplayUtils;
 import app.support.NotchUtil;
 
-import manager.AdManager;
+import core.AdManager;
 
 import app.event.AnalyticsProvider;
 

@@ -1,6 +1,6 @@
 package com.norreren.util;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 
 import core.PoolObject;
 
@@ -9,8 +9,8 @@ import core.PoolObject;
  */
 public class DSWFastJson extends PoolObject {
     public DSWFastJson() {
-        jsonObject = new e_2();
+        jsonObject = new JSONObject();
     }
 
-    private final e_2 jsonObject;
+    private final JSONObject jsonObject;
 }

@@ -25,7 +25,7 @@ import app.event.AnalyticsProvider;
 import app.support.AppInfo;
 import app.support.BundlePool;
 
-import manager.AdManager;
+import core.AdManager;
 
 import revenue.AdRevenueTracker;
 

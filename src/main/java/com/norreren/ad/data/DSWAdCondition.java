@@ -2,7 +2,7 @@ package com.norreren.ad.data;
 
 import com.norreren.model.DSWModelBase;
 
-import json.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * 广告状况
@@ -12,15 +12,15 @@ public class DSWAdCondition extends DSWModelBase {
 	/**
 	 * The JsonKey names, not the field names, must match the config JSON.
 	 */
-	@JsonKey(name = "key")
+	@JSONField(name = "key")
 	public String key;
 
-	@JsonKey(name = "value")
+	@JSONField(name = "value")
 	public int value;
 
-	@JsonKey(name = "expression")
+	@JSONField(name = "expression")
 	public String expression;
 
-	@JsonKey(name = "extra")
+	@JSONField(name = "extra")
 	public String extra;
 }

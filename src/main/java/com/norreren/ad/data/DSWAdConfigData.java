@@ -2,7 +2,7 @@ package com.norreren.ad.data;
 
 import com.norreren.model.DSWModelBase;
 
-import json.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * 广告配置数据
@@ -13,39 +13,39 @@ public class DSWAdConfigData extends DSWModelBase {
 	 * The JsonKey names are capitalised to match the config JSON. Changing one breaks that field's
 	 * mapping while the Java field name stays free.
 	 */
-	@JsonKey(name = "Idx")
+	@JSONField(name = "Idx")
 	public String Idx;
 
-	@JsonKey(name = "AdType")
+	@JSONField(name = "AdType")
 	public int AdType;
 
-	@JsonKey(name = "CdTime")
+	@JSONField(name = "CdTime")
 	public int CdTime;
 
-	@JsonKey(name = "ProtectionTime")
+	@JSONField(name = "ProtectionTime")
 	public int ProtectionTime;
 	
-	@JsonKey(name = "CpPlaceId")
+	@JSONField(name = "CpPlaceId")
 	public String CpPlaceId;
 	
-	@JsonKey(name = "ConditionCode")
+	@JSONField(name = "ConditionCode")
 	public String ConditionCode;
 	
-	@JsonKey(name = "Evaluator")
+	@JSONField(name = "Evaluator")
 	public String Evaluator;
 	
-	@JsonKey(name = "Value")
+	@JSONField(name = "Value")
 	public String Value;
 	
-	@JsonKey(name = "Total")
+	@JSONField(name = "Total")
 	public int Total;
 	
-	@JsonKey(name = "AdIdx")
+	@JSONField(name = "AdIdx")
 	public String AdIdx;
 	
-	@JsonKey(name = "Status")
+	@JSONField(name = "Status")
 	public int Status;
 	
-	@JsonKey(name = "RefreshTime")
+	@JSONField(name = "RefreshTime")
 	public int RefreshTime;	
 }

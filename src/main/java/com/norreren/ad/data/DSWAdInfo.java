@@ -2,7 +2,7 @@ package com.norreren.ad.data;
 
 import com.norreren.model.DSWModelBase;
 
-import json.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import pool.ObjectPool;
 
@@ -60,82 +60,82 @@ public class DSWAdInfo extends DSWModelBase {
 	/**
 	 * 广告类型
 	 */
-	@JsonKey(name = "mType")
+	@JSONField(name = "mType")
 	public int mType;
 	
 	/**
 	 * 广告状态
 	 */
-	@JsonKey(name = "mStatus")
+	@JSONField(name = "mStatus")
 	public int mStatus;
 	
 	/**
 	 * 场所编号
 	 */
-	@JsonKey(name = "mPlaceId")
+	@JSONField(name = "mPlaceId")
 	public String mPlaceId;
 	
 	/**
 	 * 错误码
 	 */
-	@JsonKey(name = "mErrorCode")
+	@JSONField(name = "mErrorCode")
 	public String mErrorCode;
 	
 	/**
 	 * 平台
 	 */
-	@JsonKey(name = "mAdPlatform")
+	@JSONField(name = "mAdPlatform")
 	public transient String mAdPlatform;
 	
 	/**
 	 * 格式
 	 */
-	@JsonKey(name = "mFormat")
+	@JSONField(name = "mFormat")
 	public transient String mFormat;
 	
 	/**
 	 * 是否准备完成
 	 */
-	@JsonKey(name = "mIsReady")
+	@JSONField(name = "mIsReady")
 	public transient boolean mIsReady;
 	
 	/**
 	 * 错误信息
 	 */
-	@JsonKey(name = "mErrorMessage")
+	@JSONField(name = "mErrorMessage")
 	public String mErrorMessage;
 	
 	/**
 	 * 网络编号
 	 */
-	@JsonKey(name = "mNetWorkId")
+	@JSONField(name = "mNetWorkId")
 	public String mNetWorkId;
 	
 	/**
 	 * 精度类型
 	 */
-	@JsonKey(name = "mPrecisionType")
+	@JSONField(name = "mPrecisionType")
 	public transient int mPrecisionType = 0;
 	
 	/**
 	 * 收益
 	 */
-	@JsonKey(name = "mRevenue")
+	@JSONField(name = "mRevenue")
 	public transient double mRevenue = 0;
 	
 	/**
 	 * eCPM
 	 */
-	@JsonKey(name = "ecpm")
+	@JSONField(name = "ecpm")
 	public String ecpm;
 	
-	@JsonKey(name = "adSourceName")
+	@JSONField(name = "adSourceName")
 	public String adSourceName;
 	
-	@JsonKey(name = "adUnitId")
+	@JSONField(name = "adUnitId")
 	public String adUnitId;
 	
-	@JsonKey(name = "adSourceId")
+	@JSONField(name = "adSourceId")
 	public String adSourceId;
 	
 	/**

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.norreren.model.DSWModelBase;
 
-import json.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import pool.ObjectPool;
 
@@ -13,7 +13,7 @@ import pool.ObjectPool;
  *
  */
 public class DSWAdParam extends DSWModelBase {
-	@JsonKey(name = "mCustomJson")
+	@JSONField(name = "mCustomJson")
 	public String mCustomJson = null;
 	
 	/**
@@ -39,69 +39,69 @@ public class DSWAdParam extends DSWModelBase {
 	/**
 	 * 类型
 	 */
-	@JsonKey(name = "mType")
+	@JSONField(name = "mType")
 	public int mType;
 	
-	@JsonKey(name = "mParamIdx")
+	@JSONField(name = "mParamIdx")
 	public int mParamIdx;
 	
 	/**
 	 * 场所
 	 */
-	@JsonKey(name = "mCpPlaceId")
+	@JSONField(name = "mCpPlaceId")
 	public String mCpPlaceId;
 	/**
 	 * 值
 	 */
-	@JsonKey(name = "mValue")
+	@JSONField(name = "mValue")
 	public int mValue;
 	
 	/**
 	 * 回合计数
 	 */
-	@JsonKey(name = "mRoundCount")
+	@JSONField(name = "mRoundCount")
 	public int mRoundCount;
 
-	@JsonKey(name = "mGameCount")
+	@JSONField(name = "mGameCount")
 	public int mGameCount;
 
 	/**
 	 * 阶段
 	 */
-	@JsonKey(name = "mStage")
+	@JSONField(name = "mStage")
 	public int mStage;
 	
 	/**
 	 * 高度
 	 */
-	@JsonKey(name = "mHeight")
+	@JSONField(name = "mHeight")
 	public int mHeight;
 	
 	/**
 	 * 宽度
 	 */
-	@JsonKey(name = "mWidth")
+	@JSONField(name = "mWidth")
 	public int mWidth;
 
-	@JsonKey(name = "mWidth")
+	@JSONField(name = "mIdx")
 	public int mIdx;
 
 	/**
 	 * x 位置
 	 */
-	@JsonKey(name = "mPosX")
+	@JSONField(name = "mPosX")
 	public int mPosX;
 	
 	/**
 	 * y 位置
 	 */
-	@JsonKey(name = "mPosY")
+	@JSONField(name = "mPosY")
 	public int mPosY;
 
 	/**
 	 * 用来指定广告平台
 	 */
-	@JsonKey(name = "mAdCustomPlatform")
+	@JSONField(name = "mAdCustomPlatform")
 	public String mAdCustomPlatform = null;
 
 	/**

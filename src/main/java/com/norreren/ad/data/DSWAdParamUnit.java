@@ -1,6 +1,6 @@
 package com.norreren.ad.data;
 
-import json.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * 广告参数
@@ -10,18 +10,18 @@ public class DSWAdParamUnit {
 	/**
 	 * Value, TestValue and OtherValue stay raw strings. Delay is a double and Requests an int.
 	 */
-	@JsonKey(name = "Value")
+	@JSONField(name = "Value")
 	public String Value;
 	
-	@JsonKey(name = "TestValue")
+	@JSONField(name = "TestValue")
 	public String TestValue;
 	
-	@JsonKey(name = "OtherValue")
+	@JSONField(name = "OtherValue")
 	public String OtherValue;
 	
-	@JsonKey(name = "Delay")
+	@JSONField(name = "Delay")
 	public double Delay;
 	
-	@JsonKey(name = "Requests")
+	@JSONField(name = "Requests")
 	public int Requests;
 }

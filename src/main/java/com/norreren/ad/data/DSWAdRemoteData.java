@@ -1,6 +1,6 @@
 package com.norreren.ad.data;
 
-import json.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * 广告远程数据
@@ -11,9 +11,9 @@ public class DSWAdRemoteData {
 	 * The JSON keys "preload" and "cd_time" differ from the field names; the JsonKey names carry
 	 * the mapping.
 	 */
-	@JsonKey(name = "preload")
+	@JSONField(name = "preload")
 	public int mPreload;
 	
-	@JsonKey(name = "cd_time")
+	@JSONField(name = "cd_time")
 	public double mcdTime;
 }

@@ -2,7 +2,7 @@ package com.norreren.ad.data;
 
 import androidx.annotation.NonNull;
 
-import model.PooledData;
+import events.AnalyticsEvent;
 
 import pool.ObjectPool;
 
@@ -10,7 +10,7 @@ import pool.ObjectPool;
  * 广告收益数据
  *
  */
-public class DSWAdRevenueData extends PooledData {
+public class DSWAdRevenueData extends AnalyticsEvent {
 	/**
 	 * Every field starts null or zero because clear() runs on the pooled instance before it is
 	 * returned.

@@ -1,6 +1,6 @@
 package com.norreren.ad.data;
 
-import json.JsonKey;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * 广告场景参数
@@ -10,12 +10,12 @@ public class DSWAdSceneParam {
 	/**
 	 * The JsonKey names must match the scene config keys exactly as written.
 	 */
-	@JsonKey(name = "palaceId")
+	@JSONField(name = "palaceId")
 	public String palaceId;
-	@JsonKey(name = "adType")
+	@JSONField(name = "adType")
 	public int adType;
-	@JsonKey(name = "Value")
+	@JSONField(name = "Value")
 	public String Value;
-	@JsonKey(name = "Idx")
+	@JSONField(name = "Idx")
 	public int Idx;
 }

@@ -49,7 +49,7 @@ import app.support.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Singleton bridge between the shared DSW ad layer and AppLovin MAX. It owns the ad objects for

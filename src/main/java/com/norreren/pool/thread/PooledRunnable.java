@@ -1,15 +1,15 @@
 package com.norreren.pool.thread;
 
-import objectpool.ObjectPool;
+import pool.ObjectPool;
 
 import com.norreren.util.debug.DSWDebug;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import poolable.PoolableObject;
+import core.PoolObject;
 
-public class PooledRunnable extends PoolableObject implements Runnable {
+public class PooledRunnable extends PoolObject implements Runnable {
     protected static boolean logClean = false;
     private static final Map threadNames = new HashMap();
     /**

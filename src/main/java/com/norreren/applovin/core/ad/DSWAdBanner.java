@@ -36,7 +36,7 @@ import views.ViewIds;
 
 import app.params.CallEvent;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Banner that is built hidden with refresh paused and only becomes visible after a show request.

@@ -23,7 +23,7 @@ import app.support.TimeUtil;
 
 import app.params.CallEvent;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Full-screen ad that reloads itself according to mLoadingTiming and after any load or display

@@ -30,7 +30,7 @@ import ui.ViewIds;
 
 import app.params.CallEvent;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Shows a MAX native ad inside the activity's nativeContainer view. At most one loaded ad is held;

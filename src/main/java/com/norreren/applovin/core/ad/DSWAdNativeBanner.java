@@ -31,7 +31,7 @@ import ui.ViewIds;
 
 import app.params.CallEvent;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Native ad rendered by hand into its own banner-layout MaxNativeAdView inside a fixed-height

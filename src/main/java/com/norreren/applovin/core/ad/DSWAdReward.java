@@ -22,7 +22,7 @@ import app.support.StringUtil;
 
 import app.params.CallEvent;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * Rewarded ad unit built on one MaxRewardedAd. rewardGranted carries the reward result from

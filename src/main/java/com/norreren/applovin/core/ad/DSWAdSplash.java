@@ -18,7 +18,7 @@ import base.BaseAdUnit;
 
 import app.params.CallEvent;
 
-import manager.AdManager;
+import core.AdManager;
 
 /**
  * App-open ad unit built on MaxAppOpenAd. Unlike the rewarded unit, it reloads after every close

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.params.ParamKeys;
 
-import manager.AdManager;
+import core.AdManager;
 
 import app.event.AnalyticsProvider;
 
