@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import app.collections.CollectionOps;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.decode.AssetPath;
 import app.decode.DataSource;
 import app.decode.ImageSources;

@@ -3,7 +3,7 @@ package app.fetch;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.decode.DataSource;
 import app.decode.ImageSources;
 import app.loader.Registry;

@@ -3,7 +3,7 @@ package app.fetch;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.decode.DataSource;
 import app.loader.Registry;
 import app.request.Options;

@@ -1,6 +1,6 @@
 package app.fetch;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.loader.Registry;
 import app.request.Options;
 

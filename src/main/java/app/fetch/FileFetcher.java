@@ -4,7 +4,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.decode.DataSource;
 import app.decode.ImageSources;
 import app.files.FileUtils;

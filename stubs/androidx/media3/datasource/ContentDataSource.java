@@ -1,0 +1,9 @@
+// Stand-in for media3's ContentDataSource (not available here: media3 is served only from Google's repository): its exception alone.
+package androidx.media3.datasource;
+
+import java.io.IOException;
+
+public final class ContentDataSource {
+    public static final class ContentDataSourceException extends IOException {
+    }
+}
