@@ -2,13 +2,19 @@ package core;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
 
+import app.config.ConfigReader;
 import app.event.NotificationCenter;
 import app.support.AppContextHolder;
+import app.ui.dialog.PrivacyWebDialog;
 
+import com.norreren.activity.DSWActivityInitializer;
+import com.norreren.ad.DSWAdManager;
+import com.norreren.adapter.AdapterBase;
+import com.norreren.adapter.DSWAdapterManager;
 import com.norreren.service.DSWConfigService;
+import com.norreren.view.debug.DSWDraggableLogView;
 
 /**
  * The SDK's centre: initialize() builds its services once, and each accessor hands one of them
@@ -25,20 +31,33 @@ public class AdManager {
 
     private DSWConfigService configService;
     private NotificationCenter notificationCenter;
-    private Handler handler;
+    private MainHandler handler;
+    private DSWAdapterManager adapterManager;
+    private DSWAdManager adManager;
+    private DSWActivityInitializer activityService;
+    private final AppState appState = new AppState();
+    private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
+    private final PermissionManager permissionManager = new PermissionManager();
+    private final ContentPicker contentPicker = new ContentPicker();
+    private DSWDraggableLogView logView;
 
     /**
-     * Builds the services on the first call; later calls do nothing.
+     * Builds the services on the first call; later calls do nothing. The application must have
+     * handed itself over (AppContextHolder) before.
      */
     public static synchronized void initialize() {
         if (initialized) {
             return;
         }
         initialized = true;
-        instance.handler = new Handler(Looper.getMainLooper());
-        instance.notificationCenter = new NotificationCenter();
+        instance.activityService = new DSWActivityInitializer();
+        instance.activityService.setApplication((Application) AppContextHolder.getContext());
         instance.configService = new DSWConfigService();
         instance.configService.onCreate(instance.getApplication(), CONFIG_ASSET);
+        instance.notificationCenter = new NotificationCenter();
+        instance.handler = new MainHandler(Looper.getMainLooper());
+        instance.adapterManager = new DSWAdapterManager();
+        instance.adManager = new DSWAdManager();
     }
 
     public static AdManager getInstance() {
@@ -53,19 +72,27 @@ public class AdManager {
     }
 
     public Application getApplication() {
-        return (Application) AppContextHolder.getContext();
+        return activityService != null ? activityService.getApplication() : (Application) AppContextHolder.getContext();
     }
 
     public Activity getActivity() {
-        return null;
+        return activityService.getActivity();
     }
 
     public void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
-        }
+        handler.runOnUiThread(runnable);
+    }
+
+    public void addAdapters(String key, AdapterBase adapter) {
+        adapterManager.addAdapters(key, adapter);
+    }
+
+    public AdapterBase getAdapter(String key) {
+        return adapterManager.getAdapterBase(key);
+    }
+
+    public AdapterBase getModule(String key) {
+        return adapterManager.getAdapterBase(key);
     }
 
     // config service
@@ -75,6 +102,31 @@ public class AdManager {
     public static DSWConfigService getSettings() { return instance.configService; }
     public static DSWConfigService getConfigService() { return instance.configService; }
     public static DSWConfigService getConfigManager() { return instance.configService; }
+
+    // adapter manager
+    public static DSWAdapterManager getAdapterManager() { return instance.adapterManager; }
+    public static DSWAdapterManager adapters() { return instance.adapterManager; }
+    public static DSWAdapterManager getAdapters() { return instance.adapterManager; }
+    public static DSWAdapterManager getAdapterRegistry() { return instance.adapterManager; }
+    public static DSWAdapterManager getManager() { return instance.adapterManager; }
+    public static DSWAdapterManager getServices() { return instance.adapterManager; }
+    public static DSWAdapterManager getModuleManager() { return instance.adapterManager; }
+    public static DSWAdapterManager getAdBaseManager() { return instance.adapterManager; }
+
+    // ad manager
+    public static DSWAdManager getAdController() { return instance.adManager; }
+    public static DSWAdManager ads() { return instance.adManager; }
+    public static DSWAdManager getAdConfig() { return instance.adManager; }
+    public static DSWAdManager getSceneManager() { return instance.adManager; }
+    public static DSWAdManager getAdService() { return instance.adManager; }
+
+    // activity service
+    public static DSWActivityInitializer getActivityService() { return instance.activityService; }
+    public static DSWActivityInitializer activity() { return instance.activityService; }
+    public static DSWActivityInitializer getActivityHelper() { return instance.activityService; }
+    public static DSWActivityInitializer getActivityHolder() { return instance.activityService; }
+    public static DSWActivityInitializer getActivityProvider() { return instance.activityService; }
+    public static DSWActivityInitializer getAppProvider() { return instance.activityService; }
 
     // notification centre
     public static NotificationCenter getEventDispatcher() { return instance.notificationCenter; }
@@ -86,6 +138,25 @@ public class AdManager {
     public static NotificationCenter getEventService() { return instance.notificationCenter; }
     public static NotificationCenter getAnalytics() { return instance.notificationCenter; }
 
-    // application and activity
-    public static AdManager getAppProvider() { return instance; }
+    // main-looper handler
+    public static MainHandler handler() { return instance.handler; }
+    public static MainHandler getHandler() { return instance.handler; }
+    public static MainHandler getScheduler() { return instance.handler; }
+    public static MainHandler getHandlerManager() { return instance.handler; }
+    public static MainHandler getTaskRunner() { return instance.handler; }
+
+    // the rest
+    public static ConfigReader getRemote() { return instance.adapterManager.getFirebaseAdapter(); }
+    public static LifecycleTracker getLifecycleTracker() { return instance.lifecycleTracker; }
+    public static AppState getStateManager() { return instance.appState; }
+    public static AppState status() { return instance.appState; }
+    public static AppState getProps() { return instance.appState; }
+    public static PermissionManager getPermissionChecker() { return instance.permissionManager; }
+    public static PermissionManager getPermissionHelper() { return instance.permissionManager; }
+    public static PermissionManager getPermissionManager() { return instance.permissionManager; }
+    public static ContentPicker getContentPicker() { return instance.contentPicker; }
+    public static PrivacyWebDialog privacyDialog() { return new PrivacyWebDialog(); }
+
+    public static DSWDraggableLogView getLogView() { return instance.logView; }
+    public static void setLogView(DSWDraggableLogView view) { instance.logView = view; }
 }

@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import privacy.PrivacyGroupRestrictions;
 import privacy.PrivacyGroupRestrictions.RestrictionLevel;
 
@@ -36,7 +35,7 @@ public class SupportTest {
     public void prefsLiveInTheFileTheConfigNames() {
         PrefsUtil.putInt("launches", 3);
         PrefsUtil.putString("name", "joe");
-        assertEquals(3, RuntimeEnvironment.getApplication()
+        assertEquals(3, core.AdManager.getInstance().getApplication()
                 .getSharedPreferences("dsw_game_prefs", Context.MODE_PRIVATE).getInt("launches", 0));
         assertEquals("joe", PrefsUtil.getString("name"));
         assertEquals(Long.valueOf(7), PrefsUtil.getLongOr("missing", 7));

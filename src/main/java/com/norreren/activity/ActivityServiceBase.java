@@ -34,7 +34,7 @@ public abstract class ActivityServiceBase extends LibInfo {
     protected Application application;
     protected boolean active = true;
     protected callback.MessageHandler messageHandler;
-    protected callback.AdCallback resumeCallback;
+    protected app.callback.AdCallback resumeCallback;
     protected boolean pendingRelaunch = false;
     protected boolean hasConfigFlag = false;
     protected PlaybackState lifecycleState = PlaybackState.Resume;
@@ -164,7 +164,7 @@ public abstract class ActivityServiceBase extends LibInfo {
                 DSWDebug.LogE("dsw_common", new Exception("activity onDestroy " + error.getMessage()));
             }
             AdManager.getAdapterManager().getAdapters().clear();
-            AdManager.getAnalytics().logEvent(AnalyticsProvider.DSWFBCrashlytics, "80757e554526ab3e5485e088839dd37c", "activity service onDestroy");
+            AdManager.getAnalytics().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "80757e554526ab3e5485e088839dd37c", "activity service onDestroy");
         } catch (Exception error) {
             DSWDebug.LogE("dsw_common", error);
         }
@@ -228,11 +228,14 @@ public abstract class ActivityServiceBase extends LibInfo {
     public void onStart() {
         for (Map.Entry sp : (Set<Map.Entry>) AdManager.getAdapterManager().getAdapters().entrySet()) {
             DSWDebug.LogD("dsw_common", "app onStart ", (String) sp.getKey());
-            ((AdapterBase) sp.getValue()).onPause();
+            ((AdapterBase) sp.getValue()).onStart();
         }
     }
 
     public void onStop() {
         this.lifecycleState = PlaybackState.Stop;
+        for (Map.Entry sp : (Set<Map.Entry>) AdManager.getAdapterManager().getAdapters().entrySet()) {
+            ((AdapterBase) sp.getValue()).onStop();
+        }
     }
 }

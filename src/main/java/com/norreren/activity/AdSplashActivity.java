@@ -22,8 +22,8 @@ import config.ConfigReader;
 
 import app.callback.ActionCallback;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import dialog.DialogUtil;
 
@@ -73,7 +73,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
         String json = ConfigReader.getString(ParamKeys.paramKey07);
         try
         {
-            JSONObject jsonObject = JSONObject.J(json);
+            JSONObject jsonObject = JSONObject.parseObject(json);
             final String url = jsonObject.getString("url");
             DialogUtil.show(new DialogUtil.Builder()
                     .title(jsonObject.getString("title"))
@@ -81,7 +81,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
                     .activity(getActivity())
                     .confirmText(jsonObject.getString(ParamKeys.paramKey29))
                     .cancelText(jsonObject.getString(ParamKeys.paramKey30))
-                    .type(jsonObject.q(ParamKeys.paramKey28))
+                    .type(jsonObject.getIntValue(ParamKeys.paramKey28))
                     .setCancelable(Boolean.FALSE)
                     .touchOutside(Boolean.TRUE)
                     .callback(new ActionCallback() {

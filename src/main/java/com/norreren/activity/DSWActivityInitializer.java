@@ -14,7 +14,7 @@ import com.norreren.util.debug.DSWDebug;
 import app.callback.AdCallback;
 import callback.MessageHandler;
 
-public class DSWActivityInitializer extends ActivityService  {
+public class DSWActivityInitializer extends AdSplashActivity  {
 
 
     private static void logConfigError() {
@@ -60,7 +60,7 @@ public class DSWActivityInitializer extends ActivityService  {
         this.setActivity(activity);
         this.messageHandler = messageHandler;
         this.resumeCallback = resumeCallback;
-        core.AdManager.getAdapterManager().setActivity(getActivity());
+        core.AdManager.getAdapterManager().handleActivity(getActivity());
         core.AdManager.getLifecycleTracker().start();
         if (!core.AdManager.getAdapterManager().isInitialized()) {
             // Logging is set up only while the adapter manager is not yet initialized.

@@ -369,7 +369,7 @@ public class DSWAdManager
 	{
 		if(mAdBase == null)
 		{
-			mAdBase = AdManager.getServices().getAdService("dsw_ad");
+			mAdBase = AdManager.getServices().getAdBase("dsw_ad");
 		}
 
 		return mAdBase;
@@ -470,6 +470,53 @@ public class DSWAdManager
 
 	public void init()
 	{
+	}
+
+	private boolean mAdSdkStarted = false;
+
+	/**
+	 * The consent flow has an outcome (answer, failure or time-out). The ad SDK reads the consent
+	 * when it starts, so it starts now, once; posted so the outcome is complete when it is read.
+	 */
+	public void onConsentUpdated()
+	{
+		if(!mAdSdkStarted)
+		{
+			mAdSdkStarted = true;
+			AdManager.getHandlerManager().post(this::startAdSdk);
+		}
+	}
+
+	/**
+	 * A consent answer came in. An ad SDK that already started without it (after a time-out or
+	 * failure) starts again to take it; a start still pending reads it anyway.
+	 */
+	public void applyConsent()
+	{
+		if(mAdSdkStarted && AdManager.getStateManager().isStarted())
+		{
+			AdManager.getHandlerManager().post(this::startAdSdk);
+		}
+	}
+
+	/**
+	 * The ad module's static Init(true) builds its ad objects once and starts its SDK, which
+	 * applies the consent the CMP module holds. Without the module only a warning is logged.
+	 */
+	private void startAdSdk()
+	{
+		Method init = ReflectUtil.getStaticMethod("com.norreren.applovin.core.DSWApplovinMaxMgr", "Init", boolean.class);
+		if(init != null)
+		{
+			try
+			{
+				init.invoke(null, true);
+			}
+			catch(Exception e)
+			{
+				DSWDebug.LogE("dsw_ad", e);
+			}
+		}
 	}
 
 	/**
@@ -610,7 +657,7 @@ public class DSWAdManager
 
 		if(data.mType == DSWAdsType.Icon_AppLuck)
 		{
-			DSWAdSimpleBase adBase = (DSWAdSimpleBase) AdManager.getServices().getService("dsw_appluck");
+			DSWAdSimpleBase adBase = (DSWAdSimpleBase) AdManager.getServices().getAdapterBase("dsw_appluck");
 			if(adBase != null)
 			{
 				adBase.closeConfigAd(data);
@@ -619,7 +666,7 @@ public class DSWAdManager
 		else if(data.mType >= DSWAdsType.PicIcon
 				&& data.mType <= DSWAdsType.RewardedIcon)
 		{
-			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getServices().getAdService("dsw_odeeo");
+			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getServices().getAdBase("dsw_odeeo");
 			if(dswAdSimpleBase != null)
 			{
 				dswAdSimpleBase.closeConfigAd(data);
@@ -648,7 +695,7 @@ public class DSWAdManager
 
 		if(data.mType == DSWAdsType.Icon_AppLuck)
 		{
-			DSWAdSimpleBase dswAdSimpleBase = (DSWAdSimpleBase) AdManager.getServices().getService("dsw_appluck");
+			DSWAdSimpleBase dswAdSimpleBase = (DSWAdSimpleBase) AdManager.getServices().getAdapterBase("dsw_appluck");
 			if(dswAdSimpleBase != null)
 			{
 				dswAdSimpleBase.showAd(data);
@@ -657,7 +704,7 @@ public class DSWAdManager
 		else if(data.mType >= DSWAdsType.PicIcon
 				&& data.mType <= DSWAdsType.RewardedIcon)
 		{
-			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getServices().getAdService("dsw_odeeo");
+			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getServices().getAdBase("dsw_odeeo");
 			if(dswAdSimpleBase != null)
 			{
 				dswAdSimpleBase.showConfigAd(data);
@@ -774,7 +821,7 @@ public class DSWAdManager
 			bundle.putInt("num_value",param);
 		}
 
-		AdManager.getAnalytics().trackEvent(AnalyticsProvider.DataTower, "b54436a404d0d0af57aef2c9ef0326d2", adTrackParam, bundle);
+		AdManager.getAnalytics().notifyWithData2(AnalyticsProvider.DataTower, "b54436a404d0d0af57aef2c9ef0326d2", adTrackParam, bundle);
 		bundle.recycle();
 	}
 
@@ -820,7 +867,7 @@ public class DSWAdManager
 					String msg = "checkAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
 					DSWDebug.LogD("dsw_ad", msg);
 
-					AdManager.getAnalytics().trackError(AnalyticsProvider.DSWFBCrashlytics,"80757e554526ab3e5485e088839dd37c", msg);
+					AdManager.getAnalytics().notifyWithData(AnalyticsProvider.DSWFBCrashlytics,"80757e554526ab3e5485e088839dd37c", msg);
 				}
 				else if(adObject.mCount < adObject.mAdConfigData.Total || adObject.mAdConfigData.Total == 9999)
 				{
@@ -839,7 +886,7 @@ public class DSWAdManager
 						else
 						{
 							String msg = "checkAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + intervalTime;
-							AdManager.getAnalytics().trackError(AnalyticsProvider.DSWFBCrashlytics,"80757e554526ab3e5485e088839dd37c", msg);
+							AdManager.getAnalytics().notifyWithData(AnalyticsProvider.DSWFBCrashlytics,"80757e554526ab3e5485e088839dd37c", msg);
 							DSWDebug.LogD(msg);
 						}
 					}
@@ -847,7 +894,7 @@ public class DSWAdManager
 				else
 				{
 					String msg = "checkAdStatus Ads have been shown! target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
-					AdManager.getAnalytics().trackError(AnalyticsProvider.DSWFBCrashlytics,"80757e554526ab3e5485e088839dd37c", msg);
+					AdManager.getAnalytics().notifyWithData(AnalyticsProvider.DSWFBCrashlytics,"80757e554526ab3e5485e088839dd37c", msg);
 					DSWDebug.LogD(msg);
 				}
 			}
@@ -968,7 +1015,7 @@ public class DSWAdManager
 
 				if (isNeedCheck && isOk && AdManager.getProps().isCmpEnabled())
 				{
-					GoogleCmpChecker cmpChecker = (GoogleCmpChecker) AdManager.getServices().getService("dsw_google_cmp");
+					GoogleCmpChecker cmpChecker = (GoogleCmpChecker) AdManager.getServices().getAdapterBase("dsw_google_cmp");
 					if (cmpChecker != null && cmpChecker.canRequest())
 					{
 						if (!cmpChecker.isConsentGiven())

@@ -4,9 +4,8 @@ import android.app.Activity;
 
 import app.support.ReflectUtil;
 
-import bridge.AdRevenueTracker;
-import bridge.AdapterHandler;
-import bridge.ConfigReader;
+import app.config.ConfigReader;
+import app.tracking.AdRevenueTracker;
 
 import com.norreren.ad.base.DSWAdBase;
 
@@ -33,9 +32,9 @@ public class DSWAdapterManager {
 	/**
 	 * Returns null when the key is absent.
 	 */
-	public AdRevenueTracker getAdapter(String key) {
+	public AdapterBase getAdapter(String key) {
 		if (this.adapters.containsKey(key)) {
-			return (AdRevenueTracker) this.adapters.get(key);
+			return (AdapterBase) this.adapters.get(key);
 		}
 		return null;
 	}
@@ -97,7 +96,7 @@ public class DSWAdapterManager {
 		return null;
 	}
 
-	public AdapterHandler dispatchAdapter(String name) {
+	public AdapterBase dispatchAdapter(String name) {
 		if (this.adapters.containsKey(name)){
 			CastHelper.cast(this.adapters.get(name));
 		}
@@ -132,8 +131,53 @@ public class DSWAdapterManager {
 		return this.payAdapter;
 	}
 
+	/**
+	 * A new activity re-runs each registered adapter's activity init.
+	 */
     public void handleActivity(Activity activity) {
+		for (Object adapter : this.adapters.values()) {
+			((AdapterBase) adapter).initInternalLibraryHasExecution();
+		}
     }
+
+	private boolean initialized;
+
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	/**
+	 * Message 1000: starts the modules the project has, each looked up by class name; a module
+	 * that is absent is skipped. Each module registers itself when its instance is made.
+	 */
+	public void handleStart() {
+		initialized = true;
+		initGooglePlayCore();
+		registerLocalNotification();
+		for (String module : new String[]{"app.consent.GoogleConsentManager", "app.analytics.DataTowerTracker",
+				"pay.google.GooglePayManager", "com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
+			ReflectUtil.getInstance(module, instanceMethod);
+		}
+	}
+
+	/**
+	 * Message 6100: the ad service takes the mediated-platform data the remote config now holds.
+	 */
+	public void handleRefresh() {
+		core.AdManager.getAdConfig().paraAdMediatedPlatformData(null);
+	}
+
+	/**
+	 * Messages 6602 and 6603 belong to the pay adapter.
+	 */
+	public AdapterBase getMessageAdapter() {
+		return getPayAdapter();
+	}
+
+	public AdRevenueTracker getRevenueTracker(String key) {
+		Object adapter = this.adapters.get(key);
+		return adapter instanceof AdRevenueTracker ? (AdRevenueTracker) adapter : null;
+	}
 
 	/**
 	 * The instance obtained through reflection is not kept.

@@ -27,7 +27,7 @@ import app.support.BundlePool;
 
 import core.AdManager;
 
-import revenue.AdRevenueTracker;
+import app.tracking.AdRevenueTracker;
 
 /**
  * Base for ad providers. Ad objects live in mAdMap under "Type_idx" keys, handler messages are
@@ -592,7 +592,7 @@ public class DSWAdBase extends DSWAdSimpleBase {
             tracker.trackRevenue(adRevenueData);
         }
 
-        AdManager.getAnalyticsManager().track(AnalyticsProvider.OppoTrackMgr, "9a10900405921d2a68cfd9cc926fe534", adRevenueData);
+        AdManager.getAnalyticsManager().notifyWithData(AnalyticsProvider.OppoTrackMgr, "9a10900405921d2a68cfd9cc926fe534", adRevenueData);
         // Recycled after both trackers return, so they must copy anything they keep.
         adRevenueData.Recycle();
     }

@@ -91,6 +91,24 @@ public abstract class DSWDebug {
 		return String.valueOf(obj);
 	}
 
+	public static String LogAdType(int type) {
+		return com.norreren.ad.DSWAdManager.getAdTypeName(type);
+	}
+
+	public static String LogAdStatus(com.norreren.ad.DSWAdsStatus status) {
+		return String.valueOf(status);
+	}
+
+	/**
+	 * While debug is on, the line also shows in the debug panel's log view.
+	 */
+	private static void showInLogView(String line) {
+		com.norreren.view.debug.DSWDraggableLogView view = core.AdManager.getLogView();
+		if (view != null && IsDebug()) {
+			view.post(() -> view.appendLog(line));
+		}
+	}
+
 	/**
 	 * A call with only one argument logs it under the default tag. A Throwable among the parts is
 	 * logged with its stack trace.
@@ -115,6 +133,7 @@ public abstract class DSWDebug {
 			line = line + '\n' + Log.getStackTraceString(error);
 		}
 		Log.println(priority, tag, line);
+		showInLogView(tag + ": " + line);
 		return line;
 	}
 }

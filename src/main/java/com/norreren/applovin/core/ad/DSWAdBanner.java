@@ -32,7 +32,7 @@ import callback.AdLoadCallback;
 
 import app.support.StringUtil;
 
-import views.ViewIds;
+import app.res.ViewIds;
 
 import app.params.CallEvent;
 

@@ -26,7 +26,7 @@ import base.BaseAd;
 import app.support.DisplayUtils;
 import app.support.StringUtil;
 
-import ui.ViewIds;
+import app.res.ViewIds;
 
 import app.params.CallEvent;
 

@@ -27,7 +27,7 @@ import app.support.AppInfo;
 import app.support.DisplayUtils;
 import app.support.StringUtil;
 
-import ui.ViewIds;
+import app.res.ViewIds;
 
 import app.params.CallEvent;
 

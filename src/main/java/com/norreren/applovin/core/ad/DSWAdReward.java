@@ -14,7 +14,7 @@ import com.norreren.ad.data.DSWAdParamUnit;
 import com.norreren.applovin.core.DSWApplovinMaxMgr;
 import com.norreren.util.debug.DSWDebug;
 
-import base.BaseAdUnit;
+import base.BaseAd;
 
 import callback.AdLoadCallback;
 
@@ -28,7 +28,7 @@ import core.AdManager;
  * Rewarded ad unit built on one MaxRewardedAd. rewardGranted carries the reward result from
  * onUserRewarded to onAdHidden for one showing.
  */
-public class DSWAdReward extends BaseAdUnit {
+public class DSWAdReward extends BaseAd {
     private MaxRewardedAd rewardedAd;
     /**
      * Set in onUserRewarded, then read and cleared in onAdHidden, so it only describes the ad

@@ -14,7 +14,7 @@ import com.norreren.ad.data.DSWAdParamUnit;
 import com.norreren.applovin.core.DSWApplovinMaxMgr;
 import com.norreren.util.debug.DSWDebug;
 
-import base.BaseAdUnit;
+import base.BaseAd;
 
 import app.params.CallEvent;
 
@@ -24,7 +24,7 @@ import core.AdManager;
  * App-open ad unit built on MaxAppOpenAd. Unlike the rewarded unit, it reloads after every close
  * and sends no success or close events.
  */
-public class DSWAdSplash extends BaseAdUnit {
+public class DSWAdSplash extends BaseAd {
 
     private MaxAppOpenAd appOpenAd;
     private boolean adDisplayed = false;

@@ -1,0 +1,7 @@
+package callback;
+
+import android.os.Message;
+
+public interface MessageHandler {
+    void handleMessage(Message msg);
+}
