@@ -3,7 +3,7 @@ package app.db;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.database.SqlConnection;
 import app.db.transaction.Transaction;
 import app.functions.SuspendBlock;

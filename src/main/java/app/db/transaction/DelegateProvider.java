@@ -1,6 +1,6 @@
 package app.db.transaction;
 
-import sqlite.SqlConnection;
+import app.database.SqlConnection;
 
 /**
  * Provides access to the underlying delegate.

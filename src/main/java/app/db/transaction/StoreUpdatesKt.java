@@ -2,8 +2,8 @@ package app.db.transaction;
 
 import java.util.Set;
 
-import coroutine.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Static forwarders only; each call delegates unchanged to StoreSnapshots or StoreStates, so all

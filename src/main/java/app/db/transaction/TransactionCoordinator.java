@@ -1,9 +1,9 @@
 package app.db.transaction;
 
-import coroutine.Continuation;
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * An executor that can also run a block in an explicit TransactionMode.
@@ -20,7 +20,7 @@ public interface TransactionCoordinator extends TransactionExecutor {
 		/**
 		 * Lists all three modes in declaration order.
 		 */
-		private static final EnumEntries entries = EnumEntriesFactory.create(values());
+		private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 	}
 
 	Object execute(Continuation continuation);

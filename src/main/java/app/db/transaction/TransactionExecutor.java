@@ -1,7 +1,7 @@
 package app.db.transaction;
 
-import coroutine.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A shared interface for components that can execute transactions.

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.db.transaction.q_2;
 import app.db.transaction.y_2;
 
-import app.sqlite.c_2;
+import app.sqlite.SqliteDatabase;
 
 import ad.AdDao;
 import pay.PayDao;
@@ -26,18 +26,18 @@ public abstract class DSWAppDatabase extends y_2 {
     ) {
         @Override
         public void b(
-                c_2 db
+                SqliteDatabase db
         ) {
             // IF NOT EXISTS makes this a no-op when the table already exists. This DDL must match
             // the dsw_pay_data statements in DSWAppDatabase_Impl, or the schema check there
             // reports a mismatch.
-            db.a0(
+            db.execSql(
                     "CREATE TABLE IF NOT EXISTS `dsw_pay_data` " +
                             "(`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, " +
                             "`pay_id` TEXT, " +
                             "`product_id` TEXT)"
             );
-            db.a0(
+            db.execSql(
                     "CREATE INDEX IF NOT EXISTS " +
                             "`index_dsw_pay_data_order_id` " +
                             "ON `dsw_pay_data` (`order_id`)"
@@ -51,11 +51,11 @@ public abstract class DSWAppDatabase extends y_2 {
     ) {
         @Override
         public void b(
-                c_2 database
+                SqliteDatabase database
         ) {
             // DEFAULT 0 gives existing rows a value under NOT NULL. It must equal the "0" default
             // declared for this column in DSWAppDatabase_Impl.
-            database.a0(
+            database.execSql(
                     "ALTER TABLE dsw_ad_data " +
                             "ADD COLUMN total_5_revenue_num INTEGER NOT NULL DEFAULT 0"
             );

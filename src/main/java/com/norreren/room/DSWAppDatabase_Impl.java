@@ -7,7 +7,7 @@ import app.db.o_2;
 import app.db.transaction.d0_2;
 
 import app.database.a_2;
-import app.database.b_2;
+import app.database.SqlConnection;
 
 import ad.AdDao;
 import ad.AdDao_Impl;
@@ -37,7 +37,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
         // means updating both hashes and the version number 2 together.
         final d0_2 openHelper = new d0_2(2, "f48735c64ce28a1f3ddb95b5647e28d8", "da98078021a6efc4b54e3a392f2850b3") {
             @Override
-            public void a(b_2 db) {
+            public void a(SqlConnection db) {
                 // Creates the full current schema for a fresh database. Each statement must agree
                 // with the column and index info checked in j, including the NOT NULL and DEFAULT
                 // 0 clauses.
@@ -57,7 +57,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             }
 
             @Override
-            public void b(b_2 db) {
+            public void b(SqlConnection db) {
                 // Drops every table without copying data, so all rows are lost when this runs.
                 a_2.a(db, "DROP TABLE IF EXISTS `dsw_ad_data`");
                 a_2.a(db, "DROP TABLE IF EXISTS `dsw_setting_data`");
@@ -65,20 +65,20 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             }
 
             @Override
-            public void f(b_2 db) {
+            public void f(SqlConnection db) {
             }
 
             @Override
-            public void g(b_2 db) {
+            public void g(SqlConnection db) {
                 DSWAppDatabase_Impl.this.O(db);
             }
 
             @Override
-            public void h(b_2 db) {
+            public void h(SqlConnection db) {
             }
 
             @Override
-            public void i(b_2 db) {
+            public void i(SqlConnection db) {
                 o6.b_2.a(db);
             }
 
@@ -86,7 +86,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             // returns on the first mismatch with both descriptions, and returns true only when all
             // three tables match.
             @Override
-            public d0_2.a_2 j(b_2 connection) {
+            public d0_2.a_2 j(SqlConnection connection) {
                 // The boolean mirrors NOT NULL, and the next number is the primary key position: 1
                 // for uid, 0 for every other column.
                 final HashMap<String, o_2.a_2> _columnsDswAdData = new HashMap<String, o_2.a_2>(10);

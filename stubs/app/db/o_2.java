@@ -1,0 +1,171 @@
+// Stand-in for Room's TableInfo (androidx.room runtime, not available here): a table's columns,
+// foreign keys and indices, either as the generated code expects them or read from the live
+// database, compared by equals.
+package app.db;
+
+import app.database.SqlConnection;
+import app.database.SqlCursor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.TreeMap;
+
+public final class o_2 {
+    public final String name;
+    public final Map<String, a_2> columns;
+    public final Set foreignKeys;
+    public final Set<d_2> indices;
+
+    public o_2(String name, Map<String, a_2> columns, Set foreignKeys, Set<d_2> indices) {
+        this.name = name;
+        this.columns = columns;
+        this.foreignKeys = foreignKeys;
+        this.indices = indices;
+    }
+
+    /** Reads the table's info from the live database. */
+    public static o_2 a(SqlConnection connection, String tableName) {
+        Map<String, a_2> columns = new HashMap<>();
+        try (SqlCursor c = connection.prepare("SELECT name, type, \"notnull\", dflt_value, pk FROM pragma_table_info(?)")) {
+            c.bindString(1, tableName);
+            while (c.moveToNext()) {
+                columns.put(c.getString(0), new a_2(c.getString(0), c.getString(1), c.getLong(2) != 0,
+                        (int) c.getLong(4), c.isNull(3) ? null : c.getString(3), 2));
+            }
+        }
+        Set<String> foreignKeys = new HashSet<>();
+        try (SqlCursor c = connection.prepare("SELECT \"table\", \"from\", \"to\" FROM pragma_foreign_key_list(?)")) {
+            c.bindString(1, tableName);
+            while (c.moveToNext()) {
+                foreignKeys.add(c.getString(0) + "(" + c.getString(1) + "->" + c.getString(2) + ")");
+            }
+        }
+        List<String> names = new ArrayList<>();
+        List<Boolean> unique = new ArrayList<>();
+        try (SqlCursor c = connection.prepare("SELECT name, \"unique\" FROM pragma_index_list(?) WHERE origin = 'c'")) {
+            c.bindString(1, tableName);
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+                unique.add(c.getLong(1) != 0);
+            }
+        }
+        Set<d_2> indices = new HashSet<>();
+        for (int i = 0; i < names.size(); i++) {
+            TreeMap<Long, String[]> keyColumns = new TreeMap<>();
+            try (SqlCursor c = connection.prepare("SELECT seqno, name, \"desc\" FROM pragma_index_xinfo(?) WHERE key = 1")) {
+                c.bindString(1, names.get(i));
+                while (c.moveToNext()) {
+                    keyColumns.put(c.getLong(0), new String[]{c.getString(1), c.getLong(2) != 0 ? "DESC" : "ASC"});
+                }
+            }
+            List<String> cols = new ArrayList<>();
+            List<String> orders = new ArrayList<>();
+            for (String[] col : keyColumns.values()) {
+                cols.add(col[0]);
+                orders.add(col[1]);
+            }
+            indices.add(new d_2(names.get(i), unique.get(i), cols, orders));
+        }
+        return new o_2(tableName, columns, foreignKeys, indices);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof o_2)) {
+            return false;
+        }
+        o_2 other = (o_2) o;
+        return name.equals(other.name) && columns.equals(other.columns)
+                && foreignKeys.equals(other.foreignKeys) && indices.equals(other.indices);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, columns, foreignKeys);
+    }
+
+    @Override
+    public String toString() {
+        return "TableInfo{name='" + name + "', columns=" + columns + ", foreignKeys=" + foreignKeys + ", indices=" + indices + "}";
+    }
+
+    /** A column; createdFrom is 1 for the generated entity, 2 for the live database. */
+    public static final class a_2 {
+        public final String name;
+        public final String type;
+        public final boolean notNull;
+        public final int primaryKeyPosition;
+        public final String defaultValue;
+        public final int createdFrom;
+
+        public a_2(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
+            this.name = name;
+            this.type = type;
+            this.notNull = notNull;
+            this.primaryKeyPosition = primaryKeyPosition;
+            this.defaultValue = defaultValue;
+            this.createdFrom = createdFrom;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof a_2)) {
+                return false;
+            }
+            a_2 other = (a_2) o;
+            return name.equals(other.name) && String.valueOf(type).equalsIgnoreCase(String.valueOf(other.type))
+                    && notNull == other.notNull && primaryKeyPosition == other.primaryKeyPosition
+                    && Objects.equals(defaultValue, other.defaultValue);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(name, notNull, primaryKeyPosition);
+        }
+
+        @Override
+        public String toString() {
+            return "Column{name='" + name + "', type='" + type + "', notNull=" + notNull
+                    + ", primaryKeyPosition=" + primaryKeyPosition + ", defaultValue='" + defaultValue + "'}";
+        }
+    }
+
+    /** An index with its columns in order and their sort orders. */
+    public static final class d_2 {
+        public final String name;
+        public final boolean unique;
+        public final List<String> columns;
+        public final List<String> orders;
+
+        public d_2(String name, boolean unique, List<String> columns, List<String> orders) {
+            this.name = name;
+            this.unique = unique;
+            this.columns = columns;
+            this.orders = orders;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof d_2)) {
+                return false;
+            }
+            d_2 other = (d_2) o;
+            return name.equals(other.name) && unique == other.unique && columns.equals(other.columns) && orders.equals(other.orders);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(name, unique, columns, orders);
+        }
+
+        @Override
+        public String toString() {
+            return "Index{name='" + name + "', unique=" + unique + ", columns=" + columns + ", orders=" + orders + "}";
+        }
+    }
+}

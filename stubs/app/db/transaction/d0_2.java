@@ -1,0 +1,53 @@
+// Stand-in for Room's RoomOpenDelegate (androidx.room runtime, not available here): the generated
+// schema callbacks that the database stand-in y_2 runs when it opens, creates or migrates.
+package app.db.transaction;
+
+import app.database.SqlConnection;
+
+public abstract class d0_2 {
+    public final int version;
+    public final String identityHash;
+    public final String legacyIdentityHash;
+
+    public d0_2(int version, String identityHash, String legacyIdentityHash) {
+        this.version = version;
+        this.identityHash = identityHash;
+        this.legacyIdentityHash = legacyIdentityHash;
+    }
+
+    /** Creates all tables. */
+    public abstract void a(SqlConnection db);
+
+    /** Drops all tables. */
+    public abstract void b(SqlConnection db);
+
+    /** After a fresh creation. */
+    public abstract void f(SqlConnection db);
+
+    /** On each open. */
+    public abstract void g(SqlConnection db);
+
+    /** Before the migrations. */
+    public abstract void h(SqlConnection db);
+
+    /** After the migrations. */
+    public abstract void i(SqlConnection db);
+
+    /** Compares the live schema with the expected one. */
+    public abstract a_2 j(SqlConnection db);
+
+    public static final class a_2 {
+        public final boolean isValid;
+        public final String expectedFoundMsg;
+
+        public a_2(boolean isValid, String expectedFoundMsg) {
+            this.isValid = isValid;
+            this.expectedFoundMsg = expectedFoundMsg;
+        }
+
+        /** Inside a delegate subclass the generated a_2.a(db, sql) calls reach this name: runs the SQL. */
+        public static void a(SqlConnection db, String sql) {
+            app.database.a_2.a(db, sql);
+        }
+    }
+}

@@ -1,0 +1,444 @@
+// Stand-in for Room's RoomDatabase (androidx.room runtime, not available here): opens the named
+// database with android.database.sqlite, creates, migrates and validates it through the
+// generated open delegate q(), and hands one connection to the DAOs. The connection implements
+// the project's SqlConnection and SqliteDatabase; its statements SqlCursor and SqliteStatement.
+package app.db.transaction;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteProgram;
+import android.database.sqlite.SQLiteStatement;
+import android.os.CancellationSignal;
+
+import androidx.room.InvalidationTracker;
+
+import app.database.SqlConnection;
+import app.database.SqlCursor;
+import app.sqlite.SqliteDatabase;
+import app.sqlite.SqliteQuery;
+import app.sqlite.SqliteStatement;
+
+import m6.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public abstract class y_2 implements Transaction {
+    private Conn connection;
+    private InvalidationTracker tracker;
+
+    protected abstract d0_2 q();
+
+    protected abstract InvalidationTracker p();
+
+    public abstract List u(Map autoMigrationSpecsMap);
+
+    public abstract Set B();
+
+    protected abstract Map E();
+
+    /** Starts the invalidation tracker on the opened connection. */
+    protected void O(SqlConnection connection) {
+        tracker.a(connection);
+    }
+
+    @Override
+    public SqliteDatabase getDatabase() {
+        return connection;
+    }
+
+    @Override
+    public SqlConnection getConnection() {
+        return connection;
+    }
+
+    void open(Context context, String name, List<b_2> migrations) {
+        d0_2 delegate = q();
+        tracker = p();
+        SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        connection = new Conn(db);
+        int version = db.getVersion();
+        db.beginTransaction();
+        try {
+            if (version == 0) {
+                delegate.a(connection);
+                validate(delegate, "Schema created at version " + delegate.version + " is invalid: ");
+                delegate.f(connection);
+            } else if (version != delegate.version) {
+                List<b_2> path = findPath(migrations, version, delegate.version);
+                if (path == null) {
+                    throw new IllegalStateException("A migration from " + version + " to " + delegate.version + " was required but not found.");
+                }
+                delegate.h(connection);
+                for (b_2 migration : path) {
+                    migration.b(connection);
+                }
+                validate(delegate, "Migration didn't properly handle: ");
+                delegate.i(connection);
+                writeIdentity(delegate);
+            } else {
+                checkIdentity(delegate);
+            }
+            db.setVersion(delegate.version);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        delegate.g(connection);
+    }
+
+    private void validate(d0_2 delegate, String message) {
+        d0_2.a_2 result = delegate.j(connection);
+        if (!result.isValid) {
+            throw new IllegalStateException(message + result.expectedFoundMsg);
+        }
+    }
+
+    /** A database without Room's master table is validated; one with a foreign hash is refused. */
+    private void checkIdentity(d0_2 delegate) {
+        String hash = null;
+        boolean hasMaster;
+        try (SqlCursor c = connection.prepare("SELECT 1 FROM sqlite_master WHERE name = 'room_master_table'")) {
+            hasMaster = c.moveToNext();
+        }
+        if (hasMaster) {
+            try (SqlCursor c = connection.prepare("SELECT identity_hash FROM room_master_table WHERE id = 42 LIMIT 1")) {
+                hash = c.moveToNext() ? c.getString(0) : null;
+            }
+            if (!delegate.identityHash.equals(hash) && !delegate.legacyIdentityHash.equals(hash)) {
+                throw new IllegalStateException("Room cannot verify the data integrity. Looks like you've changed schema but forgot to update the version number. Expected identity hash: "
+                        + delegate.identityHash + ", found: " + hash);
+            }
+        } else {
+            validate(delegate, "Pre-packaged database has an invalid schema: ");
+            delegate.i(connection);
+            writeIdentity(delegate);
+        }
+    }
+
+    private void writeIdentity(d0_2 delegate) {
+        app.database.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        try (SqlCursor c = connection.prepare("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)")) {
+            c.bindString(1, delegate.identityHash);
+            c.moveToNext();
+        }
+    }
+
+    /** Each step takes the migration from the current version that reaches furthest toward the target. */
+    private static List<b_2> findPath(List<b_2> migrations, int from, int to) {
+        List<b_2> path = new ArrayList<>();
+        while (from < to) {
+            b_2 best = null;
+            for (b_2 m : migrations) {
+                if (m.startVersion == from && m.endVersion <= to && (best == null || m.endVersion > best.endVersion)) {
+                    best = m;
+                }
+            }
+            if (best == null) {
+                return null;
+            }
+            path.add(best);
+            from = best.endVersion;
+        }
+        return from == to ? path : null;
+    }
+
+    static final class Conn implements SqlConnection, SqliteDatabase {
+        final SQLiteDatabase db;
+
+        Conn(SQLiteDatabase db) {
+            this.db = db;
+        }
+
+        @Override
+        public SqlCursor prepare(String sql) {
+            return new Cur(db, sql);
+        }
+
+        @Override
+        public List getAttachedDbs() {
+            return db.getAttachedDbs();
+        }
+
+        @Override
+        public void beginTransaction() {
+            db.beginTransaction();
+        }
+
+        @Override
+        public void endTransaction() {
+            db.endTransaction();
+        }
+
+        @Override
+        public void setTransactionSuccessful() {
+            db.setTransactionSuccessful();
+        }
+
+        @Override
+        public boolean inTransaction() {
+            return db.inTransaction();
+        }
+
+        @Override
+        public String getPath() {
+            return db.getPath();
+        }
+
+        @Override
+        public boolean isReadOnly() {
+            return db.isReadOnly();
+        }
+
+        @Override
+        public boolean isOpen() {
+            return db.isOpen();
+        }
+
+        @Override
+        public void execSql(String sql) {
+            db.execSQL(sql);
+        }
+
+        @Override
+        public void execSqlWithArgs(String sql, Object[] args) {
+            db.execSQL(sql, args);
+        }
+
+        @Override
+        public void enableWriteAheadLogging() {
+            db.enableWriteAheadLogging();
+        }
+
+        @Override
+        public SqliteStatement compileStatement(String sql) {
+            return new Stmt(db.compileStatement(sql));
+        }
+
+        @Override
+        public Cursor queryWithQuery(SqliteQuery query) {
+            return query(query, null);
+        }
+
+        @Override
+        public Cursor rawQuery(String sql) {
+            return db.rawQuery(sql, null);
+        }
+
+        @Override
+        public Cursor query(SqliteQuery query, CancellationSignal cancellationSignal) {
+            return db.rawQueryWithFactory((database, driver, table, program) -> {
+                query.bindTo(new Stmt(program));
+                return new SQLiteCursor(driver, table, program);
+            }, query.getSql(), new String[0], null, cancellationSignal);
+        }
+
+        @Override
+        public int update(String table, int conflictAlgorithm, ContentValues values, String whereClause, Object[] whereArgs) {
+            String[] args = whereArgs == null ? null : new String[whereArgs.length];
+            for (int i = 0; args != null && i < args.length; i++) {
+                args[i] = whereArgs[i] == null ? null : String.valueOf(whereArgs[i]);
+            }
+            return db.updateWithOnConflict(table, values, whereClause, args, conflictAlgorithm);
+        }
+
+        @Override
+        public void close() {
+            db.close();
+        }
+    }
+
+    /** A compiled statement or query program, bound by index. */
+    static final class Stmt implements SqliteStatement {
+        final SQLiteProgram program;
+
+        Stmt(SQLiteProgram program) {
+            this.program = program;
+        }
+
+        @Override
+        public void execute() {
+            ((SQLiteStatement) program).execute();
+        }
+
+        @Override
+        public int executeUpdateDelete() {
+            return ((SQLiteStatement) program).executeUpdateDelete();
+        }
+
+        @Override
+        public long simpleQueryForLong() {
+            return ((SQLiteStatement) program).simpleQueryForLong();
+        }
+
+        @Override
+        public void bindNull(int index) {
+            program.bindNull(index);
+        }
+
+        @Override
+        public void bindLong(int index, long value) {
+            program.bindLong(index, value);
+        }
+
+        @Override
+        public void bindDouble(int index, double value) {
+            program.bindDouble(index, value);
+        }
+
+        @Override
+        public void bindString(int index, String value) {
+            program.bindString(index, value);
+        }
+
+        @Override
+        public void bindBlob(int index, byte[] value) {
+            program.bindBlob(index, value);
+        }
+
+        @Override
+        public void close() {
+            program.close();
+        }
+    }
+
+    /**
+     * A prepared statement that steps like SQLite's: a SELECT or PRAGMA yields its rows one
+     * moveToNext at a time; any other statement runs on the first moveToNext.
+     */
+    static final class Cur implements SqlCursor {
+        private final SQLiteDatabase db;
+        private final String sql;
+        private final boolean rows;
+        private final List<Object> args = new ArrayList<>();
+        private Cursor cursor;
+        private boolean done;
+
+        Cur(SQLiteDatabase db, String sql) {
+            this.db = db;
+            this.sql = sql;
+            int type = DatabaseUtils.getSqlStatementType(sql);
+            this.rows = type == DatabaseUtils.STATEMENT_SELECT || type == DatabaseUtils.STATEMENT_PRAGMA;
+        }
+
+        private void bind(int position, Object value) {
+            while (args.size() < position) {
+                args.add(null);
+            }
+            args.set(position - 1, value);
+        }
+
+        private void bindAll(SQLiteProgram program) {
+            for (int i = 0; i < args.size(); i++) {
+                Object v = args.get(i);
+                if (v == null) {
+                    program.bindNull(i + 1);
+                } else if (v instanceof Long) {
+                    program.bindLong(i + 1, (Long) v);
+                } else if (v instanceof Double) {
+                    program.bindDouble(i + 1, (Double) v);
+                } else {
+                    program.bindString(i + 1, (String) v);
+                }
+            }
+        }
+
+        private Cursor cursor() {
+            if (cursor == null) {
+                cursor = db.rawQueryWithFactory((database, driver, table, program) -> {
+                    bindAll(program);
+                    return new SQLiteCursor(driver, table, program);
+                }, sql, new String[0], null);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean moveToNext() {
+            if (rows) {
+                return cursor().moveToNext();
+            }
+            if (!done) {
+                done = true;
+                SQLiteStatement statement = db.compileStatement(sql);
+                try {
+                    bindAll(statement);
+                    statement.execute();
+                } finally {
+                    statement.close();
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public String getString(int colIndex) {
+            return cursor().getString(colIndex);
+        }
+
+        @Override
+        public long getLong(int colIndex) {
+            return cursor().getLong(colIndex);
+        }
+
+        @Override
+        public double getDouble(int colIndex) {
+            return cursor().getDouble(colIndex);
+        }
+
+        @Override
+        public boolean isNull(int colIndex) {
+            return cursor().isNull(colIndex);
+        }
+
+        @Override
+        public int getColumnCount() {
+            return cursor().getColumnCount();
+        }
+
+        @Override
+        public String getColumnName(int colIndex) {
+            return cursor().getColumnName(colIndex);
+        }
+
+        @Override
+        public void bindLong(int position, long value) {
+            bind(position, value);
+        }
+
+        @Override
+        public void bindString(int position, String value) {
+            bind(position, value);
+        }
+
+        @Override
+        public void bindDouble(int position, double value) {
+            bind(position, value);
+        }
+
+        @Override
+        public void bindNull(int position) {
+            bind(position, null);
+        }
+
+        @Override
+        public void reset() {
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
+            done = false;
+        }
+
+        @Override
+        public void close() {
+            reset();
+        }
+    }
+}
