@@ -1,0 +1,14 @@
+package app.db.transaction;
+
+import app.database.SqlConnection;
+import app.sqlite.SqliteDatabase;
+
+/**
+ * An open database as DatabaseHelper uses it: the handle for transactions and queries, and the
+ * connection that blocks prepare their statements on.
+ */
+public interface Transaction {
+    SqliteDatabase getDatabase();
+
+    SqlConnection getConnection();
+}
