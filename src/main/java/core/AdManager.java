@@ -39,6 +39,7 @@ public class AdManager {
     private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
     private final PermissionManager permissionManager = new PermissionManager();
     private final ContentPicker contentPicker = new ContentPicker();
+    private final EventSuccessHandler eventSuccessHandler = new EventSuccessHandler();
     private DSWDraggableLogView logView;
 
     /**
@@ -137,6 +138,7 @@ public class AdManager {
     public static NotificationCenter getAnalyticsManager() { return instance.notificationCenter; }
     public static NotificationCenter getEventService() { return instance.notificationCenter; }
     public static NotificationCenter getAnalytics() { return instance.notificationCenter; }
+    public static NotificationCenter getActionTracker() { return instance.notificationCenter; }
 
     // main-looper handler
     public static MainHandler handler() { return instance.handler; }
@@ -156,6 +158,7 @@ public class AdManager {
     public static PermissionManager getPermissionManager() { return instance.permissionManager; }
     public static ContentPicker getContentPicker() { return instance.contentPicker; }
     public static PrivacyWebDialog privacyDialog() { return new PrivacyWebDialog(); }
+    public static EventSuccessHandler getEventSuccessHandler() { return instance.eventSuccessHandler; }
 
     public static DSWDraggableLogView getLogView() { return instance.logView; }
     public static void setLogView(DSWDraggableLogView view) { instance.logView = view; }

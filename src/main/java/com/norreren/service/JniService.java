@@ -30,19 +30,19 @@ public class JniService extends DSWJniBase {
 	 * False when no ad is registered under "dsw_ad".
 	 */
 	public static boolean checkAd(int position, String placementId) {
-		DSWAdSimpleBase ad = AdManager.getAdService().getAd("dsw_ad");
+		DSWAdSimpleBase ad = AdManager.getAdBaseManager().getAdBase("dsw_ad");
 		return ad != null && ad.checkAD(position, placementId);
 	}
 
 	public static void showAd(int adType, String placementId, int menuId, int position) {
-		DSWAdSimpleBase ad = AdManager.getAdService().getAd("dsw_ad");
+		DSWAdSimpleBase ad = AdManager.getAdBaseManager().getAdBase("dsw_ad");
 		if (ad != null) {
 			ad.showAd(adType, placementId);
 		}
 	}
 
 	public static void closeAd(int position) {
-		DSWAdSimpleBase ad = AdManager.getAdService().getAd("dsw_ad");
+		DSWAdSimpleBase ad = AdManager.getAdBaseManager().getAdBase("dsw_ad");
 		if (ad != null) {
 			ad.closeAd(position);
 		}
@@ -97,7 +97,7 @@ public class JniService extends DSWJniBase {
 	}
 
 	public static void onLogin(int sdkType) {
-		AdManager.getEventService().logEvent(AnalyticsProvider.Facebook_Login, "0e7be692e0407769308de1a8bd3d2bc2");
+		AdManager.getEventService().notify(AnalyticsProvider.Facebook_Login, "0e7be692e0407769308de1a8bd3d2bc2");
 	}
 
 	public static boolean isVisitor() {
