@@ -105,8 +105,8 @@ public class DSWJniService {
     }
 
     /**
-     * The eventType must not be null: a switch on a null String throws NullPointerException, and
-     * the catch below covers only JSONException.
+     * A null eventType throws NullPointerException at the switch; the catch below logs it, as it
+     * logs a JSONException.
      */
     public static void customMethod(String paramString1, String paramString2) {
         try {
@@ -128,7 +128,7 @@ public class DSWJniService {
                     localObject = new JSONObject(paramString2);
                     // With no delegate the leaderboard id is passed as "". The callback name is ""
                     // when there is no delegate or the key is absent.
-                    AdManager.getEventDispatcher().invokeWithThreeArgs(AnalyticsProvider.GPGames, "c0db1d8158a7307f501142f063f72ed8",
+                    AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.GPGames, "c0db1d8158a7307f501142f063f72ed8",
                             DSWJniBase.getDelegate() != null?DSWJniBase.getDelegate().getLeaderBoardId(((JSONObject)localObject).getInt("type_int")):"", ((JSONObject)localObject).getLong("score_long"), DSWJniBase.getDelegate() != null && ((JSONObject)localObject).has("callBackName") ? ((JSONObject)localObject).getString("callBackName") : "");
                     break;
                 case "e3ea3c7317f11729b8e684ac015873bb":
@@ -143,11 +143,11 @@ public class DSWJniService {
                     // That happens with an empty param, a missing type_int, no delegate, or an
                     // empty id from the delegate.
                     if (StringUtil.isNullOrEmpty(str)) {
-                        AdManager.getEventDispatcher().invoke(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showAllLeaderboards");
+                        AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showAllLeaderboards");
                         break;
                     }
 
-                    AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showLeaderboard", str);
+                    AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showLeaderboard", str);
                     break;
                 case "dc5cea0c67d0bfb50bdea99c31e0029f":
                     pushGPGamesLeaderboardJson(paramString2, "loadTopScores");
@@ -171,37 +171,37 @@ public class DSWJniService {
                     pushGPGamesSavedGameJson(paramString2, "b168b62aa56465a05034049971f6fa1d");
                     break;
                 case "fac1ca66f49c511ee16b7e265b94f788":
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", "fac1ca66f49c511ee16b7e265b94f788");
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", "fac1ca66f49c511ee16b7e265b94f788");
                     break;
                 case "847fdc4955b591f1bcba20a7058283e7":
                     localObject = parseJsonIfNotEmpty(paramString2);
                     // localObject is null here when the param is empty.
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.GPGames, "847fdc4955b591f1bcba20a7058283e7", localObject);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "847fdc4955b591f1bcba20a7058283e7", localObject);
                     break;
                 case "b4a48cc7a36bf8f4703124a1e8364daf":
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.GooglePlayCore, "b4a48cc7a36bf8f4703124a1e8364daf", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GooglePlayCore, "b4a48cc7a36bf8f4703124a1e8364daf", paramString2);
                     break;
                 case "901814c9737c07ac32f6b1bb1e835ac9":
                     // The text is wrapped in a new Exception, so the stack trace recorded is the
                     // one at this call.
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.DSWFBCrashlytics, "901814c9737c07ac32f6b1bb1e835ac9", new Exception(paramString2));
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "901814c9737c07ac32f6b1bb1e835ac9", new Exception(paramString2));
                     break;
                 case "2a6303ba44893b7fe9dac5aaae7a4d30":
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.DSWFBCrashlytics, "2a6303ba44893b7fe9dac5aaae7a4d30", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "2a6303ba44893b7fe9dac5aaae7a4d30", paramString2);
                     break;
                 case "8e4d028ef2abd057d00fc39c6c32fafd":
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.DSWFBCrashlytics, "8e4d028ef2abd057d00fc39c6c32fafd", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "8e4d028ef2abd057d00fc39c6c32fafd", paramString2);
                     break;
                 case "ede51f874543ef09315be5c218d08d18":
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.DSWFBCrashlytics, "ede51f874543ef09315be5c218d08d18", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "ede51f874543ef09315be5c218d08d18", paramString2);
                     break;
                 case "80757e554526ab3e5485e088839dd37c":
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.DSWFBCrashlytics, "80757e554526ab3e5485e088839dd37c", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "80757e554526ab3e5485e088839dd37c", paramString2);
                     break;
                 case "5084a5648aafb9bbcfe815a0495f2967":
                     break;
                 case "02ed81653affa7d0c34f385db75f3a1a":
-                    AdManager.getEventDispatcher().invoke(AnalyticsProvider.LocalNotification, "0e3db934e9cd7a3ceaadcc542237e17c", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.LocalNotification, "0e3db934e9cd7a3ceaadcc542237e17c", paramString2);
                     break;
                 case "a141a156ad693448e8a77107be9810ea":
                     break;
@@ -209,10 +209,10 @@ public class DSWJniService {
                     // parseBoolean is true only for "true" in any letter case. Null or any other
                     // text gives false.
                     boolean bool = Boolean.parseBoolean(paramString2);
-                    AdManager.getActivityHelper().setOptionEnabled(bool);
+                    AdManager.getActivityHelper().setReady2(bool);
                     break;
                 case "f56fb625323f33d9f7baf7e74a2f7fc7":
-                    BasePayManager pay = AdManager.getModuleManager().getPayManager();
+                    BasePayManager pay = AdManager.getModuleManager().getPayAdapter();
                     if (pay != null)
                     {
                         pay.restorePurchases();
@@ -246,12 +246,12 @@ public class DSWJniService {
                         }
                         if (!TextUtils.isEmpty(str_screen))
                         {
-                            AdManager.getActivityHelper().applyScreenStyle(str_screen, paramString2);
+                            AdManager.getActivityHelper().showPopupSafe(str_screen, paramString2);
                         }
                     }
                     break;
                 case "eb954df235017f24686d2a548b28286b":
-                    GoogleCmpChecker helper = (GoogleCmpChecker)AdManager.getModuleManager().getModule("dsw_google_cmp");
+                    GoogleCmpChecker helper = (GoogleCmpChecker)AdManager.getModuleManager().getAdapterBase("dsw_google_cmp");
                     if (helper != null){
                         // "request" is tested before "reset", so a param containing both requests
                         // consent. A param with neither does nothing.
@@ -268,7 +268,7 @@ public class DSWJniService {
             if (DSWJniBase.getDelegate() != null) {
                 DSWJniBase.getDelegate().customMethod(paramString1, paramString2);
             }
-        } catch (JSONException localJSONException) {
+        } catch (Exception localJSONException) {
             DSWDebug.LogE("dsw_common", new StringBuilder().append("customMethod error:").append(localJSONException.getMessage()).toString());
         }
     }
@@ -287,7 +287,7 @@ public class DSWJniService {
         {
             return;
         }
-        AdManager.getEventDispatcher().invoke(provider, paramString2, paramString3);
+        AdManager.getEventDispatcher().notifyWithData(provider, paramString2, paramString3);
     }
 
     /**
@@ -300,12 +300,12 @@ public class DSWJniService {
             String str;
             switch (paramString1) {
                 case "c49ce8e6f541aff47ca12407ed90be38":
-                    AnalyticsProvider provier = tryParseEventTrack(paramString1, "customMethodByString");
+                    AnalyticsProvider provier = tryParseEventTrack(paramString2, "customMethodByString");
                     if (provier == null)
                     {
                         return "";
                     }
-                    Object obj = AdManager.getEventDispatcher().invokeForResult(provier,paramString2);
+                    Object obj = AdManager.getEventDispatcher().request(provier,paramString2);
                     if (obj != null)
                         return obj.toString();
                     return "";
@@ -346,12 +346,12 @@ public class DSWJniService {
                     }
                     return str;
                 case "c9a1e12ec86aa1b7fc94c827057581b2":
-                    Object notificationResult = AdManager.getEventDispatcher().invokeForResultWithArg(AnalyticsProvider.LocalNotification, "a0002dee40d2bf8349560e3ded0425b9", paramString2);
+                    Object notificationResult = AdManager.getEventDispatcher().requestWith(AnalyticsProvider.LocalNotification, "a0002dee40d2bf8349560e3ded0425b9", paramString2);
                     if (notificationResult != null)
                         return notificationResult.toString();
                     return "";
                 case "eb954df235017f24686d2a548b28286b":
-                    GoogleCmpChecker helper = (GoogleCmpChecker)AdManager.getModuleManager().getModule("dsw_google_cmp");
+                    GoogleCmpChecker helper = (GoogleCmpChecker)AdManager.getModuleManager().getAdapterBase("dsw_google_cmp");
                     // "Obtained" is returned only when the module exists, the param is exactly
                     // "consentStatus" and consent is held. Every other case yields "0".
                     if (helper != null && StringUtil.equalsExact(paramString2, "consentStatus") )
@@ -403,7 +403,7 @@ public class DSWJniService {
         {
             return "";
         }
-        Object obj = AdManager.getEventDispatcher().invokeForResultWithArg(provider, paramString2, paramString3);
+        Object obj = AdManager.getEventDispatcher().requestWith(provider, paramString2, paramString3);
         if (obj != null)
         {
             return obj.toString();
@@ -412,7 +412,7 @@ public class DSWJniService {
     }
 
     public static String dataTowerId() {
-        return AppInfo.getDataTowerId();
+        return AppInfo.getDeviceId();
     }
 
     public static String getChannel() {
@@ -432,11 +432,23 @@ public class DSWJniService {
     }
 
     public static void logException(Throwable paramThrowable) {
-        AdManager.getEventDispatcher().invoke(AnalyticsProvider.DSWFBCrashlytics, "901814c9737c07ac32f6b1bb1e835ac9", paramThrowable);
+        AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "901814c9737c07ac32f6b1bb1e835ac9", paramThrowable);
     }
 
+    /**
+     * This and the other JSON entry points (onTrack, onTrackTimer, onUserProperty) log a payload
+     * that does not parse, or lacks a key they need, instead of throwing it to the game.
+     */
     @Deprecated
-    public static void onEventCount(String paramString1, String paramString2) throws JSONException {
+    public static void onEventCount(String paramString1, String paramString2) {
+        try {
+            eventCount(paramString1, paramString2);
+        } catch (JSONException e) {
+            DSWDebug.LogE("dsw_common", "onEventCount error:" + e.getMessage());
+        }
+    }
+
+    private static void eventCount(String paramString1, String paramString2) throws JSONException {
 
         // The bundle is recycled at the end, so the delegate must not keep it after onEventCount
         // returns.
@@ -466,7 +478,7 @@ public class DSWJniService {
         }
 
         if (bSendShuShu){
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
         }
 
         boolean bIsSuccess = false;
@@ -493,7 +505,7 @@ public class DSWJniService {
         // Any event name containing "level_" is also sent to OppoTrackMgr, with the raw JSON or
         // null.
         if(StringUtil.containsText(paramString1, "level_")){
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
         }
 
         if (DSWJniBase.getDelegate() != null) {
@@ -508,7 +520,7 @@ public class DSWJniService {
             AdManager.getAnalytics().setUserProperty(paramString1, paramString2);
         }
 
-        AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.BytePlusEvent, "0cfc506b2694a6dc315f8767c5ea6fb4", paramString1, paramString2);
+        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "0cfc506b2694a6dc315f8767c5ea6fb4", paramString1, paramString2);
     }
 
     public static void onLoadAd(int paramInt, String paramString) {
@@ -519,11 +531,19 @@ public class DSWJniService {
         AdManager.getRemoteConfig().pushConfigData(paramString);
     }
 
+    public static void onTrack(String paramString1, String paramString2) {
+        try {
+            track(paramString1, paramString2);
+        } catch (JSONException e) {
+            DSWDebug.LogE("dsw_common", "onTrack error:" + e.getMessage());
+        }
+    }
+
     /**
      * A non-empty param must carry TRACKER_KEY as an int, or getInt throws JSONException. An empty
      * param uses tracker 1 with a null jsonObject and an empty bundle.
      */
-    public static void onTrack(String paramString1, String paramString2) throws JSONException {
+    private static void track(String paramString1, String paramString2) throws JSONException {
         DSWBundle bundle = DSWBundle.obtain();
         JSONObject jsonObject = null;
         int trackerId = 1;
@@ -555,27 +575,27 @@ public class DSWJniService {
         }
 
         // GameAnalytics receives every event, whatever the tracker id.
-        AdManager.getEventDispatcher().invokeWithThreeArgs(AnalyticsProvider.GameAnalytics, "7feeb06f9bf0ddd7a721b3be79222a0c", paramString1, bundle, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.GameAnalytics, "7feeb06f9bf0ddd7a721b3be79222a0c", paramString1, bundle, jsonObject);
 
         if(StringUtil.containsText(paramString1, "level_")){
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
         }
 
         // Tracker ids other than 1, 2, 3, 5, 6 and 7 reach only GameAnalytics, the "level_" route
         // and the delegate.
         if (trackerId == 2 || trackerId == 3){
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
         }else if (trackerId == 5){
 
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.TalkingData, "0cfc506b2694a6dc315f8767c5ea6fb4", paramString1, bundle);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.TalkingData, "0cfc506b2694a6dc315f8767c5ea6fb4", paramString1, bundle);
 
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", paramString1, jsonObject);
         }else if (trackerId == 6){
-            AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", paramString1, jsonObject);
         }else if (trackerId == 7){
-             AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
-             AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+             AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+             AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
         }
 
         if (DSWJniBase.getDelegate() != null) {
@@ -586,7 +606,15 @@ public class DSWJniService {
         bundle.recycle();
     }
 
-    public static void onTrackTimer(String paramString1, String paramString2) throws JSONException {
+    public static void onTrackTimer(String paramString1, String paramString2) {
+        try {
+            trackTimer(paramString1, paramString2);
+        } catch (JSONException e) {
+            DSWDebug.LogE("dsw_common", "onTrackTimer error:" + e.getMessage());
+        }
+    }
+
+    private static void trackTimer(String paramString1, String paramString2) throws JSONException {
         JSONObject jsonObject = null;
 
         String timerAction = "";
@@ -604,11 +632,19 @@ public class DSWJniService {
             jsonObject.remove(ParamKeys.TIMER_EVENT_KEY);
         }
 
-        AdManager.getEventDispatcher().invokeWithThreeArgs(AnalyticsProvider.DataTower, "8763fc08ec1a12710e46ffee06a6344e", timerAction, paramString1, jsonObject);
-        AdManager.getEventDispatcher().invokeWithThreeArgs(AnalyticsProvider.ShuShuEvent, "8763fc08ec1a12710e46ffee06a6344e", timerAction, paramString1, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.DataTower, "8763fc08ec1a12710e46ffee06a6344e", timerAction, paramString1, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.ShuShuEvent, "8763fc08ec1a12710e46ffee06a6344e", timerAction, paramString1, jsonObject);
     }
 
-    public static void onUserProperty(String paramString1, String paramString2) throws JSONException
+    public static void onUserProperty(String paramString1, String paramString2) {
+        try {
+            userProperty(paramString1, paramString2);
+        } catch (JSONException e) {
+            DSWDebug.LogE("dsw_common", "onUserProperty error:" + e.getMessage());
+        }
+    }
+
+    private static void userProperty(String paramString1, String paramString2) throws JSONException
     {
         // Nothing is sent while remote config has tracking disabled.
         if (!AdManager.getRemoteConfig().isTrackingEnabled())
@@ -623,17 +659,17 @@ public class DSWJniService {
         }
         //userSet
         if (StringUtil.equalsExact(paramString1, "userSet")) {
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.ShuShuEvent, "1a0f9f5f4f0c01ef6897f902a647a938", jsonObject);
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.DataTower, "1a0f9f5f4f0c01ef6897f902a647a938", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "1a0f9f5f4f0c01ef6897f902a647a938", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "1a0f9f5f4f0c01ef6897f902a647a938", jsonObject);
         } else if (StringUtil.equalsExact(paramString1, "userSetOnce")) {
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.ShuShuEvent, "fb6d812d3fe644a435cf3525f9e7ab2f", jsonObject);
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.DataTower, "fb6d812d3fe644a435cf3525f9e7ab2f", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "fb6d812d3fe644a435cf3525f9e7ab2f", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "fb6d812d3fe644a435cf3525f9e7ab2f", jsonObject);
         } else if (StringUtil.equalsExact(paramString1, "userAdd")) {
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.ShuShuEvent, "355a636bb202f6a7b02ddad667a66f17", jsonObject);
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.DataTower, "355a636bb202f6a7b02ddad667a66f17", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "355a636bb202f6a7b02ddad667a66f17", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "355a636bb202f6a7b02ddad667a66f17", jsonObject);
         } else if (StringUtil.equalsExact(paramString1, "userPublic")) {
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.ShuShuEvent, "3f50f0f93986243393c3bcd15f1d133e", jsonObject);
-            AdManager.getEventDispatcher().invoke(AnalyticsProvider.DataTower, "3f50f0f93986243393c3bcd15f1d133e", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "3f50f0f93986243393c3bcd15f1d133e", jsonObject);
+            AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "3f50f0f93986243393c3bcd15f1d133e", jsonObject);
         }
     }
 
@@ -653,17 +689,17 @@ public class DSWJniService {
 
     private static void pushGPGamesLeaderboardJson(String paramString1, String paramString2) throws JSONException {
         JSONObject jsonObject = parseJsonIfNotEmpty(paramString1);
-        AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", paramString2, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", paramString2, jsonObject);
     }
 
     private static void pushGPGamesSavedGameJson(String paramString1, String paramString2) throws JSONException {
         JSONObject jsonObject = parseJsonIfNotEmpty(paramString1);
-        AdManager.getEventDispatcher().invokeWithTwoArgs(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", paramString2, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", paramString2, jsonObject);
     }
 
     private static void pushLocalNotificationJson(String paramString1, String paramString2) throws JSONException {
         JSONObject jsonObject = parseJsonIfNotEmpty(paramString1);
-        AdManager.getEventDispatcher().invoke(AnalyticsProvider.LocalNotification, paramString2, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.LocalNotification, paramString2, jsonObject);
     }
 
     public static void showAd(int paramInt, String paramString) {
