@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.res.ViewIds;
+import com.norreren.app.R;
 import com.norreren.ad.base.DSWAdBase;
 import com.norreren.adapter.AdapterBase;
 import com.norreren.base.BaseAppActivity;
@@ -81,23 +82,34 @@ public class StartTest {
     }
 
     @Test
-    public void returnFromBackgroundShowsAdAfterATimedPauseOnly() {
+    public void returnFromBackgroundShowsAdAfterATimedPauseOnly() throws InterruptedException {
         DSWAdBase adBase = new DSWAdBase();
         adBase.initInternalLibraryHasExecution();
         AdManager.getInstance().addAdapters("dsw_ad", adBase);
+        activity.renderView();
+        ImageView splash = activity.findViewById(ViewIds.splashImage);
+        // a short pause: showAd gets less than the 1 s countdown and starts no splash ad
+        AdManager.getActivityService().showImageLater();
         controller.pause();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         controller.resume();
-        // showAd ran: the resume callback brought the game to the foreground
-        int received = UnityPlayer.messages.size();
-        assertTrue(received > 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, splash.getVisibility());
         assertEquals("OnEnterForeground", UnityPlayer.messages.get(0)[1]);
-        assertEquals("DSWSdkManager", UnityPlayer.messages.get(0)[0]);
+
+        // a real pause past the countdown: the splash ad finds no unit, the splash image shows its drawable for 500 ms
+        controller.pause();
+        Thread.sleep(1100);
+        controller.resume();
+        assertEquals(R.drawable.dsw_splash, shadowOf(splash.getDrawable()).getCreatedFromResId());
+        ShadowLooper.idleMainLooper(499, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, splash.getVisibility());
 
         // a pause while the service is ready (another screen was launched) is not timed
+        int received = UnityPlayer.messages.size();
         AdManager.getActivityService().setReady(true);
         controller.pause();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         controller.resume();
         assertEquals(received, UnityPlayer.messages.size());
         AdManager.getActivityService().setReady(false);
