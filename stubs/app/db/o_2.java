@@ -84,24 +84,19 @@ public final class o_2 {
                 && foreignKeys.equals(other.foreignKeys) && indices.equals(other.indices);
     }
 
-    @Override
-    public int hashCode() {
-        return Objects.hash(name, columns, foreignKeys);
-    }
-
+    /** The columns in name order, then the foreign keys and indices, for a mismatch report. */
     @Override
     public String toString() {
-        return "TableInfo{name='" + name + "', columns=" + columns + ", foreignKeys=" + foreignKeys + ", indices=" + indices + "}";
+        return name + " columns " + new TreeMap<>(columns).values() + ", foreign keys " + foreignKeys + ", indices " + indices;
     }
 
-    /** A column; createdFrom is 1 for the generated entity, 2 for the live database. */
+    /** A column; createdFrom (1 generated, 2 live) is not kept. */
     public static final class a_2 {
         public final String name;
         public final String type;
         public final boolean notNull;
         public final int primaryKeyPosition;
         public final String defaultValue;
-        public final int createdFrom;
 
         public a_2(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
             this.name = name;
@@ -109,7 +104,6 @@ public final class o_2 {
             this.notNull = notNull;
             this.primaryKeyPosition = primaryKeyPosition;
             this.defaultValue = defaultValue;
-            this.createdFrom = createdFrom;
         }
 
         @Override
@@ -123,15 +117,11 @@ public final class o_2 {
                     && Objects.equals(defaultValue, other.defaultValue);
         }
 
-        @Override
-        public int hashCode() {
-            return Objects.hash(name, notNull, primaryKeyPosition);
-        }
-
+        /** The column as its CREATE TABLE clause would read. */
         @Override
         public String toString() {
-            return "Column{name='" + name + "', type='" + type + "', notNull=" + notNull
-                    + ", primaryKeyPosition=" + primaryKeyPosition + ", defaultValue='" + defaultValue + "'}";
+            return name + " " + type + (notNull ? " NOT NULL" : "") + (primaryKeyPosition > 0 ? " PRIMARY KEY " + primaryKeyPosition : "")
+                    + (defaultValue != null ? " DEFAULT " + defaultValue : "");
         }
     }
 
@@ -165,7 +155,7 @@ public final class o_2 {
 
         @Override
         public String toString() {
-            return "Index{name='" + name + "', unique=" + unique + ", columns=" + columns + ", orders=" + orders + "}";
+            return (unique ? "unique " : "") + name + " on " + columns + " " + orders;
         }
     }
 }

@@ -7,27 +7,26 @@ import app.database.SqlConnection;
 public abstract class d0_2 {
     public final int version;
     public final String identityHash;
-    public final String legacyIdentityHash;
 
+    /** The legacy hash is not checked here. */
     public d0_2(int version, String identityHash, String legacyIdentityHash) {
         this.version = version;
         this.identityHash = identityHash;
-        this.legacyIdentityHash = legacyIdentityHash;
     }
 
     /** Creates all tables. */
     public abstract void a(SqlConnection db);
 
-    /** Drops all tables. */
+    /** Drops all tables; no destructive migration runs here. */
     public abstract void b(SqlConnection db);
 
-    /** After a fresh creation. */
+    /** After a fresh creation; empty in the generated code, not run here. */
     public abstract void f(SqlConnection db);
 
     /** On each open. */
     public abstract void g(SqlConnection db);
 
-    /** Before the migrations. */
+    /** Before the migrations; empty in the generated code, not run here. */
     public abstract void h(SqlConnection db);
 
     /** After the migrations. */

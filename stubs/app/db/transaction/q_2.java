@@ -36,7 +36,7 @@ public final class q_2<T extends y_2> {
         try {
             db = klass.cast(Class.forName(klass.getName() + "_Impl").getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Cannot create an instance of " + klass.getName() + "_Impl", e);
+            throw new RuntimeException(klass.getName() + "_Impl, the generated database, could not be made", e);
         }
         db.open(context, name, migrations);
         return db;

@@ -1,6 +1,6 @@
 // Stand-in for Room's RoomDatabase (androidx.room runtime, not available here): opens the named
-// database with android.database.sqlite, creates, migrates and validates it through the
-// generated open delegate q(), and hands one connection to the DAOs. The connection implements
+// database with android.database.sqlite, creates it, or migrates and validates it, through the
+// generated open delegate q(), checks the recorded schema hash, and hands one connection to the DAOs. The connection implements
 // the project's SqlConnection and SqliteDatabase; its statements SqlCursor and SqliteStatement.
 package app.db.transaction;
 
@@ -31,7 +31,6 @@ import java.util.Set;
 
 public abstract class y_2 implements Transaction {
     private Conn connection;
-    private InvalidationTracker tracker;
 
     protected abstract d0_2 q();
 
@@ -43,9 +42,8 @@ public abstract class y_2 implements Transaction {
 
     protected abstract Map E();
 
-    /** Starts the invalidation tracker on the opened connection. */
+    /** Called by the open delegate on each open; no caller here observes table changes. */
     protected void O(SqlConnection connection) {
-        tracker.a(connection);
     }
 
     @Override
@@ -60,7 +58,6 @@ public abstract class y_2 implements Transaction {
 
     void open(Context context, String name, List<b_2> migrations) {
         d0_2 delegate = q();
-        tracker = p();
         SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         connection = new Conn(db);
         int version = db.getVersion();
@@ -68,22 +65,38 @@ public abstract class y_2 implements Transaction {
         try {
             if (version == 0) {
                 delegate.a(connection);
-                validate(delegate, "Schema created at version " + delegate.version + " is invalid: ");
-                delegate.f(connection);
             } else if (version != delegate.version) {
-                List<b_2> path = findPath(migrations, version, delegate.version);
-                if (path == null) {
-                    throw new IllegalStateException("A migration from " + version + " to " + delegate.version + " was required but not found.");
+                // Each step is the migration that starts at the version reached so far.
+                for (int at = version; at != delegate.version; ) {
+                    b_2 step = null;
+                    for (b_2 m : migrations) {
+                        if (m.startVersion == at) {
+                            step = m;
+                        }
+                    }
+                    if (step == null) {
+                        throw new IllegalStateException(name + ": no migration from version " + at + " toward " + delegate.version);
+                    }
+                    step.b(connection);
+                    at = step.endVersion;
                 }
-                delegate.h(connection);
-                for (b_2 migration : path) {
-                    migration.b(connection);
+                d0_2.a_2 result = delegate.j(connection);
+                if (!result.isValid) {
+                    throw new IllegalStateException(name + ": schema after migrating to version " + delegate.version + " does not match: " + result.expectedFoundMsg);
                 }
-                validate(delegate, "Migration didn't properly handle: ");
                 delegate.i(connection);
-                writeIdentity(delegate);
+                app.database.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                try (SqlCursor c = connection.prepare("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)")) {
+                    c.bindString(1, delegate.identityHash);
+                    c.moveToNext();
+                }
             } else {
-                checkIdentity(delegate);
+                try (SqlCursor c = connection.prepare("SELECT identity_hash FROM room_master_table WHERE id = 42")) {
+                    String hash = c.moveToNext() ? c.getString(0) : null;
+                    if (!delegate.identityHash.equals(hash)) {
+                        throw new IllegalStateException(name + ": schema " + hash + " is not schema " + delegate.identityHash + " of version " + delegate.version + "; a changed schema needs a new version number");
+                    }
+                }
             }
             db.setVersion(delegate.version);
             db.setTransactionSuccessful();
@@ -91,62 +104,6 @@ public abstract class y_2 implements Transaction {
             db.endTransaction();
         }
         delegate.g(connection);
-    }
-
-    private void validate(d0_2 delegate, String message) {
-        d0_2.a_2 result = delegate.j(connection);
-        if (!result.isValid) {
-            throw new IllegalStateException(message + result.expectedFoundMsg);
-        }
-    }
-
-    /** A database without Room's master table is validated; one with a foreign hash is refused. */
-    private void checkIdentity(d0_2 delegate) {
-        String hash = null;
-        boolean hasMaster;
-        try (SqlCursor c = connection.prepare("SELECT 1 FROM sqlite_master WHERE name = 'room_master_table'")) {
-            hasMaster = c.moveToNext();
-        }
-        if (hasMaster) {
-            try (SqlCursor c = connection.prepare("SELECT identity_hash FROM room_master_table WHERE id = 42 LIMIT 1")) {
-                hash = c.moveToNext() ? c.getString(0) : null;
-            }
-            if (!delegate.identityHash.equals(hash) && !delegate.legacyIdentityHash.equals(hash)) {
-                throw new IllegalStateException("Room cannot verify the data integrity. Looks like you've changed schema but forgot to update the version number. Expected identity hash: "
-                        + delegate.identityHash + ", found: " + hash);
-            }
-        } else {
-            validate(delegate, "Pre-packaged database has an invalid schema: ");
-            delegate.i(connection);
-            writeIdentity(delegate);
-        }
-    }
-
-    private void writeIdentity(d0_2 delegate) {
-        app.database.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        try (SqlCursor c = connection.prepare("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)")) {
-            c.bindString(1, delegate.identityHash);
-            c.moveToNext();
-        }
-    }
-
-    /** Each step takes the migration from the current version that reaches furthest toward the target. */
-    private static List<b_2> findPath(List<b_2> migrations, int from, int to) {
-        List<b_2> path = new ArrayList<>();
-        while (from < to) {
-            b_2 best = null;
-            for (b_2 m : migrations) {
-                if (m.startVersion == from && m.endVersion <= to && (best == null || m.endVersion > best.endVersion)) {
-                    best = m;
-                }
-            }
-            if (best == null) {
-                return null;
-            }
-            path.add(best);
-            from = best.endVersion;
-        }
-        return from == to ? path : null;
     }
 
     static final class Conn implements SqlConnection, SqliteDatabase {

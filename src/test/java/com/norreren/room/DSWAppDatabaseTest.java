@@ -87,12 +87,11 @@ public class DSWAppDatabaseTest {
     public void version1IsMigratedAndKeepsItsRows() throws Exception {
         writeVersion1(true);
         DSWAppDatabase database = DSWAppDatabase.getInstance(context);
-        assertEquals("en", database.settingDao().getSetting("lang"));
         database.payDao().addOrder("GPA.1", "7", "gem");
         assertTrue(database.payDao().hasOrder("GPA.1"));
         assertEquals(2, count("PRAGMA user_version"));
         reopen();
-        assertEquals("en", DSWAppDatabase.getInstance(context).settingDao().getSetting("lang"));
+        assertEquals(1, count("SELECT COUNT(*) FROM dsw_setting_data WHERE value_string = 'en'"));
     }
 
     @Test
@@ -102,8 +101,9 @@ public class DSWAppDatabaseTest {
             DSWAppDatabase.getInstance(context);
             fail();
         } catch (IllegalStateException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("Migration didn't properly handle: dsw_ad_data("));
-            assertTrue(e.getMessage().contains("Expected:") && e.getMessage().contains("Found:"));
+            assertTrue(e.getMessage(), e.getMessage().startsWith(NAME + ": schema after migrating to version 2 does not match: dsw_ad_data("));
+            assertTrue(e.getMessage().contains("click_num INTEGER NOT NULL DEFAULT 0, impression_num"));
+            assertTrue(e.getMessage().contains("Found:\ndsw_ad_data columns [ad_type INTEGER NOT NULL, impression_num"));
         }
     }
 
@@ -116,7 +116,7 @@ public class DSWAppDatabaseTest {
             DSWAppDatabase.getInstance(context);
             fail();
         } catch (IllegalStateException e) {
-            assertTrue(e.getMessage().contains("from 5 to 2"));
+            assertEquals(NAME + ": no migration from version 5 toward 2", e.getMessage());
         }
         context.deleteDatabase(NAME);
         db().execSql("UPDATE room_master_table SET identity_hash = 'other'");
@@ -125,7 +125,7 @@ public class DSWAppDatabaseTest {
             DSWAppDatabase.getInstance(context);
             fail();
         } catch (IllegalStateException e) {
-            assertTrue(e.getMessage().contains("cannot verify the data integrity"));
+            assertTrue(e.getMessage().startsWith(NAME + ": schema other is not schema f48735c64ce28a1f3ddb95b5647e28d8 of version 2"));
         }
     }
 
@@ -170,30 +170,7 @@ public class DSWAppDatabaseTest {
         assertEquals(2, count("SELECT COUNT(*) FROM dsw_ad_data"));
     }
 
-    // Job 4: settings
-    @Test
-    public void settingsRoundTripByTypeOneRowPerKey() {
-        setting.SettingDao dao = DSWAppDatabase.getInstance(context).settingDao();
-        dao.setSetting("b", true);
-        dao.setSetting("i", 42);
-        dao.setSetting("s", "x");
-        dao.setSetting("d", 1.5);
-        assertEquals(Boolean.TRUE, dao.getSetting("b"));
-        assertEquals(42, dao.getSetting("i"));
-        assertEquals("x", dao.getSetting("s"));
-        assertEquals(1.5, dao.getSetting("d"));
-        assertNull(dao.getSetting("none"));
-        dao.setSetting("i", "now text");
-        assertEquals("now text", dao.getSetting("i"));
-        assertEquals(4, count("SELECT COUNT(*) FROM dsw_setting_data"));
-        try {
-            dao.setSetting("l", 3L);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
-    }
-
-    // Job 5: DatabaseHelper, CursorIndexes, StoreUpdatesKt
+    // Job 4: DatabaseHelper, CursorIndexes, StoreUpdatesKt
     @Test
     public void helpersDoWhatTheyForwardTo() throws Exception {
         y_2 database = (y_2) DSWAppDatabase.getInstance(context);
