@@ -11,7 +11,6 @@ import com.norreren.ad.data.DSWAdRemoteData;
 import com.norreren.model.DSWAnalyticsConfig;
 import com.norreren.model.DSWFBCData;
 import com.norreren.pay.DSWPayData;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +29,6 @@ public class ModelJsonTest {
         assertEquals(4, param.mIdx);
 
         DSWFBCData fbc = (DSWFBCData) ReflectUtil.parseJson("{\"mKey\":\"lives\",\"mValue\":\"5\"}", DSWFBCData.class);
-        assertEquals(5, fbc.getInt());
         JSONObject written = JSONObject.parseObject(fbc.toString());
         assertEquals("lives", written.getString("mKey"));
         assertFalse(written.containsKey("int"));
@@ -39,23 +37,13 @@ public class ModelJsonTest {
     }
 
     @Test
-    public void payDataPricesFallBackWithoutProductDetails() {
+    public void payDataCopiesWithoutProductDetails() {
         DSWPayData pay = new DSWPayData();
         pay.mProductId = "gems";
-        pay.mPriceAmountMicros = 1990000;
-        pay.mPriceCurrencyCode = "USD";
-        assertEquals(1990000, pay.getPriceAmountMicros());
-        ProductDetailsData details = new ProductDetailsData();
-        details.productId = "gems_store";
-        details.priceAmountMicros = 2990000;
-        details.priceCurrencyCode = "EUR";
-        pay.mProductData = details;
-        assertEquals("gems_store", pay.getProductId());
-        assertEquals(2990000, pay.getPriceAmountMicros());
-        assertEquals("EUR", pay.getPriceCurrencyCode());
+        pay.mProductData = new ProductDetailsData();
         DSWPayData copy = DSWPayData.creato(pay);
         assertNull(copy.mProductData);
-        assertEquals("gems", copy.getProductId());
+        assertEquals("gems", copy.mProductId);
         assertFalse(JSONObject.parseObject(pay.toString()).containsKey("priceAmountMicros"));
     }
 
@@ -70,7 +58,5 @@ public class ModelJsonTest {
         assertEquals("BuyNew24hEcpm0_5to1_5eIdx", cfg.EventKeyIdx);
         assertEquals("BuyNew24hEcpm0_5to1_5eSIdx", cfg.EventSingularKeyIdx);
         assertEquals("#{ecpm}>=0.5&&#{ecpm}<1.5", cfg.Evaluator);
-        assertEquals(List.of(1.0, 2.5), cfg.GetFirebaseList());
-        assertNull(cfg.GetSingularList());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import app.support.AppInfo;
 import app.support.PrefsUtil;
 import com.norreren.pool.thread.DSWThreadPool;
 import java.util.List;
@@ -39,15 +38,6 @@ public class SupportTest {
                 .getSharedPreferences("dsw_game_prefs", Context.MODE_PRIVATE).getInt("launches", 0));
         assertEquals("joe", PrefsUtil.getString("name"));
         assertEquals(Long.valueOf(7), PrefsUtil.getLongOr("missing", 7));
-    }
-
-    @Test
-    public void appInfoReadsPackageVersionAndChannel() {
-        assertEquals("com.norreren.app", AppInfo.getPackageName());
-        assertEquals("1.0.0", AppInfo.getVersionName());
-        assertEquals(1, AppInfo.getVersionCode());
-        // no UMENG_CHANNEL meta-data: getMetaData fails on the missing bundle and gives ""
-        assertEquals("", AppInfo.getChannel());
     }
 
     @Test

@@ -75,6 +75,8 @@ public class DSWAdManager
 	 */
 	private boolean isRemoteAd = false;
 
+	private boolean mAdSdkStarted = false;
+
 	/**
 	 * Parse failures are logged and dropped. For an existing place id, the group map is not
 	 * touched, even if AdType or AdIdx changed.
@@ -471,8 +473,6 @@ public class DSWAdManager
 	public void init()
 	{
 	}
-
-	private boolean mAdSdkStarted = false;
 
 	/**
 	 * The consent flow has an outcome (answer, failure or time-out). The ad SDK reads the consent

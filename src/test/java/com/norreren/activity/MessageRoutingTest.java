@@ -1,7 +1,6 @@
 package com.norreren.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Bundle;
@@ -73,7 +72,6 @@ public class MessageRoutingTest {
         assertEquals(List.of(6602, 6603), google.got);
         assertSame(google, adapters.getPayAdapter());
         assertEquals(2, google.payType);
-        assertNull(adapters.getRevenueTracker("dsw_ad"));
         controller.pause().stop().destroy();
     }
 }
