@@ -1,7 +1,8 @@
 // Stand-in for Room's RoomDatabase (androidx.room runtime, not available here): opens the named
 // database with android.database.sqlite, creates it, or migrates and validates it, through the
-// generated open delegate q(), checks the recorded schema hash, and hands one connection to the DAOs. The connection implements
-// the project's SqlConnection and SqliteDatabase; its statements SqlCursor and SqliteStatement.
+// generated open delegate q(), checks the recorded schema hash, and hands one connection to the
+// DAOs. The connection implements the project's SqlConnection and SqliteDatabase; its statements
+// SqlCursor and SqliteStatement.
 package app.db.transaction;
 
 import android.content.ContentValues;
