@@ -11,6 +11,10 @@ public abstract class ConfigReader {
         return remote != null ? remote.getString(key) : "";
     }
 
+    public static long readLong(String key) {
+        return app.config.ConfigReader.getLongValue(key);
+    }
+
     public static double getDouble(String key) {
         app.config.ConfigReader remote = AdManager.getRemote();
         return remote != null ? remote.getDouble(key) : 0;

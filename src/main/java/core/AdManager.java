@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import app.config.ConfigReader;
 import app.event.NotificationCenter;
+import app.remoteconfig.FirebaseRemoteConfigManager;
 import app.support.AppContextHolder;
 import app.ui.dialog.PrivacyWebDialog;
 
@@ -13,6 +14,7 @@ import com.norreren.activity.DSWActivityInitializer;
 import com.norreren.ad.DSWAdManager;
 import com.norreren.adapter.AdapterBase;
 import com.norreren.adapter.DSWAdapterManager;
+import com.norreren.google.DSWGooglePlayCoreMgr;
 import com.norreren.service.DSWConfigService;
 import com.norreren.view.debug.DSWDraggableLogView;
 
@@ -39,6 +41,7 @@ public class AdManager {
     private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
     private final PermissionManager permissionManager = new PermissionManager();
     private final ContentPicker contentPicker = new ContentPicker();
+    private final KeyHandler keyHandler = new KeyHandler();
     private DSWDraggableLogView logView;
 
     /**
@@ -147,6 +150,10 @@ public class AdManager {
 
     // the rest
     public static ConfigReader getRemote() { return instance.adapterManager.getFirebaseAdapter(); }
+    public static FirebaseRemoteConfigManager getRemoteConfig() { return FirebaseRemoteConfigManager.getInstance(); }
+    public static KeyHandler getKeyHandler() { return instance.keyHandler; }
+    /** Chosen by remote config (paramKey04 = 3) instead of the in-app update: the store page. */
+    public static Runnable getStartupAction() { return () -> DSWGooglePlayCoreMgr.getInstance().openAppStore(instance.getActivity()); }
     public static LifecycleTracker getLifecycleTracker() { return instance.lifecycleTracker; }
     public static AppState getStateManager() { return instance.appState; }
     public static AppState status() { return instance.appState; }

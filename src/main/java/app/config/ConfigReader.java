@@ -11,4 +11,12 @@ public abstract class ConfigReader extends AdapterBase {
     public abstract double getDouble(String key);
 
     public abstract long getLong(String key, long defaultValue);
+
+    /**
+     * Static read of the registered remote-config module; without one, 0.
+     */
+    public static long getLongValue(String key) {
+        ConfigReader remote = core.AdManager.getRemote();
+        return remote != null ? remote.getLong(key, 0) : 0;
+    }
 }

@@ -79,7 +79,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
      * A null key set means a full apply of every key, which also runs the ad setup and startup
      * steps. A non-null set is a realtime update that touches only those keys and skips both.
      */
-    private void applyConfigUpdates(Set<String> updatedKeys) {
+    protected void applyConfigUpdates(Set<String> updatedKeys) {
         boolean isUpdate = (updatedKeys != null);
         if (dataCallback != null) {
             DSWList  configList = null;
@@ -122,22 +122,22 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
                     } else if (key.equals(ParamKeys.paramKey114) || key.equals(ParamKeys.paramKey119)) {
                         continue;
                     } else if (key.equals(ParamKeys.paramKey115)) {
-                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.StarFavorSplash, "fe0d81fa99935c8ae7e90686cff76ea0", value);
+                        AdManager.getModuleInvoker().notifyWithData(AnalyticsProvider.StarFavorSplash, "fe0d81fa99935c8ae7e90686cff76ea0", value);
                         continue;
                     } else if (key.equals(ParamKeys.paramKey116)) {
-                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.AppLuck, "fe0d81fa99935c8ae7e90686cff76ea0", value);
+                        AdManager.getModuleInvoker().notifyWithData(AnalyticsProvider.AppLuck, "fe0d81fa99935c8ae7e90686cff76ea0", value);
                         continue;
                     } else if (key.equals(ParamKeys.paramKey120)) {
                         AdManager.getAdConfig().paraAdMediatedPlatformData(value);
                         continue;
                     } else if (key.equals(ParamKeys.paramKey117)) {
-                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.AdmobMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey117, value);
+                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.AdmobMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey117, value);
                         continue;
                     } else if (key.equals(ParamKeys.paramKey118)) {
-                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.MaxMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey118, value);
+                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.MaxMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey118, value);
                         continue;
                     } else if (key.equals(ParamKeys.paramKey121)) {
-                        AdManager.getModuleInvoker().invoke(AnalyticsProvider.MorePayMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey121, value);
+                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.MorePayMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey121, value);
                     }
 
                     // When no value exists, only mKey is filled in.
@@ -160,7 +160,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
                if (ConfigReader.getLongValue(ParamKeys.paramKey04) == 3) {
                    AdManager.getStartupAction().run();
                 } else {
-                    AdManager.getModuleInvoker().invoke(AnalyticsProvider.GooglePlayCore, "9a47ccd46f5be9a1dab9d2de11c8a195");
+                    AdManager.getModuleInvoker().notify(AnalyticsProvider.GooglePlayCore, "9a47ccd46f5be9a1dab9d2de11c8a195");
                }
             }
 

@@ -156,6 +156,10 @@ public abstract class AppInfo {
 		return value;
 	}
 
+	public static boolean isEnabled(int flag) {
+		return getBooleanResource(flag);
+	}
+
 	public static int getIntegerResource(int id) {
 		int value = 0;
 		try {

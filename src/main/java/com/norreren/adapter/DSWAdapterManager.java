@@ -154,6 +154,7 @@ public class DSWAdapterManager {
 		initialized = true;
 		initGooglePlayCore();
 		registerLocalNotification();
+		ReflectUtil.getInstance("app.remoteconfig.FirebaseRemoteConfigManager", instanceMethod);
 		for (String module : new String[]{"app.consent.GoogleConsentManager", "app.analytics.DataTowerTracker",
 				"pay.google.GooglePayManager", "com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
 			ReflectUtil.getInstance(module, instanceMethod);

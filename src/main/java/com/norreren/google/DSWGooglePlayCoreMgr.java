@@ -15,7 +15,7 @@ import app.params.ParamKeys;
 import app.support.StringUtil;
 
 import common.AnalyticsHelper;
-import common.ConfigReader;
+import config.ConfigReader;
 
 import handlers.PayloadHandler;
 
@@ -108,7 +108,7 @@ public class DSWGooglePlayCoreMgr extends AdapterBase implements EventListener {
 		if (StringUtil.equalsExact("6a431d8abc031c176b915e425bdc6092", cmd)) {
 			EventPayload payload = JSON.parseObject(event.getString(), EventPayload.class);
 			PayloadHandler.handle(payload);
-			throw null;
+			return;
 		}
 		switch (cmd) {
 			// Both actions start the review flow, which is posted to the task runner rather than
@@ -148,9 +148,9 @@ public class DSWGooglePlayCoreMgr extends AdapterBase implements EventListener {
 			DSWDebug.LogE("dsw_google_play_core", "AppUpdate activity is null");
 			return;
 		}
-		// An empty argument means an immediate update controlled by config. It runs only for a
+		// An empty or absent argument means an immediate update controlled by config. It runs only for a
 		// positive value other than 3, so 0 or 3 does nothing.
-		if (ap.isEmpty()) {
+		if (StringUtil.isNullOrEmpty(ap)) {
 			long ver = ConfigReader.readLong(ParamKeys.appUpdateKey);
 			DSWDebug.LogD("dsw_google_play_core", ParamKeys.appUpdateKey + "=" + ver);
 			if (ver > 0 && ver != 3) {

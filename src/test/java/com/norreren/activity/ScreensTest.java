@@ -12,17 +12,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.config.ConfigReader;
 import app.params.ParamKeys;
+import app.remoteconfig.FirebaseRemoteConfigManager;
 import app.res.ViewIds;
 import app.support.PrefsUtil;
 import app.ui.dialog.TermsPrivacyDialog;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norreren.base.BaseAppActivity;
 import com.norreren.util.debug.DSWDebug;
 import com.norreren.view.debug.DSWDebugView;
 import core.AdManager;
-import java.util.HashMap;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -37,14 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScreensTest {
     private ActivityController<BaseAppActivity> controller;
     private BaseAppActivity activity;
-
-    /** A remote-config module that serves the values it was given. */
-    static class ServedConfig extends ConfigReader {
-        final Map<String, String> values = new HashMap<>();
-        @Override public String getString(String key) { return values.getOrDefault(key, ""); }
-        @Override public double getDouble(String key) { return Double.parseDouble(values.getOrDefault(key, "0")); }
-        @Override public long getLong(String key, long defaultValue) { return defaultValue; }
-    }
 
     @Before
     public void launch() {
@@ -99,10 +90,11 @@ public class ScreensTest {
 
     @Test
     public void sharePopupComesFromRemoteJsonAndOpensItsUrlOnDismiss() {
-        ServedConfig remote = new ServedConfig();
-        remote.values.put(ParamKeys.paramKey07, "{\"title\":\"Invite\",\"content\":\"Play with friends\",\"url\":\"https://www.example.com/share\","
+        // served by the remote-config backend, fetched by the module's init
+        FirebaseRemoteConfig.server.put(ParamKeys.paramKey07, "{\"title\":\"Invite\",\"content\":\"Play with friends\",\"url\":\"https://www.example.com/share\","
                 + "\"" + ParamKeys.paramKey29 + "\":\"Share\",\"" + ParamKeys.paramKey30 + "\":\"Later\",\"" + ParamKeys.paramKey28 + "\":1}");
-        AdManager.getInstance().addAdapters("dsw_firebase", remote);
+        AdManager.getInstance().addAdapters("dsw_firebase", FirebaseRemoteConfigManager.getInstance());
+        FirebaseRemoteConfigManager.getInstance().initInternalLibraryHasExecution();
         AdManager.getActivityService().loadShareInfo();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();

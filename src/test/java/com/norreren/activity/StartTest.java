@@ -87,6 +87,7 @@ public class StartTest {
         AdManager.getInstance().addAdapters("dsw_ad", adBase);
         controller.pause();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        UnityPlayer.messages.clear(); // the start's remote-config list
         controller.resume();
         // showAd ran: the resume callback brought the game to the foreground
         int received = UnityPlayer.messages.size();

@@ -91,6 +91,13 @@ public abstract class DSWDebug {
 		return String.valueOf(obj);
 	}
 
+	/**
+	 * A remote-config value's source: 0 static, 1 default, 2 remote.
+	 */
+	public static String LogSource(int source) {
+		return source == 2 ? "remote" : source == 1 ? "default" : "static";
+	}
+
 	public static String LogAdType(int type) {
 		return com.norreren.ad.DSWAdManager.getAdTypeName(type);
 	}

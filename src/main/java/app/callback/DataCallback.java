@@ -1,0 +1,7 @@
+package app.callback;
+
+import com.norreren.model.DSWList;
+
+public interface DataCallback {
+    void onData(DSWList list);
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Remote Config's value (the Firebase service is not available here): its
+// text (a() is asString) and where it came from.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigValue {
+    private final String value;
+    private final int source;
+
+    public FirebaseRemoteConfigValue(String value, int source) {
+        this.value = value;
+        this.source = source;
+    }
+
+    public String a() {
+        return value;
+    }
+
+    public int getSource() {
+        return source;
+    }
+}
