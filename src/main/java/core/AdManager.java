@@ -39,6 +39,7 @@ public class AdManager {
     private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
     private final PermissionManager permissionManager = new PermissionManager();
     private final ContentPicker contentPicker = new ContentPicker();
+    private final RevenueHandler revenueHandler = new RevenueHandler();
     private DSWDraggableLogView logView;
 
     /**
@@ -155,6 +156,7 @@ public class AdManager {
     public static PermissionManager getPermissionHelper() { return instance.permissionManager; }
     public static PermissionManager getPermissionManager() { return instance.permissionManager; }
     public static ContentPicker getContentPicker() { return instance.contentPicker; }
+    public static RevenueHandler getRevenueHandler() { return instance.revenueHandler; }
     public static PrivacyWebDialog privacyDialog() { return new PrivacyWebDialog(); }
 
     public static DSWDraggableLogView getLogView() { return instance.logView; }

@@ -94,6 +94,7 @@ public class AdFrameworkTest {
     @Before
     public void setUp() {
         controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
+        AdManager.getHandler().removeMessage(1000); // the start would put the MAX module in place of the test base
         base = new TestBase();
         AdManager.getAdapterManager().addAdapters("dsw_ad", base);
         AdManager.getStateManager().setStarted(false);

@@ -17,4 +17,13 @@ public abstract class ViewIds {
 	public static int dialogContent = R.id.dialogContent;
 	public static int confirmButton = R.id.confirmButton;
 	public static int cancelButton = R.id.cancelButton;
+	public static int bannerContainer = R.id.bannerContainer;
+	public static int bannerPortraitContainer = R.id.bannerPortraitContainer;
+	public static int bannerPortraitLayout = R.id.bannerPortraitLayout;
+	public static int bannerLandscapeContainer = R.id.bannerLandscapeContainer;
+	public static int bannerLandscapeLayout = R.id.bannerLandscapeLayout;
+	public static int nativeContainer = R.id.nativeContainer;
+	public static int nativeBannerFrame = R.id.nativeBannerFrame;
+	public static int nativeBannerContent = R.id.nativeBannerContent;
+	public static int nativeBannerContainer = R.id.nativeBannerContainer;
 }

@@ -7,7 +7,11 @@ import app.support.ReflectUtil;
 import app.config.ConfigReader;
 import app.tracking.AdRevenueTracker;
 
+import com.norreren.ad.DSWAdListener;
 import com.norreren.ad.base.DSWAdBase;
+import com.norreren.ad.data.DSWAdInfo;
+import com.norreren.service.DSWPushMessageToUnity;
+import com.norreren.util.debug.DSWDebug;
 
 import compat.CastHelper;
 
@@ -157,6 +161,32 @@ public class DSWAdapterManager {
 		for (String module : new String[]{"app.consent.GoogleConsentManager", "app.analytics.DataTowerTracker",
 				"pay.google.GooglePayManager", "com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
 			ReflectUtil.getInstance(module, instanceMethod);
+		}
+		startAdModule();
+	}
+
+	/**
+	 * The ad module hands each ad result to Unity. Its SDK starts on the consent outcome; without
+	 * a consent module there is none to wait for, so it starts now.
+	 */
+	private void startAdModule() {
+		DSWAdBase adBase = getAdBase("dsw_ad");
+		if (adBase == null) {
+			return;
+		}
+		adBase.setListener(new DSWAdListener() {
+			@Override
+			public void onVideoAdReward(DSWAdInfo info) {
+				DSWPushMessageToUnity.OnVideoAdReward(info);
+			}
+
+			@Override
+			public void initSdkFinish() {
+				DSWDebug.LogD("dsw_ad", "ad sdk init finish");
+			}
+		});
+		if (!core.AdManager.getProps().isCmpEnabled()) {
+			core.AdManager.getAdController().onConsentUpdated();
 		}
 	}
 

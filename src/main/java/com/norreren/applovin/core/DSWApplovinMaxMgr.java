@@ -33,7 +33,7 @@ import com.norreren.pool.thread.DSWThreadPool;
 import com.norreren.util.debug.DSWDebug;
 import com.taurusx.tax.api.TaurusXAds;
 
-import tracker.AdRevenueTracker;
+import app.tracking.AdRevenueTracker;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -257,7 +257,7 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
 
         DSWAdAnalytics.AnaInit();
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
-                .builder(mParaObject.getValue("f04531b334cbdadc6cbbc3458c36a343"))
+                .builder(mParaObject.getString("f04531b334cbdadc6cbbc3458c36a343"))
                 .setMediationProvider("max")
                 .setSegmentCollection(MaxSegmentCollection.builder()
                         .addSegment(new MaxSegment(849, Arrays.asList(1, 3))).build())
@@ -281,7 +281,7 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
         // getAdapter returns null.
         adapter = (DSWAdAdapter) ReflectUtil.getInstance("com.norreren.applovin.core.amazon.ApplovinAmazon", "getInstance");
         if (adapter != null) {
-            String amazonAD = mParaObject.getValue("96ef192402b81f293ec0e3c993d9efe7");
+            String amazonAD = mParaObject.getString("96ef192402b81f293ec0e3c993d9efe7");
             adapter.init(amazonAD);
         }
 
@@ -294,7 +294,7 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
      */
     private void initTaurusXAds() {
         try {
-            final String id = mParaObject.getValue("7e51062d0f2bac69792f54acb81a34c5");
+            final String id = mParaObject.getString("7e51062d0f2bac69792f54acb81a34c5");
             if (!StringUtil.isNullOrEmpty(id)) {
                 Method method = TaurusXAds.class.getMethod("init", Context.class, String.class);// 网络初始化
                 method.invoke(null, getActivity(), id);
