@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ad.AdFrameworkTest;
 import app.event.AnalyticsProvider;
 import app.params.ParamKeys;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.norreren.ad.DSWAdsType;
+import com.norreren.ad.data.DSWAdParamUnit;
+import com.norreren.applovin.core.DSWApplovinMaxMgr;
 import com.norreren.base.BaseAppActivity;
 import com.unity3d.player.UnityPlayer;
 import core.AdManager;
@@ -39,6 +43,7 @@ public class FirebaseRemoteConfigManagerTest {
         controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         // the adapters were cleared when an earlier test's activity was destroyed
         AdManager.getInstance().addAdapters("dsw_firebase", FirebaseRemoteConfigManager.getInstance());
+        AdManager.getInstance().addAdapters("dsw_ad", DSWApplovinMaxMgr.getInstance());
         for (AnalyticsProvider p : new AnalyticsProvider[]{AnalyticsProvider.StarFavorSplash, AnalyticsProvider.AdmobMgr, AnalyticsProvider.MorePayMgr}) {
             AdManager.getNotificationCenter().register(p, e -> channels.add(p + ":" + e.getString() + ":" + e.getObject(1)), true);
         }
@@ -92,9 +97,13 @@ public class FirebaseRemoteConfigManagerTest {
     public void realtimeUpdateAndGameRequestReportOnlyTheirKeys() {
         FirebaseRemoteConfig.server.put("a_int", "1");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        FirebaseRemoteConfig.getInstance().publish(Map.of("b_long", "5"));
+        // paramKey120 hands the mediated-platform data to the ad units
+        AdFrameworkTest.TestUnit splash = new AdFrameworkTest.TestUnit(controller.get(), new DSWAdParamUnit(), DSWAdsType.AT_Splash);
+        AdManager.getAdConfig().getAdBase().getAdMap().put("7_1", splash);
+        FirebaseRemoteConfig.getInstance().publish(Map.of("b_long", "5", ParamKeys.paramKey120, "{\"splash\":{\"preload\":7}}"));
         ShadowLooper.idleMainLooper();
         assertEquals("{\"mValue\":[" + entry("b_long", 2, 2, "5") + "]}", lastList());
+        assertEquals(7, splash.mLoadingTiming);
         AdManager.getRemoteConfig().pushConfigData("a_int");
         assertEquals("{\"mValue\":[" + entry("a_int", 1, 2, "1") + "]}", lastList());
     }
