@@ -91,6 +91,8 @@ public class StartTest {
         // a short pause: showAd gets less than the 1 s countdown and starts no splash ad
         AdManager.getActivityService().showImageLater();
         controller.pause();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        UnityPlayer.messages.clear(); // the start's remote-config list
         controller.resume();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, splash.getVisibility());
