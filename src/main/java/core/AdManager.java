@@ -15,8 +15,12 @@ import com.norreren.ad.DSWAdManager;
 import com.norreren.adapter.AdapterBase;
 import com.norreren.adapter.DSWAdapterManager;
 import com.norreren.google.DSWGooglePlayCoreMgr;
+import com.norreren.pool.thread.DSWThreadPool;
+import com.norreren.room.DSWAppDatabase;
 import com.norreren.service.DSWConfigService;
 import com.norreren.view.debug.DSWDraggableLogView;
+
+import pay.PayDao;
 
 /**
  * The SDK's centre: initialize() builds its services once, and each accessor hands one of them
@@ -163,6 +167,10 @@ public class AdManager {
     public static PermissionManager getPermissionManager() { return instance.permissionManager; }
     public static ContentPicker getContentPicker() { return instance.contentPicker; }
     public static PrivacyWebDialog privacyDialog() { return new PrivacyWebDialog(); }
+    public static PaymentService getPayment() { return new PaymentService(); }
+    public static PayDao getOrders() { return DSWAppDatabase.getInstance(instance.getApplication()).payDao(); }
+    public static EventReporter getEventReporter() { return new EventReporter(); }
+    public static DSWThreadPool getExecutor() { return new DSWThreadPool(); }
 
     public static DSWDraggableLogView getLogView() { return instance.logView; }
     public static void setLogView(DSWDraggableLogView view) { instance.logView = view; }

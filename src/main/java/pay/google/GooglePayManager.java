@@ -290,7 +290,7 @@ public class GooglePayManager extends BasePayManager {
         DSWDebug.LogD("dsw_google_pay", "You cannot play interstitial ads after switching to the background.");
         adDelayPending = true;
         //延迟展示广告
-        AdManager.getInterstitial().setBackgroundShowEnabled(false);
+        AdManager.getActivityHelper().setReady2(false);
         currentProductId = productId;
         this.accountId = accountId;
         ProductDetails productDetails = (ProductDetails) this.productDetails.get(productId);
@@ -606,7 +606,7 @@ public class GooglePayManager extends BasePayManager {
             //广告数据打点
             this.reportPaySuccess(info,purchase);
             if (info.mStatus == CallEvent.CALL_SUCCESS.getCode()) {  //为成功
-              if(!AdManager.getTrackFilter().isFiltered()) {
+              if(AdManager.getRemoteConfig().isTrackingEnabled()) {
                       AdManager.getOrders().addOrder(info.mOrderId, "" + info.mPayId, info.mProductId);
                       AdRevenueTracker singular = (AdRevenueTracker) AdManager.getAdapters().getAdapter("dsw_singular");
                       float num = ((float)info.mPriceAmountMicros) / 1000000f;
@@ -733,7 +733,7 @@ public class GooglePayManager extends BasePayManager {
             int what = msg1.what;
             if(what == 6603) { //延迟展示
                 DSWDebug.LogD("dsw_google_pay", "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                AdManager.getInterstitial().setBackgroundShowEnabled(true);
+                AdManager.getActivityHelper().setReady2(true);
             } else if(what == 6602) {
                 reconnect();
             }

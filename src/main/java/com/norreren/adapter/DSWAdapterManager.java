@@ -156,9 +156,10 @@ public class DSWAdapterManager {
 		registerLocalNotification();
 		ReflectUtil.getInstance("app.remoteconfig.FirebaseRemoteConfigManager", instanceMethod);
 		for (String module : new String[]{"app.consent.GoogleConsentManager", "app.analytics.DataTowerTracker",
-				"pay.google.GooglePayManager", "com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
+				"com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
 			ReflectUtil.getInstance(module, instanceMethod);
 		}
+		pay.google.GooglePayManager.register(new com.norreren.pay.DSWPayCallback());
 	}
 
 	/**

@@ -18,6 +18,13 @@ public class DSWThreadPool {
      */
     public static int threadCount = 5;
 
+    /**
+     * Creates the pools, as the first submitted task would.
+     */
+    public void start() {
+        initPools(threadCount);
+    }
+
     @Keep
     public static void Submit(String tag, Runnable runnable) {
         submitTask(tag, runnable, "");
