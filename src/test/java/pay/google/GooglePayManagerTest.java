@@ -91,6 +91,10 @@ public class GooglePayManagerTest {
         return results.get(results.size() - 1);
     }
 
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("dsw_google_pay").stream().anyMatch(l -> l.msg.contains(text));
+    }
+
     private static boolean backgroundAdsOn() throws Exception {
         Field active = ActivityServiceBase.class.getDeclaredField("active");
         active.setAccessible(true);
@@ -116,10 +120,12 @@ public class GooglePayManagerTest {
 
     @Test
     public void payStartsTheFlowAndTheUnpaidAnswerReachesUnityAsAFailedResult() {
+        ShadowLog.clear();
         AdManager.getPayment().pay(1, 3, 0);
         JSONObject result = payResult();
         assertEquals("coins_100", result.getString("mProductId"));
         assertEquals(2, result.getIntValue("mStatus"));
+        assertTrue(logged("User canceled"));
 
         AdManager.getPayment().payWithData("{\"payId\":3,\"level\":1,\"accountId\":\"p7\"}");
         result = payResult();
@@ -130,7 +136,7 @@ public class GooglePayManagerTest {
         AdManager.getPayment().pay(99, 1, 0);
         ShadowLooper.idleMainLooper();
         assertTrue(UnityPlayer.messages.isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("dsw_google_pay").stream().anyMatch(l -> l.msg.contains("productId is null, payId:99")));
+        assertTrue(logged("productId is null, payId:99"));
     }
 
     @Test
