@@ -8,6 +8,7 @@ import app.config.ConfigReader;
 import app.tracking.AdRevenueTracker;
 
 import com.norreren.ad.base.DSWAdBase;
+import com.norreren.base.GoogleCmpChecker;
 
 import compat.CastHelper;
 
@@ -157,6 +158,10 @@ public class DSWAdapterManager {
 		for (String module : new String[]{"app.consent.GoogleConsentManager", "app.analytics.DataTowerTracker",
 				"pay.google.GooglePayManager", "com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
 			ReflectUtil.getInstance(module, instanceMethod);
+		}
+		// With CMP enabled the consent flow starts here (mode 0: form and 5 s time-out); its outcome starts the ad SDK.
+		if (core.AdManager.getProps().isCmpEnabled()) {
+			((GoogleCmpChecker) getAdapterBase("dsw_google_cmp")).requestConsent(null, 0, null);
 		}
 	}
 

@@ -30,13 +30,7 @@ public abstract class GoogleCmpChecker extends AdapterBase {
         return consentChecked && adsAllowed;
     }
 
-    public boolean isConsentChecked() {
-        return consentChecked;
-    }
+    public abstract boolean isConsentChecked();
 
-    public void resetConsent() {
-        adsAllowed = false;
-        consentChecked = false;
-        consentInfoLoaded = false;
-    }
+    public abstract void resetConsent();
 }
