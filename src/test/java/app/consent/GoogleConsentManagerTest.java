@@ -2,6 +2,7 @@ package app.consent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.params.ParamKeys;
@@ -9,6 +10,11 @@ import android.preference.PreferenceManager;
 import app.support.PrefsUtil;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.norreren.ad.DSWAdManager;
+import com.norreren.ad.DSWAdsType;
+import com.norreren.ad.base.DSWAdBase;
+import com.norreren.applovin.core.DSWApplovinMaxMgr;
 import com.norreren.base.BaseAppActivity;
 import com.norreren.base.GoogleCmpChecker;
 import core.AdManager;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,9 +52,7 @@ public class GoogleConsentManagerTest {
     }
 
     private void fresh(boolean region, Boolean choice) throws Exception {
-        Field instance = GoogleConsentManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        set(GoogleConsentManager.class, null, "instance", null);
         UserMessagingPlatform.getConsentInformation(controller.get()).reset();
         PrefsUtil.putInt(ParamKeys.cmpFirstLaunch, 0);
         UserMessagingPlatform.setRegion(region);
@@ -55,6 +60,12 @@ public class GoogleConsentManagerTest {
         UserMessagingPlatform.setFailure(null);
         UserMessagingPlatform.setAnswerDelay(0);
         codes.clear();
+    }
+
+    private static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     private void request(int mode) {
@@ -167,5 +178,36 @@ public class GoogleConsentManagerTest {
         ShadowLooper.idleMainLooper();
         assertTrue(helper.hasConsent());
         assertEquals("1111111111", purposeConsents());
+    }
+
+    @Test
+    public void interstitialWaitsForConsentAndShowsOnceGiven() throws Exception {
+        set(DSWApplovinMaxMgr.class, null, "instance", null);
+        set(DSWAdManager.class, AdManager.getAdController(), "mAdSdkStarted", false);
+        AppLovinPrivacySettings.setHasUserConsent(false);
+        // the info update outlasts the start's 5 s time-out, so the ad SDK starts without consent
+        UserMessagingPlatform.setAnswerDelay(8000);
+        DSWAdBase max = null;
+        for (int i = 0; i < 300 && (max == null || !max.checkAD(DSWAdsType.AT_Interstitial, null)); i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            max = AdManager.getServices().getAdBase("dsw_ad");
+        }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("time_out", pref(ParamKeys.cmpShowResult));
+        assertTrue(module().canRequest());
+        assertFalse(module().isConsentGiven());
+
+        AdManager.getAdController().showAd(DSWAdsType.AT_Interstitial, "home");
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper();
+        assertEquals("obtained", pref(ParamKeys.cmpConsentStatus));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the consent answer restarts the ad SDK with the user's consent
+        for (int i = 0; i < 100 && !AppLovinPrivacySettings.hasUserConsent(controller.get()); i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(controller.get()));
     }
 }
