@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +181,14 @@ public class GoogleConsentManagerTest {
         assertEquals("1111111111", purposeConsents());
     }
 
+    /** The ad SDK starts on a pool thread and answers on the main looper. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     @Test
     public void interstitialWaitsForConsentAndShowsOnceGiven() throws Exception {
         set(DSWApplovinMaxMgr.class, null, "instance", null);
@@ -187,12 +196,10 @@ public class GoogleConsentManagerTest {
         AppLovinPrivacySettings.setHasUserConsent(false);
         // the info update outlasts the start's 5 s time-out, so the ad SDK starts without consent
         UserMessagingPlatform.setAnswerDelay(8000);
-        DSWAdBase max = null;
-        for (int i = 0; i < 300 && (max == null || !max.checkAD(DSWAdsType.AT_Interstitial, null)); i++) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            max = AdManager.getServices().getAdBase("dsw_ad");
-        }
+        await(() -> {
+            DSWAdBase max = AdManager.getServices().getAdBase("dsw_ad");
+            return max != null && max.checkAD(DSWAdsType.AT_Interstitial, null);
+        });
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("time_out", pref(ParamKeys.cmpShowResult));
         assertTrue(module().canRequest());
@@ -204,10 +211,7 @@ public class GoogleConsentManagerTest {
         assertEquals("obtained", pref(ParamKeys.cmpConsentStatus));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // the consent answer restarts the ad SDK with the user's consent
-        for (int i = 0; i < 100 && !AppLovinPrivacySettings.hasUserConsent(controller.get()); i++) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> AppLovinPrivacySettings.hasUserConsent(controller.get()));
         assertTrue(AppLovinPrivacySettings.hasUserConsent(controller.get()));
     }
 }
