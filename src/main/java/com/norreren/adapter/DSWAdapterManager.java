@@ -10,6 +10,7 @@ import app.tracking.AdRevenueTracker;
 import com.norreren.ad.DSWAdListener;
 import com.norreren.ad.base.DSWAdBase;
 import com.norreren.ad.data.DSWAdInfo;
+import com.norreren.base.GoogleCmpChecker;
 import com.norreren.service.DSWPushMessageToUnity;
 import com.norreren.util.debug.DSWDebug;
 
@@ -165,6 +166,10 @@ public class DSWAdapterManager {
 		}
 		pay.google.GooglePayManager.register(new com.norreren.pay.DSWPayCallback());
 		startAdModule();
+		// With CMP enabled the consent flow starts here (mode 0: form and 5 s time-out); its outcome starts the ad SDK.
+		if (core.AdManager.getProps().isCmpEnabled()) {
+			((GoogleCmpChecker) getAdapterBase("dsw_google_cmp")).requestConsent(null, 0, null);
+		}
 	}
 
 	/**
