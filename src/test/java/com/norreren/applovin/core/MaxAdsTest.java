@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.params.ParamKeys;
+import app.res.ViewIds;
+import app.res.ids2.ViewResourceIds;
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -90,7 +93,6 @@ public class MaxAdsTest {
     /** The launcher starts as the game does, with a fresh ad manager and MAX module (both live for the process). */
     @Before
     public void launch() throws Exception {
-        ShadowLog.stream = System.out; //DEBUG
         UnityPlayer.messages.clear();
         set(AdManager.getInstance(), AdManager.class, "adManager", new DSWAdManager());
         set(null, DSWApplovinMaxMgr.class, "instance", null);
@@ -195,5 +197,52 @@ public class MaxAdsTest {
         idle(5000);
         assertEquals(Arrays.asList("7:imp", "7:rev"), rec.events);
         assertTrue(unityRewards().isEmpty());
+    }
+
+    int shown(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void bannersAndNativeAdsShowInTheirContainersHideOnCloseAndPause() throws Exception {
+        idle(1000);
+        startAds();
+        DSWAdManager ads = AdManager.getAdController();
+        ads.showAd(16, ""); // collapsible banner: the bottom banner
+        ads.showAd(17, ""); // collapsible top: the top banner
+        ads.showAd(8, "");
+        ads.showAd(9, "");
+        ads.showConfigAd("{\"mType\":5,\"mCpPlaceId\":\"menu\",\"mPosX\":20,\"mPosY\":40,\"mWidth\":300}");
+        idle(100);
+        for (int id : new int[]{ViewIds.bannerPortraitContainer, ViewIds.bannerContainer, ViewIds.nativeBannerFrame,
+                ViewIds.nativeBannerContainer, ViewIds.nativeContainer}) {
+            assertEquals(View.VISIBLE, shown(id));
+        }
+        ViewGroup nativeView = activity.findViewById(ViewIds.nativeContainer);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(20f, nativeView.getX(), 0);
+        assertEquals(40f, nativeView.getY(), 0);
+        assertEquals(Math.round(300 * density), nativeView.getLayoutParams().width);
+        assertEquals(Math.round(240 * density), nativeView.getLayoutParams().height);
+        assertEquals("native_unit_demo", ((TextView) nativeView.findViewById(ViewResourceIds.nativeBody)).getText().toString());
+        ViewGroup nativeBanner = activity.findViewById(ViewIds.nativeBannerContent);
+        assertEquals("native_banner_unit_demo", ((TextView) nativeBanner.findViewById(ViewResourceIds.bannerBody)).getText().toString());
+
+        controller.pause();
+        idle(10);
+        assertEquals(View.GONE, shown(ViewIds.bannerPortraitContainer));
+        assertEquals(View.GONE, shown(ViewIds.bannerContainer));
+        controller.resume();
+        idle(10);
+        assertEquals(View.VISIBLE, shown(ViewIds.bannerPortraitContainer));
+
+        for (int type : new int[]{2, 1, 8, 9, 5}) {
+            ads.closeAd(type);
+        }
+        idle(10);
+        for (int id : new int[]{ViewIds.bannerPortraitContainer, ViewIds.bannerContainer, ViewIds.nativeBannerFrame,
+                ViewIds.nativeBannerContainer, ViewIds.nativeContainer}) {
+            assertEquals(View.GONE, shown(id));
+        }
     }
 }
