@@ -2,6 +2,9 @@ package com.norreren.applovin.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.params.AppChannel;
 import app.params.ParamKeys;
+import app.support.AppInfo;
+import app.support.PrefsUtil;
+import app.tracking.AdRevenueTracker;
 import app.res.ViewIds;
 import app.res.ids2.ViewResourceIds;
 import com.alibaba.fastjson2.JSON;
@@ -18,6 +25,8 @@ import com.alibaba.fastjson2.JSONObject;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.norreren.ad.DSWAdListener;
 import com.norreren.ad.DSWAdManager;
+import com.norreren.ad.DSWAdsStatus;
+import com.norreren.ad.data.DSWAdRevenueData;
 import com.norreren.ad.data.DSWAdInfo;
 import com.norreren.ad.base.DSWAdInterface;
 import com.norreren.base.BaseAppActivity;
@@ -57,7 +66,7 @@ public class MaxAdsTest {
                 {"f2415fab56b0b8edd5fa117d80011200", "native_unit_demo"}};
         for (String[] unit : more) {
             units.put(unit[0], JSON.parseObject("{\"" + ParamKeys.AD_UNITS + "\":[{\"Value\":\"" + unit[1]
-                    + "\",\"Delay\":0.5}],\"" + ParamKeys.AUTO_INIT + "\":1}"));
+                    + "\",\"Delay\":0.5}],\"" + ParamKeys.AUTO_INIT + "\":" + (unit[1].startsWith("native_unit") ? 0 : 1) + "}"));
         }
         config.put("5a7dd416f6852a4d4e6ee96d0c809b6f", JSON.parseObject("{\"home\":{\"adType\":3,\"Value\":\"home\",\"Idx\":1},"
                 + "\"level_end\":{\"adType\":3,\"Value\":\"level_end\",\"Idx\":2},\"shop\":{\"adType\":4,\"Value\":\"shop\",\"Idx\":1}}"));
@@ -108,6 +117,9 @@ public class MaxAdsTest {
     @After
     public void finish() {
         controller.pause().stop().destroy();
+        for (String key : new String[]{"dsw_singular", "dsw_appsflyer", "dsw_pangle_track"}) {
+            AdManager.getAdapterManager().getAdapters().remove(key);
+        }
     }
 
     /** Records what the listener sees, handing rewards on to the project's own listener (Unity). */
@@ -139,7 +151,8 @@ public class MaxAdsTest {
 
     /** Starts the ad module and waits until every unit holds an ad. */
     static void startAds() throws InterruptedException {
-        waitFor(() -> max() != null && !max().getAdMap().isEmpty() && max().getAdMap().values().stream().allMatch(u -> u.mIsLoaded));
+        waitFor(() -> max() != null && !max().getAdMap().isEmpty()
+                && max().getAdMap().values().stream().allMatch(u -> u.mIsLoaded || u.AutoInit != 1));
     }
 
     @Test
@@ -156,6 +169,7 @@ public class MaxAdsTest {
         startAds();
         assertEquals(new TreeSet<>(Arrays.asList("1_1", "2_1", "3_1", "3_2", "4_1", "5_1", "7_1", "8_1", "9_1", "14_1")),
                 new TreeSet<>(max().getAdMap().keySet()));
+        assertFalse(unit("5_1").mIsInit); // AutoInit 0: waits for the game's first request
         assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
         assertFalse(AppLovinPrivacySettings.isDoNotSell(activity));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("applovin sdk init(pool-")));
@@ -212,6 +226,8 @@ public class MaxAdsTest {
         ads.showAd(17, ""); // collapsible top: the top banner
         ads.showAd(8, "");
         ads.showAd(9, "");
+        ads.onLoadConfigAd("{\"mType\":5,\"mCpPlaceId\":\"menu\"}"); // the native unit loads on the game's request
+        waitFor(() -> unit("5_1").mIsLoaded);
         ads.showConfigAd("{\"mType\":5,\"mCpPlaceId\":\"menu\",\"mPosX\":20,\"mPosY\":40,\"mWidth\":300}");
         idle(100);
         for (int id : new int[]{ViewIds.bannerPortraitContainer, ViewIds.bannerContainer, ViewIds.nativeBannerFrame,
@@ -244,5 +260,173 @@ public class MaxAdsTest {
                 ViewIds.nativeBannerContainer, ViewIds.nativeContainer}) {
             assertEquals(View.GONE, shown(id));
         }
+    }
+
+    @Test
+    public void configAdsMapScenesReplaceTypesAndQueueEarlyLoads() throws Exception {
+        DSWAdManager ads = AdManager.getAdController();
+        ads.onLoadConfigAd("{\"mType\":5,\"mParamIdx\":1,\"mCpPlaceId\":\"menu\"}"); // no ad module yet: queued
+        assertNotNull(ads.getLoadAdParam("5_1"));
+        idle(1000);
+        startAds();
+        waitFor(() -> unit("5_1").mIsLoaded);
+        assertNull(ads.getLoadAdParam("5_1"));
+        // scene level_end is the second interstitial unit
+        assertTrue(ads.checkConfigAd("{\"mType\":3,\"mCpPlaceId\":\"level_end\"}"));
+        ads.showConfigAd("{\"mType\":3,\"mCpPlaceId\":\"level_end\"}");
+        assertEquals(DSWAdsStatus.Ad_Show, unit("3_2").mAdStatus);
+        assertNotEquals(DSWAdsStatus.Ad_Show, unit("3_1").mAdStatus);
+        // a bottom banner whose remote placement names a native banner becomes that native banner
+        ads.AddAdObject("{\"CpPlaceId\":\"bottom\",\"AdType\":8,\"AdIdx\":\"1\",\"Status\":1,\"Total\":9999}");
+        ads.showConfigAd("{\"mType\":2,\"mCpPlaceId\":\"bottom\"}");
+        idle(10);
+        assertEquals(View.VISIBLE, shown(ViewIds.nativeBannerFrame));
+        assertEquals(View.GONE, shown(ViewIds.bannerPortraitContainer));
+        ads.closeConfigAd("{\"mType\":2,\"mCpPlaceId\":\"bottom\"}");
+        idle(10);
+        assertEquals(View.GONE, shown(ViewIds.nativeBannerFrame));
+    }
+
+    static String remote(String place, int status, int total, int protection, int cd) {
+        return "{\"CpPlaceId\":\"" + place + "\",\"AdType\":4,\"AdIdx\":\"1\",\"Status\":" + status + ",\"Total\":" + total
+                + ",\"ProtectionTime\":" + protection + ",\"CdTime\":" + cd + "}";
+    }
+
+    @Test
+    public void remotePlacementsGateShowsAndKeepTheirCountsAcrossRestarts() throws Exception {
+        idle(1000);
+        startAds();
+        DSWAdManager ads = AdManager.getAdController();
+        PrefsUtil.putInt("Ad_win", 0);
+        PrefsUtil.putLong(ParamKeys.ELAPSED_TIME, 0L);
+        ads.AddAdObject(remote("closed", 0, 9999, 0, 0));
+        ads.AddAdObject(remote("win", 1, 1, 0, 0));
+        ads.AddAdObject(remote("late", 1, 9999, 30, 0));
+        ads.AddAdObject(remote("cd", 1, 9999, 0, 600));
+        assertFalse(ads.checkAd(4, "closed"));
+        assertFalse(ads.checkAd(4, "late"));
+        PrefsUtil.putLong(ParamKeys.ELAPSED_TIME, 30000L);
+        assertTrue(ads.checkAd(4, "late"));
+        ads.showAd(4, "win"); // 1 of Total 1
+        idle(5000);
+        waitFor(() -> ads.checkAd(4, "shop"));
+        assertEquals(1, PrefsUtil.getInt("Ad_win"));
+        assertFalse(ads.checkAd(4, "win"));
+        ads.showAd(4, "win");
+        ads.showAd(4, "cd");
+        idle(5000);
+        waitFor(() -> ads.checkAd(4, "shop"));
+        assertFalse(ads.checkAd(4, "cd")); // 600 s cooldown since that show
+        assertEquals(0, PrefsUtil.getInt("Ad_cd")); // Total 9999 is not counted
+        assertEquals(Arrays.asList("4:1", "4:2", "4:1"), unityRewards());
+        DSWAdManager restarted = new DSWAdManager();
+        restarted.AddAdObject(remote("win", 1, 1, 0, 0));
+        assertEquals(1, restarted.GetAdObject("win").mCount);
+    }
+
+    /** An attribution tracker that notes what each revenue call carried. */
+    static class Tracker extends AdRevenueTracker {
+        final List<String> got = new ArrayList<>();
+        @Override public void trackAdRevenue(DSWAdRevenueData d) {
+            got.add(d.adType + " " + d.adUnitId + " " + d.networkName + " " + d.currency + " " + (d.revenue > 0));
+        }
+        @Override public void trackEvent(String name, org.json.JSONObject p) {
+            got.add(name + " " + p.optString("ad_unit_id") + " " + p.optString("country_code"));
+        }
+    }
+
+    @Test
+    public void paidRevenueReachesTheHandlerListenerAndEachRegisteredTracker() throws Exception {
+        Tracker singular = new Tracker();
+        Tracker appsflyer = new Tracker();
+        Tracker pangle = new Tracker();
+        AdManager.getAdapterManager().addAdapters("dsw_singular", singular);
+        AdManager.getAdapterManager().addAdapters("dsw_appsflyer", appsflyer); // dsw_adjust is absent
+        AdManager.getAdapterManager().addAdapters("dsw_pangle_track", pangle);
+        idle(1000);
+        startAds();
+        Recorder rec = new Recorder();
+        AdManager.getAdController().showAd(4, "shop");
+        AdManager.getAdController().showAd(3, "home");
+        assertEquals(Arrays.asList("4:8", "4:imp", "4:rev", "3:8", "3:imp", "3:rev"), rec.events);
+        List<String> expected = Arrays.asList("REWARDED reward_unit_demo AppLovin USD true", "INTER int_unit_demo AppLovin USD true");
+        assertEquals(expected, singular.got);
+        assertEquals(expected, appsflyer.got);
+        assertEquals(Arrays.asList("AdRevenue reward_unit_demo us", "AdRevenue int_unit_demo us"), pangle.got);
+    }
+
+    @Test
+    public void mediatedPlatformDataSetsPreloadAndCooldownAndWhitePackagePassesRewards() throws Exception {
+        DSWAdManager ads = AdManager.getAdController();
+        set(null, AppInfo.class, "channel", AppChannel.WhitePackage.getChannelParam());
+        try {
+            assertTrue(ads.checkAd(4, "shop"));
+            ads.showAd(4, "shop"); // no ad library yet: the reward goes straight to Unity
+        } finally {
+            set(null, AppInfo.class, "channel", "");
+        }
+        assertEquals(Arrays.asList("4:1"), unityRewards());
+        idle(1000);
+        startAds();
+        ads.paraAdMediatedPlatformData("{\"splash\":{\"preload\":1},\"int\":{\"preload\":1,\"cd_time\":60},\"reward\":{\"preload\":0}}");
+        assertEquals(1, unit("7_1").mLoadingTiming);
+        assertEquals(1, unit("3_1").mLoadingTiming);
+        assertEquals(0, unit("3_2").mLoadingTiming);
+        assertEquals(0, unit("4_1").mLoadingTiming);
+        PrefsUtil.putLong(ParamKeys.ELAPSED_TIME, 60000L); // past the new-user time of one cd_time
+        assertTrue(ads.checkAd(3, "home"));
+        ads.showAd(3, "home");
+        assertTrue(AdManager.handler().hasMessages(192003)); // preload: the next load is queued on display
+        idle(5000);
+        assertFalse(ads.checkAd(3, "home")); // 60 s cooldown
+    }
+
+    /** The app goes to the background; the pause is timed by the wall clock. */
+    void background(long ms) throws InterruptedException {
+        controller.pause();
+        Thread.sleep(ms);
+        idle(ms);
+        controller.resume();
+    }
+
+    @Test
+    public void returnFromBackgroundShowsTheAppOpenAdAfterALongPauseOnly() throws Exception {
+        idle(1000);
+        startAds();
+        Recorder rec = new Recorder();
+        UnityPlayer.messages.clear();
+        background(1100); // past the 1 s countdown
+        assertEquals(Arrays.asList("7:imp", "7:rev"), rec.events);
+        assertEquals("OnEnterForeground", UnityPlayer.messages.get(0)[1]);
+        idle(5000);
+        // with the config's direct flag off: the splash image, then message 1004 asks for the ad
+        JSONObject other = AdManager.getConfig().getConfig().getJSONObject("2b5db72cd5a3db3ffce3edb0fc4a5180");
+        Object direct = other.put("e8ba060bc3e022776678d1e3db781542", "false");
+        try {
+            rec.events.clear();
+            background(1100);
+            idle(100);
+            assertEquals(View.VISIBLE, shown(ViewIds.splashImage));
+            idle(800);
+            assertEquals(Arrays.asList("14:8", "14:imp", "14:rev"), rec.events);
+            // again while that ad is on screen: none is shown and the image goes 500 ms later
+            background(1100);
+            idle(900);
+            assertEquals(View.VISIBLE, shown(ViewIds.splashImage));
+            idle(500);
+            assertEquals(View.GONE, shown(ViewIds.splashImage));
+        } finally {
+            other.put("e8ba060bc3e022776678d1e3db781542", direct);
+        }
+        idle(5000);
+        rec.events.clear();
+        background(100); // too short
+        AdManager.getActivityService().setReady2(false);
+        background(1100);
+        AdManager.getActivityService().setReady2(true);
+        AdManager.getActivityService().openUrlSafe("https://example.com/");
+        background(1100);
+        assertTrue(rec.events.isEmpty());
+        assertTrue(AdManager.getAdController().checkAd(7, ""));
     }
 }
