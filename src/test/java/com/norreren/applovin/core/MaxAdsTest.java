@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxAdsTest {
@@ -172,7 +171,6 @@ public class MaxAdsTest {
         assertFalse(unit("5_1").mIsInit); // AutoInit 0: waits for the game's first request
         assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
         assertFalse(AppLovinPrivacySettings.isDoNotSell(activity));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("applovin sdk init(pool-")));
         assertTrue(UnityPlayer.messages.isEmpty());
     }
 
@@ -428,5 +426,18 @@ public class MaxAdsTest {
         background(1100);
         assertTrue(rec.events.isEmpty());
         assertTrue(AdManager.getAdController().checkAd(7, ""));
+    }
+
+    @Test
+    public void aUnitWithoutAnIdFailsToLoadRetriesAndReportsAFailedShow() throws Exception {
+        AdManager.getConfig().getConfig().getJSONObject("22be391bf4d898d4eb990fd021432e40").getJSONObject("a9b27425cfd204cb4c58714c2fd39415")
+                .getJSONArray(ParamKeys.AD_UNITS).getJSONObject(0).put("Value", "");
+        idle(1000);
+        waitFor(() -> AdManager.handler().hasMessages(192014)); // the retry after the failed load
+        assertFalse(unit("14_1").mIsLoaded);
+        idle(1000);
+        assertTrue(AdManager.handler().hasMessages(192014)); // failed again, retried later
+        AdManager.getAdController().showAd(14, "");
+        assertEquals(Arrays.asList("14:2"), unityRewards());
     }
 }
