@@ -159,6 +159,8 @@ public class MaxAdsTest {
         GoogleCmpChecker cmp = new GoogleCmpChecker() {
             { consentChecked = true; adsAllowed = true; }
             @Override public void requestConsent(android.app.Activity a, int mode, app.callback.ResultCallback c) { }
+            @Override public boolean isConsentChecked() { return consentChecked; }
+            @Override public void resetConsent() { }
         };
         AdManager.getAdapterManager().addAdapters("dsw_google_cmp", cmp);
         AppLovinPrivacySettings.setHasUserConsent(false);
