@@ -192,7 +192,8 @@ public class GoogleConsentManagerTest {
     @Test
     public void interstitialWaitsForConsentAndShowsOnceGiven() throws Exception {
         set(DSWApplovinMaxMgr.class, null, "instance", null);
-        set(DSWAdManager.class, AdManager.getAdController(), "mAdSdkStarted", false);
+        // a fresh ad manager: the shared one may hold an earlier test's MAX module (getAdBase) and started flag
+        set(AdManager.class, AdManager.getInstance(), "adManager", new DSWAdManager());
         AppLovinPrivacySettings.setHasUserConsent(false);
         // the info update outlasts the start's 5 s time-out, so the ad SDK starts without consent
         UserMessagingPlatform.setAnswerDelay(8000);
