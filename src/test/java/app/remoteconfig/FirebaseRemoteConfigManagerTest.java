@@ -52,6 +52,7 @@ public class FirebaseRemoteConfigManagerTest {
     @After
     public void finish() {
         controller.pause().stop().destroy();
+        FirebaseRemoteConfig.server = new HashMap<>(); // later starts fetch an empty backend again
     }
 
     private static String lastList() {

@@ -132,11 +132,13 @@ public class MaxAdsTest {
         @Override public void onVideoAdReward(DSWAdInfo info) { next.onVideoAdReward(info); }
     }
 
-    /** The statuses Unity received through OnVideoAdReward, as "type:status". */
+    /** The statuses Unity received through OnVideoAdReward, as "type:status" (the other modules' messages left aside). */
     static List<String> unityRewards() {
         List<String> out = new ArrayList<>();
         for (String[] m : UnityPlayer.messages) {
-            assertEquals(ParamKeys.videoAdReward, m[1]);
+            if (!ParamKeys.videoAdReward.equals(m[1])) {
+                continue;
+            }
             JSONObject info = JSON.parseObject(m[2]);
             out.add(info.getIntValue("mType") + ":" + info.getIntValue("mStatus"));
         }
@@ -173,7 +175,7 @@ public class MaxAdsTest {
         assertFalse(unit("5_1").mIsInit); // AutoInit 0: waits for the game's first request
         assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
         assertFalse(AppLovinPrivacySettings.isDoNotSell(activity));
-        assertTrue(UnityPlayer.messages.isEmpty());
+        assertTrue(unityRewards().isEmpty());
     }
 
     @Test
