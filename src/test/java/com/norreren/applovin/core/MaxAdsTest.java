@@ -54,9 +54,15 @@ public class MaxAdsTest {
     ActivityController<BaseAppActivity> controller;
     BaseAppActivity activity;
 
+    /** The config as the asset gives it; its units and scenes are put back after each test for the other test classes. */
+    static String original;
+
     /** The units and scenes the config asset is to hold besides its own (see the closing note). */
     static void addConfig() {
         JSONObject config = AdManager.getConfig().getConfig();
+        if (original == null) {
+            original = config.toJSONString();
+        }
         JSONObject units = config.getJSONObject("22be391bf4d898d4eb990fd021432e40");
         String[][] more = {{"a5fe4742a2deb927a9b46d8c1d57375f", "banner_top_unit_demo"},
                 {"ebc7e261dcbfe189ece78829d781c356", "native_banner_unit_demo"},
@@ -116,6 +122,10 @@ public class MaxAdsTest {
     @After
     public void finish() {
         controller.pause().stop().destroy();
+        JSONObject saved = JSON.parseObject(original); // the units and scenes as the asset gives them
+        for (String key : new String[]{"22be391bf4d898d4eb990fd021432e40", "5a7dd416f6852a4d4e6ee96d0c809b6f"}) {
+            AdManager.getConfig().getConfig().put(key, saved.get(key));
+        }
         for (String key : new String[]{"dsw_singular", "dsw_appsflyer", "dsw_pangle_track"}) {
             AdManager.getAdapterManager().getAdapters().remove(key);
         }
