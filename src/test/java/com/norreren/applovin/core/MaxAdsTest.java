@@ -113,6 +113,7 @@ public class MaxAdsTest {
         AdManager.getAdapterManager().getAdapters().remove("dsw_ad");
         AdManager.getAdapterManager().getAdapters().remove("dsw_google_cmp");
         AdManager.getStateManager().setStarted(false);
+        AdManager.getActivityService().setReady(false); // an earlier test's opened screen left pauses untimed
         addConfig();
         controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         activity = controller.get();
@@ -120,12 +121,13 @@ public class MaxAdsTest {
     }
 
     @After
-    public void finish() {
+    public void finish() throws Exception {
         controller.pause().stop().destroy();
         JSONObject saved = JSON.parseObject(original); // the units and scenes as the asset gives them
         for (String key : new String[]{"22be391bf4d898d4eb990fd021432e40", "5a7dd416f6852a4d4e6ee96d0c809b6f"}) {
             AdManager.getConfig().getConfig().put(key, saved.get(key));
         }
+        set(AdManager.getInstance(), AdManager.class, "adManager", new DSWAdManager()); // without this test's scenes
         for (String key : new String[]{"dsw_singular", "dsw_appsflyer", "dsw_pangle_track"}) {
             AdManager.getAdapterManager().getAdapters().remove(key);
         }
