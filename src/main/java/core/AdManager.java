@@ -156,6 +156,7 @@ public class AdManager {
     public static PermissionManager getPermissionManager() { return instance.permissionManager; }
     public static ContentPicker getContentPicker() { return instance.contentPicker; }
     public static PrivacyWebDialog privacyDialog() { return new PrivacyWebDialog(); }
+    public static NotificationCenter getUserProperties() { return instance.notificationCenter; }
 
     public static DSWDraggableLogView getLogView() { return instance.logView; }
     public static void setLogView(DSWDraggableLogView view) { instance.logView = view; }

@@ -28,7 +28,7 @@ import app.event.AnalyticsProvider;
 import attribution.AttributionData;
 import events.AnalyticsEvent;
 import core.AdManager;
-import tracking.AdRevenueTracker;
+import app.tracking.AdRevenueTracker;
 
 import org.json.JSONObject;
 
@@ -90,9 +90,9 @@ public class SingularAnalytics extends AdRevenueTracker {
 				reportAttributionStatus("C");
 			}
 			attributionData.network = network;
-			AdManager.getEventDispatcher().dispatch(AnalyticsProvider.DataTower, "054714bc4992a55ca88e23ce0beb7b3e", attributionData);
-			AdManager.getEventDispatcher().dispatch(AnalyticsProvider.ShuShuEvent, "054714bc4992a55ca88e23ce0beb7b3e", attributionData);
-			AdManager.getUserProperties().setProperty(ParamKeys.NETWORK, network);
+			AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "054714bc4992a55ca88e23ce0beb7b3e", attributionData);
+			AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "054714bc4992a55ca88e23ce0beb7b3e", attributionData);
+			AdManager.getUserProperties().setUserProperty(ParamKeys.NETWORK, network);
 		}
 		AdCallback adCallback = this.attributionCallback;
 		if (adCallback != null) {
@@ -106,10 +106,10 @@ public class SingularAnalytics extends AdRevenueTracker {
 		// The first status saved sticks, except that "A" may be replaced by "B" or "C"; once "B"
 		// or "C" is stored, nothing changes it.
 		if (StringUtil.isNullOrEmpty(savedStatus) || (savedStatus.equals("A") && (status.equals("B") || status.equals("C")))) {
-			DSWBundle bundle = DSWBundle.c(statusKey, status);
-			AdManager.getEventDispatcher().dispatch(AnalyticsProvider.FirebaseEvent, "765a09a0c1c775fa7df2a6ac8ad3015e", bundle);
-			AdManager.getEventDispatcher().dispatch(AnalyticsProvider.DataTower, "765a09a0c1c775fa7df2a6ac8ad3015e", bundle);
-			AdManager.getEventDispatcher().dispatch(AnalyticsProvider.ShuShuEvent, "765a09a0c1c775fa7df2a6ac8ad3015e", bundle);
+			DSWBundle bundle = DSWBundle.ofString(statusKey, status);
+			AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.FirebaseEvent, "765a09a0c1c775fa7df2a6ac8ad3015e", bundle);
+			AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "765a09a0c1c775fa7df2a6ac8ad3015e", bundle);
+			AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "765a09a0c1c775fa7df2a6ac8ad3015e", bundle);
 			// The bundle is recycled after all three dispatches and must not be used afterward.
 			bundle.recycle();
 			PrefsUtil.putString(statusKey, status);
