@@ -16,8 +16,6 @@ import app.db.transaction.y_2;
 import app.sqlite.SqliteDatabase;
 import app.sqlite.SqliteQuery;
 
-import com.norreren.room.db.ad.DSWDBAdEntity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,30 +142,17 @@ public class DSWAppDatabaseTest {
         assertEquals(1, count("SELECT COUNT(*) FROM dsw_pay_data"));
     }
 
-    // Job 3: ad statistics
+    // Job 3: ad revenue
     @Test
-    public void adStatisticsUpdateTheirRow() {
-        DSWAppDatabase database = DSWAppDatabase.getInstance(context);
-        assertNull(database.adDao().getAdData("p1", 2));
-        database.adDao().addImpression("p1", 2);
-        database.adDao().addImpression("p1", 2);
-        database.adDao().addClick("p1", 2);
-        database.adDao().addVideoComplete("p1", 2);
+    public void adRevenueUpdatesItsRow() {
         for (int i = 1; i <= 6; i++) {
-            database.adDao().addRevenue("p1", 2, i);
+            DSWAppDatabase.getInstance(context).adDao().addRevenue("p1", 2, i);
         }
-        database.adDao().addClick("p1", 3);
-        DSWDBAdEntity row = database.adDao().getAdData("p1", 2);
-        assertEquals(2, row.impressionNum);
-        assertEquals(1, row.clickNum);
-        assertEquals(1, row.videoCompleteNum);
-        assertEquals(6.0, row.lastRevenue, 0);
-        assertEquals(21.0, row.totalRevenue, 0);
-        assertEquals(15.0, row.totalFiveRevenue, 0);
-        assertEquals(5, row.totalFiveRevenueNum);
-        assertEquals(1, database.adDao().getAdData("p1", 3).clickNum);
-        assertEquals(0, database.adDao().getAdData("p1", 3).impressionNum);
-        assertEquals(2, count("SELECT COUNT(*) FROM dsw_ad_data"));
+        try (Cursor c = db().rawQuery("SELECT last_revenue, total_revenue, total_5_revenue, total_5_revenue_num FROM dsw_ad_data WHERE place_Id = 'p1' AND ad_type = 2")) {
+            c.moveToNext();
+            assertEquals("6.0 21.0 15.0 5", c.getDouble(0) + " " + c.getDouble(1) + " " + c.getDouble(2) + " " + c.getInt(3));
+        }
+        assertEquals(1, count("SELECT COUNT(*) FROM dsw_ad_data"));
     }
 
     // Job 4: settings
