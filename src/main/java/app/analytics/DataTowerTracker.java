@@ -115,7 +115,7 @@ public class DataTowerTracker extends DataTracker implements EventListener {
         if (instance == null) {
             instance = new DataTowerTracker();
             AdManager.getManager().addAdapters(TAGEX, instance);
-            AdManager.getSwitches().setEnabled(true);
+            AdManager.getRemoteConfig().applyFlag(true);
         }
         return instance;
     }

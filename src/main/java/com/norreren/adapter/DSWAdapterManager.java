@@ -163,6 +163,10 @@ public class DSWAdapterManager {
 				"pay.google.GooglePayManager", "com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
 			ReflectUtil.getInstance(module, instanceMethod);
 		}
+		app.analytics.DataTowerTracker.Init();
+		// Singular starts with the DataTower id; the deep link it resolves goes to the game.
+		app.analytics.singular.SingularAnalytics.init(app.support.AppInfo.getDeviceId(),
+				data -> com.norreren.service.DSWPushMessageToUnity.sendDeepLink((com.norreren.model.DSWDeepLinkData) data), null);
 		startAdModule();
 	}
 

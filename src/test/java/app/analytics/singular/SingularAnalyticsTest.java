@@ -1,0 +1,74 @@
+package app.analytics.singular;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import app.datatower.DataTowerSdk;
+import app.params.ParamKeys;
+import app.support.AppInfo;
+import app.support.PrefsUtil;
+import com.norreren.base.BaseAppActivity;
+import com.norreren.service.DSWConfigService;
+import com.singular.sdk.Singular;
+import com.unity3d.player.UnityPlayer;
+import core.AdManager;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingularAnalyticsTest {
+    private ActivityController<BaseAppActivity> controller;
+
+    private void launch(Intent intent) {
+        UnityPlayer.messages.clear();
+        Singular.sent.clear();
+        DataTowerSdk.sent.clear();
+        PrefsUtil.putString(ParamKeys.ATTRIBUTION_STATUS, "");
+        controller = Robolectric.buildActivity(BaseAppActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void startResolvesTheLaunchLinkToUnityAndReportsStatusAThenBOnce() {
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.sng.link/a?_dl=game%3A%2F%2Flevel%2F3&_p=promo&network=AdNet")));
+        assertEquals("init singular_key_demo {\"app_version\":\"1.0.0\",\"dt_id\":\"" + AppInfo.getDeviceId() + "\"}", Singular.sent.get(0));
+        String[] message = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertEquals(ParamKeys.deepLink, message[1]);
+        assertEquals("{\"mDeeplink\":\"game://level/3\",\"mIsDeferred\":false,\"mPassthrough\":\"promo\"}", message[2]);
+        // A at init, B from the link; the attribution's network (C) comes after B and changes nothing
+        assertEquals("B", PrefsUtil.getString(ParamKeys.ATTRIBUTION_STATUS));
+        assertEquals(List.of("userSet  {\"attribution_status\":\"A\"}", "userSet  {\"attribution_status\":\"B\"}"),
+                DataTowerSdk.sent.stream().filter(s -> s.startsWith("userSet ")).toList());
+    }
+
+    @Test
+    public void initRefusesWithoutTheSdkSecret() throws Exception {
+        launch(new Intent(Intent.ACTION_MAIN));
+        Field field = DSWConfigService.class.getDeclaredField("otherConfig");
+        field.setAccessible(true);
+        com.alibaba.fastjson2.JSONObject other = (com.alibaba.fastjson2.JSONObject) field.get(AdManager.getConfig());
+        Object secret = other.remove("69b00fdaf00d2f1dbf0e3ba447101ed4");
+        Singular.sent.clear();
+        try {
+            SingularAnalytics.init("id", null, null);
+        } finally {
+            other.put("69b00fdaf00d2f1dbf0e3ba447101ed4", secret);
+        }
+        assertTrue(Singular.sent.isEmpty());
+    }
+}
