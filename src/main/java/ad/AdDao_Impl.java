@@ -26,16 +26,16 @@ public final class AdDao_Impl implements AdDao {
                 + "`total_5_revenue_num` = MIN(`total_5_revenue_num` + 1, 5)", revenue);
     }
 
-    /** Creates the row when missing, then applies the assignments; ?1 is the value. */
+    /** Creates the row when missing, then applies the assignments; ?1 is the value. A null place id is a place of its own (IS). */
     private void update(String placeId, int adType, String assignments, double value) {
         DatabaseHelper.executeInTransaction(__db, false, true, connection -> {
             try (SqlCursor stmt = connection.prepare("INSERT INTO `dsw_ad_data` (`place_Id`,`ad_type`,`last_revenue`,`total_revenue`,`total_5_revenue`) "
-                    + "SELECT ?1, ?2, 0, 0, 0 WHERE NOT EXISTS (SELECT 1 FROM `dsw_ad_data` WHERE `ad_type` = ?2 AND `place_Id` = ?1)")) {
+                    + "SELECT ?1, ?2, 0, 0, 0 WHERE NOT EXISTS (SELECT 1 FROM `dsw_ad_data` WHERE `ad_type` = ?2 AND `place_Id` IS ?1)")) {
                 stmt.bindString(1, placeId);
                 stmt.bindLong(2, adType);
                 stmt.moveToNext();
             }
-            try (SqlCursor stmt = connection.prepare("UPDATE `dsw_ad_data` SET " + assignments + " WHERE `ad_type` = ?2 AND `place_Id` = ?3")) {
+            try (SqlCursor stmt = connection.prepare("UPDATE `dsw_ad_data` SET " + assignments + " WHERE `ad_type` = ?2 AND `place_Id` IS ?3")) {
                 stmt.bindDouble(1, value);
                 stmt.bindLong(2, adType);
                 stmt.bindString(3, placeId);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import app.datatower.DataTowerSdk;
+import com.alibaba.fastjson2.JSON;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.norreren.ad.data.DSWAdRevenueData;
 import app.params.ParamKeys;
 import app.support.AppInfo;
 import app.support.PrefsUtil;
@@ -70,5 +73,36 @@ public class SingularAnalyticsTest {
             other.put("69b00fdaf00d2f1dbf0e3ba447101ed4", secret);
         }
         assertTrue(Singular.sent.isEmpty());
+    }
+
+    private static String adRevenue(SingularAnalytics singular, double revenue) {
+        DSWAdRevenueData data = DSWAdRevenueData.Create();
+        data.eventType = "AdRevenue";
+        data.adPlatform = "AppLovin";
+        data.currency = "USD";
+        data.revenue = revenue;
+        Singular.sent.clear();
+        singular.onEvent(data);
+        return Singular.sent.isEmpty() ? "dropped" : Singular.sent.get(0).replaceAll(".*\"ad_revenue\":([0-9.E-]+).*", "$1");
+    }
+
+    @Test
+    public void adRevenueIsScaledByTheRemoteRatioOrDroppedAtTheThresholdAndPurchasesAreReported() {
+        FirebaseRemoteConfig.server.put(ParamKeys.REVENUE_CONFIG, "{\"" + ParamKeys.REVENUE_RATIO + "\":0.5,\"" + ParamKeys.REVENUE_THRESHOLD + "\":5}");
+        try {
+            launch(new Intent(Intent.ACTION_MAIN));
+        } finally {
+            FirebaseRemoteConfig.server.remove(ParamKeys.REVENUE_CONFIG);
+        }
+        SingularAnalytics singular = SingularAnalytics.getInstance();
+        singular.revenueConfig = null;
+        // a ratio wins over the threshold
+        assertEquals("0.002", adRevenue(singular, 0.004));
+        // without one, revenue at or below the threshold (per mille) is dropped
+        singular.revenueConfig = JSON.parseObject("{\"" + ParamKeys.REVENUE_THRESHOLD + "\":5}");
+        assertEquals("dropped", adRevenue(singular, 0.005));
+        assertEquals("0.006", adRevenue(singular, 0.006));
+        singular.trackRevenue("USD", 0.99, null);
+        assertEquals("revenue USD 0.99", Singular.sent.get(1));
     }
 }
