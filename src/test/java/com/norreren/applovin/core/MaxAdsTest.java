@@ -136,6 +136,7 @@ public class MaxAdsTest {
     static List<String> unityRewards() {
         List<String> out = new ArrayList<>();
         for (String[] m : UnityPlayer.messages) {
+            if (m[1].equals(ParamKeys.listData)) continue; // the remote config's report at start
             assertEquals(ParamKeys.videoAdReward, m[1]);
             JSONObject info = JSON.parseObject(m[2]);
             out.add(info.getIntValue("mType") + ":" + info.getIntValue("mStatus"));
@@ -171,7 +172,7 @@ public class MaxAdsTest {
         assertFalse(unit("5_1").mIsInit); // AutoInit 0: waits for the game's first request
         assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
         assertFalse(AppLovinPrivacySettings.isDoNotSell(activity));
-        assertTrue(UnityPlayer.messages.isEmpty());
+        assertTrue(unityRewards().isEmpty());
     }
 
     @Test
