@@ -144,6 +144,7 @@ public class GooglePayManagerTest {
         RecordingTracker singular = new RecordingTracker();
         AdManager.getAdapters().addAdapters("dsw_singular", singular);
         // while the game has tracking off, a paid order is neither stored nor reported
+        AdManager.getRemoteConfig().applyFlag(false);
         BillingClient.setPurchase(BillingResponseCode.OK, "GPA.0234-5678-9012-34567");
         AdManager.getPayment().pay(1, 1, 0);
         assertEquals(1, payResult().getIntValue("mStatus"));
