@@ -173,6 +173,7 @@ public class AdManager {
     public static PayDao getOrders() { return DSWAppDatabase.getInstance(instance.getApplication()).payDao(); }
     public static EventReporter getEventReporter() { return new EventReporter(); }
     public static DSWThreadPool getExecutor() { return new DSWThreadPool(); }
+    public static NotificationCenter getUserProperties() { return instance.notificationCenter; }
 
     public static DSWDraggableLogView getLogView() { return instance.logView; }
     public static void setLogView(DSWDraggableLogView view) { instance.logView = view; }

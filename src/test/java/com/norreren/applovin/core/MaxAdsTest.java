@@ -144,13 +144,12 @@ public class MaxAdsTest {
         @Override public void onVideoAdReward(DSWAdInfo info) { next.onVideoAdReward(info); }
     }
 
-    /** The statuses Unity received through OnVideoAdReward, as "type:status" (the other modules' messages left aside). */
+    /** The statuses Unity received through OnVideoAdReward, as "type:status". */
     static List<String> unityRewards() {
         List<String> out = new ArrayList<>();
         for (String[] m : UnityPlayer.messages) {
-            if (!ParamKeys.videoAdReward.equals(m[1])) {
-                continue;
-            }
+            if (m[1].equals(ParamKeys.listData)) continue; // the remote config's report at start
+            assertEquals(ParamKeys.videoAdReward, m[1]);
             JSONObject info = JSON.parseObject(m[2]);
             out.add(info.getIntValue("mType") + ":" + info.getIntValue("mStatus"));
         }
