@@ -165,6 +165,10 @@ public class DSWAdapterManager {
 			ReflectUtil.getInstance(module, instanceMethod);
 		}
 		pay.google.GooglePayManager.register(new com.norreren.pay.DSWPayCallback());
+		app.analytics.DataTowerTracker.Init();
+		// Singular starts with the DataTower id; the deep link it resolves goes to the game.
+		app.analytics.singular.SingularAnalytics.init(app.support.AppInfo.getDeviceId(),
+				data -> com.norreren.service.DSWPushMessageToUnity.sendDeepLink((com.norreren.model.DSWDeepLinkData) data), null);
 		startAdModule();
 		// With CMP enabled the consent flow starts here (mode 0: form and 5 s time-out); its outcome starts the ad SDK.
 		if (core.AdManager.getProps().isCmpEnabled()) {
