@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import app.event.AnalyticsProvider;
 import app.event.ResultEventListener;
 import app.params.ParamKeys;
+import app.datatower.DataTowerSdk;
 import app.res.ViewIds;
 import app.support.AppInfo;
 import app.support.PrefsUtil;
@@ -49,7 +50,6 @@ public class DSWJniServiceTest {
     private final List<String> seen = new ArrayList<>();
     private final Delegate delegate = new Delegate();
 
-    /** The game's side of the bridge. */
     static class Delegate extends DSWJniBase {
         final List<String> calls = new ArrayList<>();
         @Override public void showAD(int type, String key) { calls.add("showAD " + type); }
@@ -147,6 +147,7 @@ public class DSWJniServiceTest {
         assertEquals(1, DSWJniService.getVersionCode());
         assertEquals("com.norreren.app", DSWJniService.packageName());
         assertFalse(DSWJniService.isIphoneX());
+        assertEquals(36, DSWJniService.dataTowerId().length()); // the id the DataTower stand-in reported at start
         // a new process: the advertising id is fetched once on its own thread, then kept in prefs
         set(AppInfo.class, null, "gaidState", 0);
         DSWJniService.uniqueIdentifier();
@@ -188,27 +189,31 @@ public class DSWJniServiceTest {
     public void eventsAndTracksReachTheirChannelsAndTheSuccessTriggerTheReview() {
         listen(AnalyticsProvider.FirebaseEvent, AnalyticsProvider.ShuShuEvent, AnalyticsProvider.OppoTrackMgr,
                 AnalyticsProvider.TalkingData);
-        DSWJniService.onEventCount("level_2", "{\"gold\":\"5\",\"" + ParamKeys.SEND_SHUSHU_KEY + "\":\"true\"}");
+        DSWJniService.onEventCount("level_2", "{\"g\":\"5\",\"" + ParamKeys.SEND_SHUSHU_KEY + "\":\"true\"}");
         DSWJniService.onEventCount(ParamKeys.SUCCESS_TRIGGER_EVENT, "{\"success_bool\":\"true\"}");
-        DSWJniService.onTrack("shop", "{\"" + ParamKeys.TRACKER_KEY + "\":5,\"item\":\"sword\"}");
+        DSWJniService.onTrack("shop", "{\"" + ParamKeys.TRACKER_KEY + "\":5,\"i\":\"s\"}");
         DSWJniService.onTrack("bad", "{not json");
         seen.removeIf(s -> s.contains("ad_event")); // the ad SDK's own start report
-        assertEquals(List.of("FirebaseEvent 0cfc506b level_2 ;bundle=Bundle[{gold=5}] null",
-                "ShuShuEvent 81106df5 level_2 {\"gold\":\"5\",\"send_shushu\":\"true\"} null",
-                "OppoTrackMgr 81106df5 level_2 {\"gold\":\"5\",\"send_shushu\":\"true\"} null",
+        assertEquals(List.of("FirebaseEvent 0cfc506b level_2 ;bundle=Bundle[{g=5}] null",
+                "ShuShuEvent 81106df5 level_2 {\"g\":\"5\",\"send_shushu\":\"true\"} null",
+                "OppoTrackMgr 81106df5 level_2 {\"g\":\"5\",\"send_shushu\":\"true\"} null",
                 "FirebaseEvent 0cfc506b level_complete ;bundle=Bundle[{success=true}] null",
                 "OppoTrackMgr 81106df5 level_complete {\"success_bool\":\"true\"} null",
-                "TalkingData 0cfc506b shop ;bundle=Bundle[{item=sword}] null"), seen);
+                "TalkingData 0cfc506b shop ;bundle=Bundle[{i=s}] null"), seen);
         idle(10);
         assertEquals("market://details?id=com.norreren.app", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertEquals(List.of("level_2 ;bundle=Bundle[{gold=5}]", "level_complete ;bundle=Bundle[{success=true}]",
-                "shop ;bundle=Bundle[{item=sword}]"), delegate.calls);
+        assertEquals(List.of("level_2 ;bundle=Bundle[{g=5}]", "level_complete ;bundle=Bundle[{success=true}]",
+                "shop ;bundle=Bundle[{i=s}]"), delegate.calls);
     }
 
     @Test
-    public void timersAndUserPropertiesReachTheirChannelsUserPropertiesOnlyWhileTracking() {
+    public void tracksTimersAndUserPropertiesReachShuShuAndDataTowerUserPropertiesOnlyWhileTracking() {
         listen(AnalyticsProvider.ShuShuEvent, AnalyticsProvider.BytePlusEvent);
-        DSWJniService.onTrackTimer("stage", "{\"" + ParamKeys.TIMER_EVENT_KEY + "\":\"start\",\"n\":1}");
+        DataTowerSdk.sent.clear();
+        DSWJniService.onTrack("win", "{\"" + ParamKeys.TRACKER_KEY + "\":2,\"g\":2}");
+        String timer = "{\"" + ParamKeys.TIMER_EVENT_KEY + "\":\"trackTimer";
+        DSWJniService.onTrackTimer("stage", timer + "Start\"}");
+        DSWJniService.onTrackTimer("stage", timer + "End\",\"n\":1}");
         String tracking = "daa26e936aa3723e099c2fe7ae68bbc2";
         DSWJniService.customMethod(tracking, "false");
         DSWJniService.onUserProperty("userSet", "{\"vip\":1}");
@@ -216,8 +221,14 @@ public class DSWJniServiceTest {
         DSWJniService.onUserProperty("userAdd", "{\"vip\":1}");
         DSWJniService.customMethod(tracking, "false");
         DSWJniService.onEventUserProperty("vip", "3");
-        assertEquals(List.of("ShuShuEvent 8763fc08 start stage {\"n\":1}", "ShuShuEvent 355a636b {\"vip\":1} null null",
+        assertEquals(List.of("ShuShuEvent 81106df5 win {\"g\":2} null", "ShuShuEvent 8763fc08 trackTimerStart stage {}",
+                "ShuShuEvent 8763fc08 trackTimerEnd stage {\"n\":1}", "ShuShuEvent 355a636b {\"vip\":1} null null",
                 "BytePlusEvent 0cfc506b vip 3 null"), seen);
+        List<String> dataTower = new ArrayList<>(DataTowerSdk.sent);
+        assertTrue(dataTower.stream().anyMatch(t -> t.startsWith("track win ") && t.contains("\"g\":2")));
+        assertTrue(dataTower.stream().anyMatch(t -> t.startsWith("track stage ") && t.contains("\"n\":1") && t.contains("#duration")));
+        assertTrue(dataTower.contains("userAdd  {\"vip\":1}"));
+        assertFalse(dataTower.contains("userSet  {\"vip\":1}"));
     }
 
     @Test
