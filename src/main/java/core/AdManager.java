@@ -45,6 +45,7 @@ public class AdManager {
     private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
     private final PermissionManager permissionManager = new PermissionManager();
     private final ContentPicker contentPicker = new ContentPicker();
+    private final EventSuccessHandler eventSuccessHandler = new EventSuccessHandler();
     private final KeyHandler keyHandler = new KeyHandler();
     private final RevenueHandler revenueHandler = new RevenueHandler();
     private DSWDraggableLogView logView;
@@ -145,6 +146,7 @@ public class AdManager {
     public static NotificationCenter getAnalyticsManager() { return instance.notificationCenter; }
     public static NotificationCenter getEventService() { return instance.notificationCenter; }
     public static NotificationCenter getAnalytics() { return instance.notificationCenter; }
+    public static NotificationCenter getActionTracker() { return instance.notificationCenter; }
 
     // main-looper handler
     public static MainHandler handler() { return instance.handler; }
@@ -169,6 +171,7 @@ public class AdManager {
     public static ContentPicker getContentPicker() { return instance.contentPicker; }
     public static RevenueHandler getRevenueHandler() { return instance.revenueHandler; }
     public static PrivacyWebDialog privacyDialog() { return new PrivacyWebDialog(); }
+    public static EventSuccessHandler getEventSuccessHandler() { return instance.eventSuccessHandler; }
     public static PaymentService getPayment() { return new PaymentService(); }
     public static PayDao getOrders() { return DSWAppDatabase.getInstance(instance.getApplication()).payDao(); }
     public static EventReporter getEventReporter() { return new EventReporter(); }
