@@ -152,15 +152,14 @@ public class DSWAdapterManager {
 	}
 
 	/**
-	 * Message 1000: starts the modules the project has, each looked up by class name; a module
-	 * that is absent is skipped. Each module registers itself when its instance is made.
+	 * Message 1000: starts the modules; one looked up by class name is skipped when absent. Each
+	 * module registers itself when its instance is made.
 	 */
 	public void handleStart() {
 		initialized = true;
 		initGooglePlayCore();
 		registerLocalNotification();
-		ReflectUtil.getInstance("app.remoteconfig.FirebaseRemoteConfigManager", instanceMethod);
-		for (String module : new String[]{"app.consent.GoogleConsentManager", "app.analytics.DataTowerTracker",
+		for (String module : new String[]{"app.remoteconfig.FirebaseRemoteConfigManager", "app.consent.GoogleConsentManager",
 				"com.norreren.applovin.core.DSWApplovinMaxMgr"}) {
 			ReflectUtil.getInstance(module, instanceMethod);
 		}
@@ -168,7 +167,7 @@ public class DSWAdapterManager {
 		app.analytics.DataTowerTracker.Init();
 		// Singular starts with the DataTower id; the deep link it resolves goes to the game.
 		app.analytics.singular.SingularAnalytics.init(app.support.AppInfo.getDeviceId(),
-				data -> com.norreren.service.DSWPushMessageToUnity.sendDeepLink((com.norreren.model.DSWDeepLinkData) data), null);
+				data -> DSWPushMessageToUnity.sendDeepLink((com.norreren.model.DSWDeepLinkData) data), null);
 		startAdModule();
 		// With CMP enabled the consent flow starts here (mode 0: form and 5 s time-out); its outcome starts the ad SDK.
 		if (core.AdManager.getProps().isCmpEnabled()) {
