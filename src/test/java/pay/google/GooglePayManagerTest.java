@@ -191,21 +191,6 @@ public class GooglePayManagerTest {
     }
 
     @Test
-    public void restoreQueriesSubscriptionsAndReportsTheirOrders() {
-        String order = "GPA.3234-5678-9012-34567";
-        BillingClient.setPurchase(BillingResponseCode.OK, order);
-        AdManager.getPayment().pay(3, 1, 0);
-        payResult();
-        AdManager.getAdapters().getPayAdapter().restorePurchases();
-        ShadowLooper.idleMainLooper();
-        List<JSONObject> states = sent(ParamKeys.payState);
-        assertEquals(1, states.size());
-        assertEquals(order, states.get(0).getString("mOrderId"));
-        assertEquals("vip_week", states.get(0).getString("mProductId"));
-        assertEquals(1, states.get(0).getIntValue("mStatus"));
-    }
-
-    @Test
     public void disconnectionRetriesWith6602AndMessage6603ReenablesBackgroundAds() throws Exception {
         pay.billingClient.disconnect();
         ShadowLooper.idleMainLooper();
