@@ -30,7 +30,7 @@ public class PaymentService {
     private void startPay(PayParam param) {
         BasePayManager payAdapter = AdManager.getAdapters().getPayAdapter();
         if (payAdapter == null) {
-            DSWDebug.LogE("dsw_pay", "no pay module, payId:" + param.payId);
+            DSWDebug.LogE("dsw_google_pay", "no pay module, payId:" + param.payId);
             return;
         }
         payAdapter.startPay(param);

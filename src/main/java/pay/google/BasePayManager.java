@@ -32,7 +32,7 @@ public abstract class BasePayManager extends AdapterBase {
         List<DSWPayData> list = AdManager.getConfig().getConfig() == null ? null
                 : AdManager.getConfig().getConfig().getList(PAY_CONFIG, DSWPayData.class);
         if (list == null) {
-            DSWDebug.LogW("dsw_pay", "pay config not found");
+            DSWDebug.LogW("dsw_google_pay", "pay config not found");
             return;
         }
         for (DSWPayData data : list) {
@@ -92,7 +92,7 @@ public abstract class BasePayManager extends AdapterBase {
                 param.put("platform", platform);
                 dataTracker.track("iap_purchase_success", param);
             } catch (Exception e) {
-                DSWDebug.LogE("dsw_pay", e);
+                DSWDebug.LogE("dsw_google_pay", e);
             }
         }
     }
