@@ -36,6 +36,7 @@ public class Singular {
     public static void init(Context context, SingularConfig config) {
         record("init", config.apiKey, config.globalProperties);
         Uri link = config.linkIntent != null ? config.linkIntent.getData() : null;
+        if (link != null && !link.isHierarchical()) link = null; // such as mailto: no Singular link
         Handler main = new Handler(Looper.getMainLooper());
         if (link != null && config.linkHandler != null) {
             String deeplink = link.getQueryParameter("_dl");

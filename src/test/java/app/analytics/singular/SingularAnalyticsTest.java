@@ -1,6 +1,7 @@
 package app.analytics.singular;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import app.datatower.DataTowerSdk;
 import com.alibaba.fastjson2.JSON;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norreren.ad.data.DSWAdRevenueData;
+import com.norreren.applovin.core.DSWApplovinMaxMgr;
 import app.params.ParamKeys;
 import app.support.AppInfo;
 import app.support.PrefsUtil;
@@ -57,6 +59,17 @@ public class SingularAnalyticsTest {
         assertEquals("B", PrefsUtil.getString(ParamKeys.ATTRIBUTION_STATUS));
         assertEquals(List.of("userSet  {\"attribution_status\":\"A\"}", "userSet  {\"attribution_status\":\"B\"}"),
                 DataTowerSdk.sent.stream().filter(s -> s.startsWith("userSet ")).toList());
+    }
+
+    @Test
+    public void aLaunchLinkThatIsNotHierarchicalIsNoSingularLinkAndTheStartGoesOn() throws Exception {
+        Field max = DSWApplovinMaxMgr.class.getDeclaredField("instance");
+        max.setAccessible(true);
+        max.set(null, null); // a fresh ad module, as at a process start
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:nobody")));
+        assertTrue(UnityPlayer.messages.stream().noneMatch(m -> m[1].equals(ParamKeys.deepLink)));
+        assertNotNull(AdManager.getAdapters().getAdBase("dsw_ad").getListener());
+        assertEquals("not_required", PrefsUtil.getString(ParamKeys.cmpConsentStatus));
     }
 
     @Test
