@@ -105,8 +105,8 @@ public class DSWJniService {
     }
 
     /**
-     * A null eventType throws NullPointerException at the switch; the catch below logs it, as it
-     * logs a JSONException.
+     * The eventType must not be null: a switch on a null String throws NullPointerException, and
+     * the catch below covers only JSONException.
      */
     public static void customMethod(String paramString1, String paramString2) {
         try {
@@ -268,7 +268,7 @@ public class DSWJniService {
             if (DSWJniBase.getDelegate() != null) {
                 DSWJniBase.getDelegate().customMethod(paramString1, paramString2);
             }
-        } catch (Exception localJSONException) {
+        } catch (JSONException localJSONException) {
             DSWDebug.LogE("dsw_common", new StringBuilder().append("customMethod error:").append(localJSONException.getMessage()).toString());
         }
     }
@@ -435,20 +435,8 @@ public class DSWJniService {
         AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "901814c9737c07ac32f6b1bb1e835ac9", paramThrowable);
     }
 
-    /**
-     * This and the other JSON entry points (onTrack, onTrackTimer, onUserProperty) log a payload
-     * that does not parse, or lacks a key they need, instead of throwing it to the game.
-     */
     @Deprecated
-    public static void onEventCount(String paramString1, String paramString2) {
-        try {
-            eventCount(paramString1, paramString2);
-        } catch (JSONException e) {
-            DSWDebug.LogE("dsw_common", "onEventCount error:" + e.getMessage());
-        }
-    }
-
-    private static void eventCount(String paramString1, String paramString2) throws JSONException {
+    public static void onEventCount(String paramString1, String paramString2) throws JSONException {
 
         // The bundle is recycled at the end, so the delegate must not keep it after onEventCount
         // returns.
@@ -531,19 +519,11 @@ public class DSWJniService {
         AdManager.getRemoteConfig().pushConfigData(paramString);
     }
 
-    public static void onTrack(String paramString1, String paramString2) {
-        try {
-            track(paramString1, paramString2);
-        } catch (JSONException e) {
-            DSWDebug.LogE("dsw_common", "onTrack error:" + e.getMessage());
-        }
-    }
-
     /**
      * A non-empty param must carry TRACKER_KEY as an int, or getInt throws JSONException. An empty
      * param uses tracker 1 with a null jsonObject and an empty bundle.
      */
-    private static void track(String paramString1, String paramString2) throws JSONException {
+    public static void onTrack(String paramString1, String paramString2) throws JSONException {
         DSWBundle bundle = DSWBundle.obtain();
         JSONObject jsonObject = null;
         int trackerId = 1;
@@ -606,15 +586,7 @@ public class DSWJniService {
         bundle.recycle();
     }
 
-    public static void onTrackTimer(String paramString1, String paramString2) {
-        try {
-            trackTimer(paramString1, paramString2);
-        } catch (JSONException e) {
-            DSWDebug.LogE("dsw_common", "onTrackTimer error:" + e.getMessage());
-        }
-    }
-
-    private static void trackTimer(String paramString1, String paramString2) throws JSONException {
+    public static void onTrackTimer(String paramString1, String paramString2) throws JSONException {
         JSONObject jsonObject = null;
 
         String timerAction = "";
@@ -636,15 +608,7 @@ public class DSWJniService {
         AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.ShuShuEvent, "8763fc08ec1a12710e46ffee06a6344e", timerAction, paramString1, jsonObject);
     }
 
-    public static void onUserProperty(String paramString1, String paramString2) {
-        try {
-            userProperty(paramString1, paramString2);
-        } catch (JSONException e) {
-            DSWDebug.LogE("dsw_common", "onUserProperty error:" + e.getMessage());
-        }
-    }
-
-    private static void userProperty(String paramString1, String paramString2) throws JSONException
+    public static void onUserProperty(String paramString1, String paramString2) throws JSONException
     {
         // Nothing is sent while remote config has tracking disabled.
         if (!AdManager.getRemoteConfig().isTrackingEnabled())

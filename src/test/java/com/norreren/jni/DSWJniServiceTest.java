@@ -186,13 +186,12 @@ public class DSWJniServiceTest {
     }
 
     @Test
-    public void eventsAndTracksReachTheirChannelsAndTheSuccessTriggerTheReview() {
+    public void eventsAndTracksReachTheirChannelsAndTheSuccessTriggerTheReview() throws Exception {
         listen(AnalyticsProvider.FirebaseEvent, AnalyticsProvider.ShuShuEvent, AnalyticsProvider.OppoTrackMgr,
                 AnalyticsProvider.TalkingData);
         DSWJniService.onEventCount("level_2", "{\"g\":\"5\",\"" + ParamKeys.SEND_SHUSHU_KEY + "\":\"true\"}");
         DSWJniService.onEventCount(ParamKeys.SUCCESS_TRIGGER_EVENT, "{\"success_bool\":\"true\"}");
         DSWJniService.onTrack("shop", "{\"" + ParamKeys.TRACKER_KEY + "\":5,\"i\":\"s\"}");
-        DSWJniService.onTrack("bad", "{not json");
         seen.removeIf(s -> s.contains("ad_event")); // the ad SDK's own start report
         assertEquals(List.of("FirebaseEvent 0cfc506b level_2 ;bundle=Bundle[{g=5}] null",
                 "ShuShuEvent 81106df5 level_2 {\"g\":\"5\",\"send_shushu\":\"true\"} null",
@@ -207,7 +206,7 @@ public class DSWJniServiceTest {
     }
 
     @Test
-    public void tracksTimersAndUserPropertiesReachShuShuAndDataTowerUserPropertiesOnlyWhileTracking() {
+    public void tracksTimersAndUserPropertiesReachShuShuAndDataTowerUserPropertiesOnlyWhileTracking() throws Exception {
         listen(AnalyticsProvider.ShuShuEvent, AnalyticsProvider.BytePlusEvent);
         DataTowerSdk.sent.clear();
         DSWJniService.onTrack("win", "{\"" + ParamKeys.TRACKER_KEY + "\":2,\"g\":2}");
@@ -257,8 +256,6 @@ public class DSWJniServiceTest {
         assertEquals(List.of("request 1", "reset"), cmp.calls);
         assertEquals("https://www.example.com/terms.html", shadowOf((WebView) activity.findViewById(ViewIds.webView)).getLastLoadedUrl());
         activity.findViewById(ViewIds.closeButton).performClick();
-        assertEquals(calls.length + 1, delegate.calls.size());
-        DSWJniService.customMethod(null, "x");
         assertEquals(calls.length + 1, delegate.calls.size());
     }
 
