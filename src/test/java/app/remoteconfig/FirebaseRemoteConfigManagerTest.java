@@ -53,6 +53,7 @@ public class FirebaseRemoteConfigManagerTest {
     public void finish() {
         controller.pause().stop().destroy();
         FirebaseRemoteConfig.server = new HashMap<>(); // later starts fetch an empty backend again
+        FirebaseRemoteConfig.answerDelayMs = 0;
     }
 
     private static String lastList() {
@@ -98,15 +99,26 @@ public class FirebaseRemoteConfigManagerTest {
     public void realtimeUpdateAndGameRequestReportOnlyTheirKeys() {
         FirebaseRemoteConfig.server.put("a_int", "1");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        // paramKey120 hands the mediated-platform data to the ad units
-        AdFrameworkTest.TestUnit splash = new AdFrameworkTest.TestUnit(controller.get(), new DSWAdParamUnit(), DSWAdsType.AT_Splash);
-        AdManager.getAdConfig().getAdBase().getAdMap().put("7_1", splash);
-        FirebaseRemoteConfig.getInstance().publish(Map.of("b_long", "5", ParamKeys.paramKey120, "{\"splash\":{\"preload\":7}}"));
+        FirebaseRemoteConfig.getInstance().publish(Map.of("b_long", "5"));
         ShadowLooper.idleMainLooper();
         assertEquals("{\"mValue\":[" + entry("b_long", 2, 2, "5") + "]}", lastList());
-        assertEquals(7, splash.mLoadingTiming);
         AdManager.getRemoteConfig().pushConfigData("a_int");
         assertEquals("{\"mValue\":[" + entry("a_int", 1, 2, "1") + "]}", lastList());
+    }
+
+    @Test
+    public void mediatedDataFetchedAfterMessage6100StillReachesTheUnitsAndARealtimeUpdateChangesIt() {
+        FirebaseRemoteConfig.server.put("ad_mediated_platform_data", "{\"splash\":{\"preload\":7}}");
+        FirebaseRemoteConfig.answerDelayMs = 4000; // the fetch answers 5 s after the start, 6100 comes at 3 s
+        AdFrameworkTest.TestUnit splash = new AdFrameworkTest.TestUnit(controller.get(), new DSWAdParamUnit(), DSWAdsType.AT_Splash);
+        AdManager.getAdConfig().getAdBase().getAdMap().put("7_1", splash);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(0, splash.mLoadingTiming);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(7, splash.mLoadingTiming);
+        FirebaseRemoteConfig.getInstance().publish(Map.of("ad_mediated_platform_data", "{\"splash\":{\"preload\":2}}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, splash.mLoadingTiming);
     }
 
     @Test

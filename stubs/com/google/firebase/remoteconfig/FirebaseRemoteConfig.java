@@ -1,14 +1,19 @@
 // Stand-in for Firebase Remote Config (the Firebase service is not available here). The backend is
 // the map `server` (null while it cannot be reached): a fetch copies it, activate makes the fetched
 // values active, and `publish` is the backend changing values, which realtime listeners hear of.
+// A fetch may take `answerDelayMs` to answer; the backend is read when the answer comes.
 // Obfuscated members as called: j() fetchAndActivate, g() activate, k() getAll, l/o/q getDouble/
 // getLong/getString. A value comes from the active values (source 2), else the defaults (1), else
 // is static (0: "" or 0).
 package com.google.firebase.remoteconfig;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -21,6 +26,7 @@ import java.util.TreeMap;
 
 public class FirebaseRemoteConfig {
     public static Map<String, String> server = new HashMap<>();
+    public static long answerDelayMs;
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
@@ -57,7 +63,20 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public synchronized Task<Boolean> j() {
+    public Task<Boolean> j() {
+        if (answerDelayMs == 0) {
+            return fetch();
+        }
+        return new Task<Boolean>(null, null) {
+            @Override
+            public Task<Boolean> addOnCompleteListener(Activity activity, OnCompleteListener<Boolean> listener) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> fetch().addOnCompleteListener(activity, listener), answerDelayMs);
+                return this;
+            }
+        };
+    }
+
+    private synchronized Task<Boolean> fetch() {
         if (server == null) {
             return new Task<>(false, new FirebaseRemoteConfigException("The backend cannot be reached"));
         }
