@@ -69,7 +69,7 @@ public class SingularAnalyticsTest {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:nobody")));
         assertTrue(UnityPlayer.messages.stream().noneMatch(m -> m[1].equals(ParamKeys.deepLink)));
         assertNotNull(AdManager.getAdapters().getAdBase("dsw_ad").getListener());
-        assertEquals("not_required", PrefsUtil.getString(ParamKeys.cmpConsentStatus));
+        assertEquals("first_flow", PrefsUtil.getString(ParamKeys.cmpFlow)); // the consent request ran
     }
 
     @Test
