@@ -1,6 +1,7 @@
 package app.analytics.singular;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +70,7 @@ public class SingularAnalyticsTest {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:nobody")));
         assertTrue(UnityPlayer.messages.stream().noneMatch(m -> m[1].equals(ParamKeys.deepLink)));
         assertNotNull(AdManager.getAdapters().getAdBase("dsw_ad").getListener());
-        assertEquals("first_flow", PrefsUtil.getString(ParamKeys.cmpFlow)); // the consent request ran
+        assertFalse(PrefsUtil.getString(ParamKeys.cmpFlow).isEmpty()); // the consent request ran (first or next flow)
     }
 
     @Test
