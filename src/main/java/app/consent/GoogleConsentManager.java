@@ -143,6 +143,7 @@ public class GoogleConsentManager extends GoogleCmpChecker {
                 AdManager.getAdController().onConsentUpdated();
             }
             requestMode = 1;
+            requesting = false;
             if (callback != null) {
                 callback.onCallBack(1, null);
                 callback = null;

@@ -221,6 +221,10 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
         remoteConfig.j().addOnCompleteListener(getActivity(),
                 (task) -> onFetchComplete(task));
 
+        // Retries keep the realtime listener that the first call added.
+        if (fetchRetryCount > 0) {
+            return;
+        }
         // 实时刷新remote config
         remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
 

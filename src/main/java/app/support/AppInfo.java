@@ -59,9 +59,10 @@ public abstract class AppInfo {
 						// getAdvertisingIdInfo blocks and must not run on the main thread, so it
 						// runs on its own thread.
 						Object adInfo = AdvertisingIdClient.class.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, AdManager.getAppProvider().getApplication());
-						advertisingId = (String) AdvertisingIdClient.Info.class.getMethod("getId").invoke(adInfo);
+						String fetchedId = (String) AdvertisingIdClient.Info.class.getMethod("getId").invoke(adInfo);
+						advertisingId = fetchedId;
 						gaidState = 2;
-						PrefsUtil.putString("AdvertisingId", getAdvertisingIdCached());
+						PrefsUtil.putString("AdvertisingId", fetchedId);
 						DSWDebug.LogD("dsw_common", "gaid 1>>>>>> =", getAdvertisingIdCached());
 					} catch (Exception e) {
 						DSWDebug.LogE("dsw_common", e);

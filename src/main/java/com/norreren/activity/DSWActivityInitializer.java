@@ -15,7 +15,7 @@ import app.callback.AdCallback;
 import callback.MessageHandler;
 
 public class DSWActivityInitializer extends AdSplashActivity  {
-
+    private static DSWActivityLifecycleObserver lifecycleObserver;
 
     private static void logConfigError() {
         core.AdManager.getConfig().findConfigErrorLog();
@@ -84,8 +84,11 @@ public class DSWActivityInitializer extends AdSplashActivity  {
                 core.AdManager.getScheduler().sendMessageDelayed(6401, 1000*1L);
             }
         }
-        // Each call adds a new observer to the process lifecycle.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DSWActivityLifecycleObserver());
+        // The process lifecycle gets one observer, however often the activity is created.
+        if (lifecycleObserver == null) {
+            lifecycleObserver = new DSWActivityLifecycleObserver();
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
+        }
         Activity currentActivity=getActivity();
         if (currentActivity!=null) {
             Intent currentIntent=currentActivity.getIntent();

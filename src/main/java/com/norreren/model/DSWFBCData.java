@@ -3,7 +3,7 @@ package com.norreren.model;
 import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
- * A key and value whose text mValue is parsed on first typed access.
+ * A key and value whose text mValue is parsed on the first access of each type.
  */
 public class DSWFBCData extends DSWModelBase {
 	@JSONField(name = "mSource") public int mSource = 0;
@@ -12,6 +12,7 @@ public class DSWFBCData extends DSWModelBase {
 	@JSONField(name = "mDataType") public int mDataType;
 	private transient int mInt = 0;
 	private transient boolean isParse = false;
+	private transient boolean isParseLong, isParseDouble, isParseBool;
 	private transient long mLong;
 	private transient double mDouble;
 	private transient boolean mBool;
@@ -30,8 +31,8 @@ public class DSWFBCData extends DSWModelBase {
 
 	@JSONField(serialize = false)
 	public long getLong() {
-		if (!isParse) {
-			isParse = true;
+		if (!isParseLong) {
+			isParseLong = true;
 			mLong = Long.parseLong(mValue);
 		}
 		return mLong;
@@ -39,8 +40,8 @@ public class DSWFBCData extends DSWModelBase {
 
 	@JSONField(serialize = false)
 	public double getDouble() {
-		if (!isParse) {
-			isParse = true;
+		if (!isParseDouble) {
+			isParseDouble = true;
 			mDouble = Double.parseDouble(mValue);
 		}
 		return mDouble;
@@ -49,8 +50,8 @@ public class DSWFBCData extends DSWModelBase {
 	@JSONField(serialize = false)
 	public boolean getBool() {
 		// Returns true only for "true", in any letter case.
-		if (!isParse) {
-			isParse = true;
+		if (!isParseBool) {
+			isParseBool = true;
 			mBool = Boolean.parseBoolean(mValue);
 		}
 		return mBool;

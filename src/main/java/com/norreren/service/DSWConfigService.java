@@ -95,6 +95,9 @@ public class DSWConfigService {
             // the first 8 decoded characters. A 30-character asset gives 28 characters to decode.
             // Empty or null text throws here and is reported by the catch, so loaded stays false.
             config = com.alibaba.fastjson2.JSON.parseObject(Base64Utils.decodeString(fromAsset.substring(0, 10) + fromAsset.substring(11, fromAsset.length() - 1)).substring(8));
+            // The sections cached from an earlier config are read again from this one.
+            otherConfig = null;
+            paramConfig = null;
             DSWDebug.LogD("dsw_common", "time=", String.valueOf(TimeUtil.now() - startTime));
             loaded = true;
             testIdx = 2;
@@ -102,8 +105,7 @@ public class DSWConfigService {
             Exception exception = new Exception("config json parse error:" + e.getMessage());
             DSWDebug.LogE("dsw_common", exception);
         }
-        // A failed load keeps any config from an earlier call, and the cached sections are not
-        // cleared either.
+        // A failed load keeps any config from an earlier call, and its cached sections too.
         if (config == null) {
             Exception exception = new Exception("config json parse error is null");
             DSWDebug.LogE("dsw_common", exception);
