@@ -308,6 +308,9 @@ public class AdFrameworkTest {
         ads.AddAdObject(remote("off", 3, 0, 9999, 0, 0));
         assertFalse(ads.showConfigAd(parse("{\"mType\":3,\"mCpPlaceId\":\"off\"}")));
         assertEquals(List.of(3), failed);
+        // a failure on another base, which has no listener of its own, reaches the shared one
+        new TestBase().OnFailed(4, "odd");
+        assertEquals(List.of(3, 4), failed);
         assertEquals(3, base.shown.size());
     }
 

@@ -62,13 +62,24 @@ public class PooledModelsTest {
         param.mType = 2;
         param.mCpPlaceId = "p";
         param.mCustomJson = "{}";
+        param.mParamIdx = 2;
+        param.mGameCount = 4;
+        param.mIdx = 3;
+        param.mAdCustomPlatform = "max";
         DSWAdParam copy = param.cloneAdParam();
         param.Recycle();
         DSWAdParam fresh = DSWAdParam.Create();
         assertSame(param, fresh);
         assertEquals(0, fresh.mType);
         assertNull(fresh.mCpPlaceId);
+        assertEquals(0, fresh.mGameCount);
+        assertEquals(0, fresh.mIdx);
+        assertNull(fresh.mAdCustomPlatform);
         assertEquals("{}", copy.mCustomJson);
+        assertEquals(2, copy.mParamIdx);
+        assertEquals(4, copy.mGameCount);
+        assertEquals(3, copy.mIdx);
+        assertEquals("max", copy.mAdCustomPlatform);
 
         DSWAdRevenueData revenue = DSWAdRevenueData.Create();
         revenue.revenue = 0.4;

@@ -38,6 +38,14 @@ public class SupportTest {
                 .getSharedPreferences("dsw_game_prefs", Context.MODE_PRIVATE).getInt("launches", 0));
         assertEquals("joe", PrefsUtil.getString("name"));
         assertEquals(Long.valueOf(7), PrefsUtil.getLongOr("missing", 7));
+        // with no application yet, the default file gives its empty default
+        android.app.Application app = core.AdManager.getActivityService().getApplication();
+        core.AdManager.getActivityService().setApplication(null);
+        try {
+            assertEquals("", PrefsUtil.getDefaultString("name"));
+        } finally {
+            core.AdManager.getActivityService().setApplication(app);
+        }
     }
 
     @Test

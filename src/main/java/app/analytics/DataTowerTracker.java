@@ -257,15 +257,16 @@ public class DataTowerTracker extends DataTracker implements EventListener {
 
     /**
      * onceProperties is created even when the model is not a UserModel, which sends nothing. An
-     * empty userId is replaced by the value of ParamKeys.userIdKey itself. A null userId throws
-     * and is logged.
+     * empty userId sends nothing either, so a later real id can still be set once. A null userId
+     * throws and is logged.
      */
     public void setUserOnceModel(DSWModelBase model) {
         try {
             if (onceProperties == null) onceProperties = new JSONObject();
             if (model instanceof UserModel) {
                 UserModel userProps = (UserModel)model;
-                String userId = userProps.userId.isEmpty() ? ParamKeys.userIdKey : userProps.userId;
+                String userId = userProps.userId;
+                if (userId.isEmpty()) return;
                 onceProperties.put(ParamKeys.userIdKey, userId);
                 this.userSetOnce(onceProperties);
             }

@@ -27,7 +27,8 @@ public abstract class PrefsUtil {
         String defVal = "";
         // This reads the application's default preference file, not the named file the other
         // methods use, and it is not cached.
-        SharedPreferences _prefs = PreferenceManager.getDefaultSharedPreferences(AdManager.getInstance().getApplication());
+        Context mContext = AdManager.getInstance().getApplication();
+        SharedPreferences _prefs = mContext != null ? PreferenceManager.getDefaultSharedPreferences(mContext) : null;
         if (_prefs != null) {
             return _prefs.getString(key, defVal);
         }

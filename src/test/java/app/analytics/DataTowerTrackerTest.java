@@ -97,8 +97,8 @@ public class DataTowerTrackerTest {
         bus.notifyWithData(AnalyticsProvider.DataTower, "58ba7fa428afbbd43504090a4fc901b7", "lose");
         DataTowerTracker.getInstance().addProperty("ab", null);
         DataTowerTracker.getInstance().addProperty("vip", null);
-        assertEquals(List.of("userSetOnce  {\"user_id\":\"user_id\"}",
-                "userSetOnce  {\"user_id\":\"user_id\",\"lang\":\"en\"}",
+        // a user model with no id sets no user_id
+        assertEquals(List.of("userSetOnce  {\"lang\":\"en\"}",
                 "track win {\"ab\":\"c\",\"vip\":2}",
                 "track lose {\"ab\":\"b\",\"vip\":2}"), sent());
     }

@@ -27,8 +27,8 @@ import app.res.StringIds;
 import app.res.ViewIds;
 
 /**
- * The overlay is inflated and attached only on the first show, and later calls reuse the same
- * view.
+ * The overlay is inflated only on the first show, and later calls reuse the same view, attaching
+ * it again after a close.
  */
 public class PrivacyWebDialog {
     FrameLayout overlay;
@@ -52,6 +52,9 @@ public class PrivacyWebDialog {
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
                 act.addContentView(overlay, layoutParams);
+            } else if (overlay.getParent() == null) {
+                // Closing detached the overlay, so it is attached again with its own layout.
+                act.addContentView(overlay, overlay.getLayoutParams());
             }
 
             TextView titleView = overlay.findViewById(ViewIds.title);

@@ -513,20 +513,20 @@ public abstract class AdSplashActivity extends MessageRouterActivity
 
     public void openUrlSafe(String url)
     {
-        try
-        {
-            // Set before the URL opens so showAd skips splash ads on return. It is cleared here
-            // only on failure.
-            pendingRelaunch = true;
-            AdManager.handler().post(()->{
+        // Set before the URL opens so showAd skips splash ads on return. It is cleared here
+        // only on failure.
+        pendingRelaunch = true;
+        AdManager.handler().post(()->{
+            try
+            {
                 openUrl(url);
-            });
-        }
-        catch (ActivityNotFoundException error)
-        {
-            pendingRelaunch = false;
-            DSWDebug.LogE("dsw_common",error);
-        }
+            }
+            catch (ActivityNotFoundException error)
+            {
+                pendingRelaunch = false;
+                DSWDebug.LogE("dsw_common",error);
+            }
+        });
     }
     public void showPopupSafe(String url, String content)
     {

@@ -1034,14 +1034,16 @@ public class DSWAdManager
 								public void onCallBack(int code, String message)
 								{
 									// Codes 1 to 3 retry through the full check, which may ask for
-									// consent again. Other codes leave the clone pending.
+									// consent again and then holds a new clone. Other codes leave
+									// the clone pending.
 									if (code == 1 || code == 2 || code == 3)
 									{
-										showConfigAd2(_adData);
-										if (_adData != null)
+										DSWAdParam retryData = _adData;
+										_adData = null;
+										showConfigAd2(retryData);
+										if (retryData != null)
 										{
-											_adData.Recycle();
-											_adData = null;
+											retryData.Recycle();
 										}
 									}
 								}

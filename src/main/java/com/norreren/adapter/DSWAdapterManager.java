@@ -103,7 +103,7 @@ public class DSWAdapterManager {
 
 	public AdapterBase dispatchAdapter(String name) {
 		if (this.adapters.containsKey(name)){
-			CastHelper.cast(this.adapters.get(name));
+			return CastHelper.cast(this.adapters.get(name));
 		}
 		return null;
 	}

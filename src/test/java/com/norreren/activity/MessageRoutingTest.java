@@ -65,6 +65,7 @@ public class MessageRoutingTest {
         service.myHandleMessage(message(8003, 0));
         assertEquals(List.of(191003, 8003), main.got);
         assertEquals(List.of(192202), odeeo.got);
+        assertSame(odeeo, adapters.dispatchAdapter("dsw_odeeo"));
 
         // the first pay adapter in store order is taken and tagged with its pay type
         service.myHandleMessage(message(6602, 0));

@@ -1,6 +1,7 @@
 package com.norreren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import app.params.ParamKeys;
 import app.remoteconfig.FirebaseRemoteConfigManager;
 import app.res.ViewIds;
 import app.support.PrefsUtil;
+import app.ui.dialog.PrivacyWebDialog;
 import app.ui.dialog.TermsPrivacyDialog;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norreren.base.BaseAppActivity;
@@ -72,6 +74,23 @@ public class ScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Subscription Terms", ((TextView) activity.findViewById(ViewIds.title)).getText().toString());
         activity.findViewById(ViewIds.closeButton).performClick();
+
+        // one dialog shown again after its close
+        PrivacyWebDialog dialog = AdManager.privacyDialog();
+        dialog.show(activity, "https://www.example.com/privacy.html", "privacy", null);
+        activity.findViewById(ViewIds.closeButton).performClick();
+        dialog.show(activity, "https://www.example.com/privacy.html", "privacy", null);
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.webView).getVisibility());
+    }
+
+    @Test
+    public void aLinkNoAppCanOpenLeavesNoPendingRelaunch() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        DSWActivityInitializer service = AdManager.getActivityService();
+        service.openUrlSafe("https://www.example.com/");
+        assertTrue(service.pendingRelaunch);
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.pendingRelaunch);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class DSWAdBase extends DSWAdSimpleBase {
             adInfo.mType = type;
             adInfo.mStatus = CallEvent.CALL_FAILED.getCode();
             adInfo.mPlaceId = scene_key;
-            getListener().onVideoAdReward(adInfo);
+            adBase.getListener().onVideoAdReward(adInfo);
 
             DSWAdInfo.Recycle(adInfo);
         }

@@ -123,8 +123,11 @@ public class DSWAdParam extends DSWModelBase {
 		mPosX = 0;
 		
 		mParamIdx = 0;
+		mGameCount = 0;
+		mIdx = 0;
 		
 		mCustomJson = null;
+		mAdCustomPlatform = null;
 	}
 	
 	/**
@@ -149,7 +152,12 @@ public class DSWAdParam extends DSWModelBase {
 		adParam.mPosX = mPosX;
 		adParam.mPosY = mPosY;
 		
+		adParam.mParamIdx = mParamIdx;
+		adParam.mGameCount = mGameCount;
+		adParam.mIdx = mIdx;
+		
 		adParam.mCustomJson = mCustomJson;
+		adParam.mAdCustomPlatform = mAdCustomPlatform;
 		
 		return adParam;
 	}

@@ -4,14 +4,14 @@ import pool.ObjectPool;
 
 import com.norreren.util.debug.DSWDebug;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import core.PoolObject;
 
 public class PooledRunnable extends PoolObject implements Runnable {
     protected static boolean logClean = false;
-    private static final Map threadNames = new HashMap();
+    private static final Map threadNames = new ConcurrentHashMap();
     /**
      * 子线程名
      */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.callback.ResultCallback;
 import app.params.AppChannel;
 import app.params.ParamKeys;
 import app.support.AppInfo;
@@ -28,7 +29,10 @@ import com.norreren.ad.DSWAdManager;
 import com.norreren.ad.DSWAdsStatus;
 import com.norreren.ad.data.DSWAdRevenueData;
 import com.norreren.ad.data.DSWAdInfo;
+import com.norreren.ad.data.DSWAdParamUnit;
 import com.norreren.ad.base.DSWAdInterface;
+import com.norreren.applovin.core.ad.DSWAdBanner;
+import com.norreren.applovin.core.ad.DSWAdNativeBanner;
 import com.norreren.base.BaseAppActivity;
 import com.norreren.base.GoogleCmpChecker;
 import com.unity3d.player.UnityPlayer;
@@ -256,6 +260,12 @@ public class MaxAdsTest {
         assertEquals("native_unit_demo", ((TextView) nativeView.findViewById(ViewResourceIds.nativeBody)).getText().toString());
         ViewGroup nativeBanner = activity.findViewById(ViewIds.nativeBannerContent);
         assertEquals("native_banner_unit_demo", ((TextView) nativeBanner.findViewById(ViewResourceIds.bannerBody)).getText().toString());
+        // a native banner destroyed and loaded again shows its new view
+        ViewGroup topBanner = activity.findViewById(ViewIds.nativeBannerContainer);
+        View old = topBanner.getChildAt(0);
+        unit("9_1").onDestroy();
+        unit("9_1").loadAd();
+        waitFor(() -> topBanner.getChildCount() == 1 && topBanner.getChildAt(0) != old);
 
         controller.pause();
         idle(10);
@@ -273,6 +283,52 @@ public class MaxAdsTest {
                 ViewIds.nativeBannerContainer, ViewIds.nativeContainer}) {
             assertEquals(View.GONE, shown(id));
         }
+    }
+
+    @Test
+    public void viewAdsWithoutAContainerYetOrAtAllDoNotThrow() throws Exception {
+        idle(1000);
+        startAds();
+        // the game places the native ad before asking for it: the unit has no container yet
+        AdManager.getAdController().showConfigAd("{\"mType\":5,\"mCpPlaceId\":\"menu\",\"mPosX\":20,\"mPosY\":40}");
+        waitFor(() -> unit("5_1").mIsLoaded);
+        idle(100);
+        assertEquals(View.VISIBLE, shown(ViewIds.nativeContainer));
+        // a screen without the banner containers
+        android.app.Activity plain = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DSWAdParamUnit id = new DSWAdParamUnit();
+        id.Value = "banner_top_unit_demo";
+        DSWAdBanner banner = new DSWAdBanner(plain, id, 1);
+        banner.initAd();
+        banner.onDestroy();
+        DSWAdNativeBanner nativeBanner = new DSWAdNativeBanner(plain, id, 9);
+        nativeBanner.initAd();
+    }
+
+    /** A consent module whose answers the test gives. */
+    static class AskingCmp extends GoogleCmpChecker {
+        final List<ResultCallback> asks = new ArrayList<>();
+        { consentInfoLoaded = true; }
+        @Override public void requestConsent(android.app.Activity a, int mode, ResultCallback c) { asks.add(c); }
+        @Override public boolean isConsentChecked() { return consentChecked; }
+        @Override public void resetConsent() { }
+        void consent() { adsAllowed = true; }
+    }
+
+    @Test
+    public void aShowWaitingForConsentTwiceShowsOnceTheUserConsents() throws Exception {
+        AskingCmp cmp = new AskingCmp();
+        AdManager.getAdapterManager().addAdapters("dsw_google_cmp", cmp);
+        idle(1000);
+        AdManager.getAdController().onConsentUpdated();
+        startAds();
+        cmp.asks.clear(); // the start's own request
+        AdManager.getAdController().showConfigAd("{\"mType\":3,\"mCpPlaceId\":\"level_end\"}");
+        // the form closed without a choice: the show waits for the next answer
+        cmp.asks.get(0).onCallBack(1, null);
+        cmp.consent();
+        cmp.asks.get(1).onCallBack(3, null);
+        assertEquals(DSWAdsStatus.Ad_Show, unit("3_2").mAdStatus);
     }
 
     @Test

@@ -317,7 +317,9 @@ public class DSWAdBanner extends BaseAd {
             adView.setListener(null);
             adView.destroy();
             adView = null;
-            adContainer.removeAllViews();
+            if (adContainer != null) {
+                adContainer.removeAllViews();
+            }
         }
         super.onDestroy();
     }

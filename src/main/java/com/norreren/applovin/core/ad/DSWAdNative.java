@@ -262,9 +262,9 @@ public class DSWAdNative extends BaseAd {
 
     @Override
     public void showAd(DSWAdParam param) {
-        // Position is applied only when it differs from the last one. Needs the container found by
-        // initAd.
-        if (posX != param.mPosX || posY != param.mPosY) {
+        // Position is applied only when it differs from the last one, and only once initAd has
+        // found the container.
+        if (container != null && (posX != param.mPosX || posY != param.mPosY)) {
             posX = param.mPosX;
             posY = param.mPosY;
             container.setX(posX);
@@ -281,7 +281,7 @@ public class DSWAdNative extends BaseAd {
         // refreshed only when the pixel size changes.
         int width2 = DisplayUtils.dpToPxRounded(mActivity, param.mWidth);
         int height2 = DisplayUtils.dpToPxRounded(mActivity, param.mHeight);
-        if (width != width2 || height != height2) {
+        if (container != null && (width != width2 || height != height2)) {
             width = width2;
             height = height2;
             container.getLayoutParams().width = width;

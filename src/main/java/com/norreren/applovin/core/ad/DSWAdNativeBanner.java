@@ -119,12 +119,14 @@ public class DSWAdNativeBanner extends BaseAd {
             container = mActivity.findViewById(ViewIds.nativeBannerContainer);
             innerContainer = container;
         }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-        // The outer container is 2 dp taller than the content. A resource value of 50 gives 52 dp
-        // outer and 50 dp inner.
-        params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.resId)+2);
-        params = (ViewGroup.MarginLayoutParams) innerContainer.getLayoutParams();
-        params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.resId));
+        if (container != null) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+            // The outer container is 2 dp taller than the content. A resource value of 50 gives 52
+            // dp outer and 50 dp inner.
+            params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.resId)+2);
+            params = (ViewGroup.MarginLayoutParams) innerContainer.getLayoutParams();
+            params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.resId));
+        }
         // Stays hidden until an ad is shown.
         if (container!=null){
             container.setVisibility(View.GONE);
@@ -244,7 +246,10 @@ public class DSWAdNativeBanner extends BaseAd {
         if (container != null) {
             container.setVisibility(View.GONE);
         }
-        // The next load rebuilds adView from the binder.
+        // The old view leaves innerContainer, and the next load rebuilds adView from the binder.
+        if (innerContainer != null) {
+            innerContainer.removeAllViews();
+        }
         adView = null;
     }
 
