@@ -43,8 +43,9 @@ public abstract class ActivityServiceBase extends LibInfo {
     protected boolean initialized;
     protected int mode;
     /**
-     * Set true just before launchIntent starts any activity, and cleared only after one of the
-     * play-games request codes. While true, DSWActivityLifecycleObserver does not time pauses.
+     * Set true just before launchIntent starts any activity, and cleared after one of the
+     * play-games request codes or on the next resume. While true, DSWActivityLifecycleObserver
+     * does not time pauses.
      */
     private boolean ready = false;
 
@@ -220,6 +221,8 @@ public abstract class ActivityServiceBase extends LibInfo {
         if (pendingRelaunch) {
             pendingRelaunch = false;
         }
+        // Back from the screen that launchIntent opened, so later pauses are timed again.
+        ready = false;
     }
 
     public void onFocusChanged(boolean hasFocus) {

@@ -283,6 +283,10 @@ public class MaxAdsTest {
                 ViewIds.nativeBannerContainer, ViewIds.nativeContainer}) {
             assertEquals(View.GONE, shown(id));
         }
+        // a show that names no place
+        ads.showConfigAd("{\"mType\":2}");
+        idle(10);
+        assertEquals(View.VISIBLE, shown(ViewIds.bannerPortraitContainer));
     }
 
     @Test
@@ -497,6 +501,9 @@ public class MaxAdsTest {
         background(1100);
         assertTrue(rec.events.isEmpty());
         assertTrue(AdManager.getAdController().checkAd(7, ""));
+        // back from the link, the next long pause shows the app-open ad again
+        background(1100);
+        assertEquals(Arrays.asList("7:imp", "7:rev"), rec.events);
     }
 
     @Test

@@ -369,13 +369,13 @@ public class DSWAdBanner extends BaseAd {
 
     /**
      * Ad_Ready is set first so a banner that is not ready yet is still shown by onAdLoaded once a
-     * load lands. An empty placeId keeps the previous one, and an unset one becomes the literal
-     * "null".
+     * load lands. An empty or null placeId keeps the previous one, and an unset one becomes the
+     * literal "null".
      */
     @Override
     public void showAd(String placeId) {
         mAdStatus = DSWAdsStatus.Ad_Ready;
-        if (!placeId.isEmpty()) {
+        if (!StringUtil.isNullOrEmpty(placeId)) {
             mPlaceId = placeId;
         }
         if (StringUtil.isNullOrEmpty(mPlaceId)) {

@@ -195,7 +195,7 @@ public class DSWAdInterstitial extends BaseAd {
                 DSWApplovinMaxMgr.AddListener(CallEvent.CALL_AD_SHOWED, mType, mPlaceId, "", false, null);
                 return;
             }
-            if (!placeId.isEmpty()) {
+            if (!StringUtil.isNullOrEmpty(placeId)) {
                 mPlaceId = placeId;
             }
             if (StringUtil.isNullOrEmpty(mPlaceId)) {

@@ -299,9 +299,9 @@ public class DSWAdNative extends BaseAd {
             return;
         }
 
-        // An empty placeId keeps the previous one, and having no id at all gives the literal
-        // "null".
-        if (!placeId.isEmpty()) {
+        // An empty or null placeId keeps the previous one, and having no id at all gives the
+        // literal "null".
+        if (!StringUtil.isNullOrEmpty(placeId)) {
             mPlaceId = placeId;
         }
 

@@ -277,9 +277,9 @@ public class DSWAdNativeBanner extends BaseAd {
         if (mAdStatus == DSWAdsStatus.Ad_Show){
             return;
         }
-        // An empty placeId keeps the previous one, and having no id at all gives the literal
-        // "null".
-        if (!placeId.isEmpty()) {
+        // An empty or null placeId keeps the previous one, and having no id at all gives the
+        // literal "null".
+        if (!StringUtil.isNullOrEmpty(placeId)) {
             mPlaceId = placeId;
         }
         if (StringUtil.isNullOrEmpty(mPlaceId)) {
