@@ -257,7 +257,7 @@ public class DSWAdBanner extends BaseAd {
     }
 
     @Override
-    public boolean isReady(int level, String country) {
+    public boolean isReady(int level, String placeId) {
         // Readiness is whatever load state the base class tracks. This call also runs its
         // initial-load hook.
         onInitLoad();

@@ -164,7 +164,7 @@ public class DSWAdInterstitial extends BaseAd {
     }
 
     @Override
-    public boolean isReady(int level, String country) {
+    public boolean isReady(int level, String placeId) {
         onInitLoad();
         // Gates are checked in order: already shown, new user, cooldown, and only then SDK
         // readiness. Any gate that fails returns false without asking the SDK.

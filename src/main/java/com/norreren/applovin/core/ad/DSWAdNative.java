@@ -196,7 +196,7 @@ public class DSWAdNative extends BaseAd {
     }
 
     @Override
-    public boolean isReady(int type, String placeId) {
+    public boolean isReady(int level, String placeId) {
         onInitLoad();
         return mIsLoaded;
     }

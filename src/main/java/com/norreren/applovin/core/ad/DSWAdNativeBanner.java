@@ -204,7 +204,7 @@ public class DSWAdNativeBanner extends BaseAd {
     }
 
     @Override
-    public boolean isReady(int type, String placeId) {
+    public boolean isReady(int level, String placeId) {
         onInitLoad();
         return mIsLoaded;
     }

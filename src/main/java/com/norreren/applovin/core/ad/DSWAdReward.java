@@ -152,7 +152,7 @@ public class DSWAdReward extends BaseAd {
     }
 
     @Override
-    public boolean isReady(int type,String placeId) {
+    public boolean isReady(int level,String placeId) {
         // Checking readiness has the side effect of calling onInitLoad. It returns false until
         // initAd has created rewardedAd.
         onInitLoad();

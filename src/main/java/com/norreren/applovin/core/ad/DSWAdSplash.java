@@ -114,7 +114,7 @@ public class DSWAdSplash extends BaseAd {
 
 
     @Override
-    public boolean isReady( int type,String placeId) {
+    public boolean isReady( int level,String placeId) {
         // Readiness also requires the AppLovin SDK to be initialized. Unlike the rewarded unit,
         // onInitLoad is not called here.
         return  appOpenAd != null && AppLovinSdk.getInstance(mActivity).isInitialized() && appOpenAd.isReady();
