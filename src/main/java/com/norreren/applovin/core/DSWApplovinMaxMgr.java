@@ -78,18 +78,18 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
     }
 
     public static void AddListener(CallEvent call, int type, String placeId, String ecpm,
-            boolean adStatus, MaxAd ad) {
-        AddListener(call, type, placeId, ecpm, adStatus, ad, false);
+            boolean notifyVideoAdReward, MaxAd ad) {
+        AddListener(call, type, placeId, ecpm, notifyVideoAdReward, ad, false);
     }
 
     /**
      * Does nothing when no listener is set. Revenue events go to the revenue handler, the
      * listener, the attribution trackers and the Pangle tracker. Impressions go only to
      * onAdImpressionListen. Every other event goes to onAdStatusListen, with onVideoAdReward first
-     * when adStatus is true. For CALL_Revenue, ad must be non-null.
+     * when notifyVideoAdReward is true. For CALL_Revenue, ad must be non-null.
      */
     public static void AddListener(CallEvent call, int type, String placeId, String ecpm,
-            boolean adStatus, MaxAd ad, boolean ready) {
+            boolean notifyVideoAdReward, MaxAd ad, boolean ready) {
         DSWAdListener listener = getInstance().getListener();
         if (listener != null) {
             DSWAdInfo info = DSWAdInfo.Create();
@@ -146,7 +146,7 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
                     info.ecpm = ecpm;
                 }
 
-                if (adStatus) {
+                if (notifyVideoAdReward) {
                     listener.onVideoAdReward(info);
                 }
                 listener.onAdStatusListen(info);
