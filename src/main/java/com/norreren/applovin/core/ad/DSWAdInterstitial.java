@@ -126,7 +126,7 @@ public class DSWAdInterstitial extends BaseAd {
 
 
     // Only the first load goes through the adapter
-    private boolean canLoad = true;
+    private boolean canLoadViaManager = true;
     private AdLoadCallback loadCallback;
 
     @Override
@@ -134,10 +134,10 @@ public class DSWAdInterstitial extends BaseAd {
         if (interstitialAd != null) {
             DSWDebug.LogD("dsw_max", DSWDebug.LogAdType(mType), " load: ");
             onLoad();
-            // Once canLoad is false, every later load goes straight to the SDK, even when an
-            // adapter exists.
-            if (DSWApplovinMaxMgr.getInstance().getAdapter() != null && canLoad) {
-                canLoad = false;
+            // Once canLoadViaManager is false, every later load goes straight to the SDK, even
+            // when an adapter exists.
+            if (DSWApplovinMaxMgr.getInstance().getAdapter() != null && canLoadViaManager) {
+                canLoadViaManager = false;
                 String key = mParamAd2.Value;
                 if (loadCallback == null) loadCallback = new AdLoadCallback() {
                 };
