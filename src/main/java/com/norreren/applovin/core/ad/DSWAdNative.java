@@ -55,8 +55,8 @@ public class DSWAdNative extends BaseAd {
     ViewGroup container;
 
     @Keep
-    public DSWAdNative(Activity sc, DSWAdParamUnit unit, int type) {
-        super(sc, unit, type);
+    public DSWAdNative(Activity act, DSWAdParamUnit unit, int type) {
+        super(act, unit, type);
     }
 
 

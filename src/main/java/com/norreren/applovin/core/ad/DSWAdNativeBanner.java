@@ -51,8 +51,8 @@ public class DSWAdNativeBanner extends BaseAd {
     ViewGroup innerContainer;
 
     @Keep
-    public DSWAdNativeBanner(Activity sc, DSWAdParamUnit unit, int type) {
-        super(sc, unit, type);
+    public DSWAdNativeBanner(Activity act, DSWAdParamUnit unit, int type) {
+        super(act, unit, type);
     }
 
 
