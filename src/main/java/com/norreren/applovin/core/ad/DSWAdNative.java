@@ -279,11 +279,11 @@ public class DSWAdNative extends BaseAd {
         }
         // Sizes are compared in pixels. At density 2.0, 260 dp gives 520 px, and layout is
         // refreshed only when the pixel size changes.
-        int width2 = DisplayUtils.dpToPxRounded(mActivity, param.mWidth);
-        int height2 = DisplayUtils.dpToPxRounded(mActivity, param.mHeight);
-        if (container != null && (width != width2 || height != height2)) {
-            width = width2;
-            height = height2;
+        int widthPx = DisplayUtils.dpToPxRounded(mActivity, param.mWidth);
+        int heightPx = DisplayUtils.dpToPxRounded(mActivity, param.mHeight);
+        if (container != null && (width != widthPx || height != heightPx)) {
+            width = widthPx;
+            height = heightPx;
             container.getLayoutParams().width = width;
             container.getLayoutParams().height = height;
             AdManager.getInstance().runOnUiThread(this::refreshLayout);
