@@ -108,11 +108,11 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
                 }
                 listener.onAdRevenueListen(info);
                 AdRevenueTracker trackerSingular = (AdRevenueTracker) AdManager.getInstance().getModule("dsw_singular");
-                AdRevenueTracker trackerAdj = (AdRevenueTracker) AdManager.getInstance().getModule("dsw_adjust");
-                AdRevenueTracker trackerApp = (AdRevenueTracker) AdManager.getInstance().getModule("dsw_appsflyer");
+                AdRevenueTracker trackerAdjust = (AdRevenueTracker) AdManager.getInstance().getModule("dsw_adjust");
+                AdRevenueTracker trackerAppsFlyer = (AdRevenueTracker) AdManager.getInstance().getModule("dsw_appsflyer");
 
                 // Forward ad revenue to the attribution trackers
-                if (trackerSingular != null || trackerAdj != null || trackerApp != null) {
+                if (trackerSingular != null || trackerAdjust != null || trackerAppsFlyer != null) {
                     // One data object is shared by all three trackers and recycled after the last
                     // call, so it is only valid during trackAdRevenue.
                     DSWAdRevenueData data = DSWAdRevenueData.Create();
@@ -127,11 +127,11 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
                     if (trackerSingular != null) {
                         trackerSingular.trackAdRevenue(data);
                     }
-                    if (trackerAdj != null) {
-                        trackerAdj.trackAdRevenue(data);
+                    if (trackerAdjust != null) {
+                        trackerAdjust.trackAdRevenue(data);
                     }
-                    if (trackerApp != null) {
-                        trackerApp.trackAdRevenue(data);
+                    if (trackerAppsFlyer != null) {
+                        trackerAppsFlyer.trackAdRevenue(data);
                     }
                     data.Recycle();
                 }
