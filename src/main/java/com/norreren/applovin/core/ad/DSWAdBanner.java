@@ -295,14 +295,14 @@ public class DSWAdBanner extends BaseAd {
                 try {
                     // Without this class in the build, the lookup throws and is logged, and
                     // teardown carries on.
-                    Class<?> aClass = Class.forName("com.unity3d.services.banners.BannerView");
+                    Class<?> bannerViewClass = Class.forName("com.unity3d.services.banners.BannerView");
                     for (int i = 0; i < childCount; i++) {
                         DSWDebug.LogW("dsw_max", "BannerView");
 
-                        View childAt = adView.getChildAt(i);
-                        if (aClass.isInstance(childAt)) {
-                            Method method = aClass.getDeclaredMethod("destroy");
-                            method.invoke(childAt);
+                        View child = adView.getChildAt(i);
+                        if (bannerViewClass.isInstance(child)) {
+                            Method method = bannerViewClass.getDeclaredMethod("destroy");
+                            method.invoke(child);
                         }
                     }
                 } catch (ClassNotFoundException e) {
