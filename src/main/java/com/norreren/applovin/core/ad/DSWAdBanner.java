@@ -140,9 +140,9 @@ public class DSWAdBanner extends BaseAd {
 
         DSWDebug.LogD("dsw_max", DSWDebug.LogAdType(mType), " initAd");
 
-        MaxAdViewConfiguration myConfiguration = MaxAdViewConfiguration.builder().setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.ANCHORED).build();
+        MaxAdViewConfiguration configuration = MaxAdViewConfiguration.builder().setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.ANCHORED).build();
         if (adView == null) {
-            adView = new MaxAdView(getAdUnitId(), myConfiguration);
+            adView = new MaxAdView(getAdUnitId(), configuration);
         }
         adView.setListener(new MaxAdViewAdListener() {
             @Override
@@ -238,11 +238,11 @@ public class DSWAdBanner extends BaseAd {
             int heightPx = AppLovinSdkUtils.dpToPx(mActivity, height);
             adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
 
-            ViewGroup.LayoutParams parms = adContainer.getLayoutParams();
-            parms.height = heightPx + 4;
+            ViewGroup.LayoutParams params = adContainer.getLayoutParams();
+            params.height = heightPx + 4;
 
-            parms = adWrapper.getLayoutParams();
-            parms.height = heightPx;
+            params = adWrapper.getLayoutParams();
+            params.height = heightPx;
 
             adWrapper.addView(adView);
             // Added hidden with refresh paused, so nothing appears or refreshes until showAd()
@@ -269,11 +269,11 @@ public class DSWAdBanner extends BaseAd {
         if (adView != null) {
             onLoad();
             if (DSWApplovinMaxMgr.getInstance().getAdapter() != null) {
-                String key = mParamAd2.Value;
+                String adUnitId = mParamAd2.Value;
                 // One callback instance is created lazily and reused for every adapter load.
                 if (loadCallback == null) loadCallback = new AdLoadCallback() {
                 };
-                DSWApplovinMaxMgr.getInstance().getAdapter().loadBanner(key, loadCallback);
+                DSWApplovinMaxMgr.getInstance().getAdapter().loadBanner(adUnitId, loadCallback);
             } else {
                 adView.loadAd();
             }

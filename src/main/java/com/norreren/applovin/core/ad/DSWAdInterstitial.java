@@ -138,10 +138,10 @@ public class DSWAdInterstitial extends BaseAd {
             // when an adapter exists.
             if (DSWApplovinMaxMgr.getInstance().getAdapter() != null && canLoadViaManager) {
                 canLoadViaManager = false;
-                String key = mParamAd2.Value;
+                String adUnitId = mParamAd2.Value;
                 if (loadCallback == null) loadCallback = new AdLoadCallback() {
                 };
-                DSWApplovinMaxMgr.getInstance().getAdapter().loadInterstitial(key, loadCallback);
+                DSWApplovinMaxMgr.getInstance().getAdapter().loadInterstitial(adUnitId, loadCallback);
             } else {
                 onLoadBefore();
                 interstitialAd.loadAd();
