@@ -165,9 +165,9 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
     }
 
     @Keep
-    public static void Init(DSWAdListener ilistener) {
+    public static void Init(DSWAdListener listener) {
         // The listener is set before Init so that initStartSdk and initSdkFinish reach it.
-        SetListener(ilistener);
+        SetListener(listener);
         Init(true);
     }
 
@@ -184,8 +184,8 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
     }
 
     @Keep
-    public static void SetListener(DSWAdListener ilistener) {
-        getInstance().setListener(ilistener);
+    public static void SetListener(DSWAdListener listener) {
+        getInstance().setListener(listener);
     }
 
     private void doNothing() {
@@ -299,8 +299,8 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
                 Method method = TaurusXAds.class.getMethod("init", Context.class, String.class);// 网络初始化
                 method.invoke(null, getActivity(), id);
             }
-        } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e1) {
-            DSWDebug.LogW(mTagName, "initTaurusXAds error :", e1.getLocalizedMessage());
+        } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
+            DSWDebug.LogW(mTagName, "initTaurusXAds error :", e.getLocalizedMessage());
         }
     }
 
