@@ -151,7 +151,7 @@ public class DSWAdNative extends BaseAd {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String adunit, MaxError error) {
+            public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
                 DSWDebug.LogW("dsw_max", DSWDebug.LogAdType(mType), " onNativeAdLoadFailed: code ", DSWDebug.LogStr(error.getCode()), ",Message:", error.getMessage());
                 onAdSdkLoadFailed(String.valueOf(error.getCode()), error.getMessage());
                 // Makes the next loadAd skip the "no need to reload" shortcut.

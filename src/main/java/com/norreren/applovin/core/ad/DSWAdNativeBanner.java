@@ -171,7 +171,7 @@ public class DSWAdNativeBanner extends BaseAd {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String adunit, MaxError error) {
+            public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
                 DSWDebug.LogW("dsw_max", DSWDebug.LogAdType(mType), " onNativeAdLoadFailed: code ", DSWDebug.LogStr(error.getCode()), ",Message:", error.getMessage());
                 // Makes the next loadAd skip the "no need to reload" shortcut.
                 adLoadStatus = DSWAdsStatus.Ad_Failed;
