@@ -265,8 +265,7 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
 
         // Only initSubSdK waits for onSdkInitialized. The Amazon and TaurusX setup below starts
         // without waiting for MAX to finish.
-        final AppLovinSdk sdk = AppLovinSdk.getInstance(getActivity());
-        sdk.initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(getActivity()).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 DSWAdAnalytics.AnaInitSuccess();
@@ -281,8 +280,7 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
         // getAdapter returns null.
         adapter = (DSWAdAdapter) ReflectUtil.getInstance("com.norreren.applovin.core.amazon.ApplovinAmazon", "getInstance");
         if (adapter != null) {
-            String amazonAD = mParaObject.getString("96ef192402b81f293ec0e3c993d9efe7");
-            adapter.init(amazonAD);
+            adapter.init(mParaObject.getString("96ef192402b81f293ec0e3c993d9efe7"));
         }
 
         initTaurusXAds();
@@ -296,8 +294,7 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
         try {
             final String id = mParaObject.getString("7e51062d0f2bac69792f54acb81a34c5");
             if (!StringUtil.isNullOrEmpty(id)) {
-                Method method = TaurusXAds.class.getMethod("init", Context.class, String.class);// 网络初始化
-                method.invoke(null, getActivity(), id);
+                TaurusXAds.class.getMethod("init", Context.class, String.class).invoke(null, getActivity(), id);// 网络初始化
             }
         } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
             DSWDebug.LogW(mTagName, "initTaurusXAds error :", e.getLocalizedMessage());
