@@ -26,7 +26,6 @@ import com.norreren.util.debug.DSWDebug;
 import base.BaseAd;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 import callback.AdLoadCallback;
 
@@ -231,11 +230,9 @@ public class DSWAdBanner extends BaseAd {
         }
 
         try {
-            MaxAdFormat adFormat = MaxAdFormat.BANNER;
             // Adaptive height comes in dp and is converted to pixels. For example, 50 dp at
             // density 2.0 gives 100 px for the wrapper and 104 px for the container.
-            int height = adFormat.getAdaptiveSize(mActivity).getHeight();
-            int heightPx = AppLovinSdkUtils.dpToPx(mActivity, height);
+            int heightPx = AppLovinSdkUtils.dpToPx(mActivity, MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight());
             adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
 
             ViewGroup.LayoutParams params = adContainer.getLayoutParams();
@@ -285,8 +282,7 @@ public class DSWAdBanner extends BaseAd {
         if (adView != null) {
             ViewParent viewParent = adView.getParent();
             if (viewParent instanceof ViewGroup) {
-                ViewGroup viewGroup = (ViewGroup) viewParent;
-                viewGroup.removeView(adView);
+                ((ViewGroup) viewParent).removeView(adView);
             }
             // Children are counted while the view is still intact, before it is destroyed below.
             int childCount = adView.getChildCount();
@@ -301,8 +297,7 @@ public class DSWAdBanner extends BaseAd {
 
                         View child = adView.getChildAt(i);
                         if (bannerViewClass.isInstance(child)) {
-                            Method method = bannerViewClass.getDeclaredMethod("destroy");
-                            method.invoke(child);
+                            bannerViewClass.getDeclaredMethod("destroy").invoke(child);
                         }
                     }
                 } catch (ClassNotFoundException e) {

@@ -57,7 +57,7 @@ public class DSWAdInterstitial extends BaseAd {
 
         setUserAdEntity();
         interstitialAd = new MaxInterstitialAd(getAdUnitId(), mActivity);
-        MaxAdListener maxAdListener = new MaxAdListener() {
+        interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 DSWDebug.LogD("dsw_max", DSWDebug.LogAdType(mType), " onAdLoaded: Loaded successfully ", ad.getAdUnitId());
@@ -112,8 +112,7 @@ public class DSWAdInterstitial extends BaseAd {
                 tryLoadAd(0);
                 DSWApplovinMaxMgr.AddListener(CallEvent.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, ad);
             }
-        };
-        interstitialAd.setListener(maxAdListener);
+        });
         interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
