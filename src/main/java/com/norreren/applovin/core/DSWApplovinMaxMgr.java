@@ -306,12 +306,12 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
      * logged. getMethod needs exact parameter types, so the boxed Boolean for setGDPRConsent and
      * the primitive boolean for setDebugOn must match the real signatures.
      */
-    private void setColumbusConsent(boolean isChecked, boolean isDebug) {
+    private void setColumbusConsent(boolean hasConsent, boolean isDebug) {
         try {
             Class<?> clazz = Class.forName("com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk");
             Method consent = clazz.getMethod("setGDPRConsent", Boolean.class);
             Method debug = clazz.getMethod("setDebugOn", boolean.class);// testmode debuglog
-            consent.invoke(null, isChecked);
+            consent.invoke(null, hasConsent);
             debug.invoke(null, isDebug);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
             DSWDebug.LogW(mTagName, "setColumbus error :", e.getLocalizedMessage());
