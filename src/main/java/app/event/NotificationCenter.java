@@ -16,7 +16,7 @@ public class NotificationCenter {
      * Keyed by the provider constant, with one Subscription per provider, created on the first
      * register call.
      */
-    private final Map subscribers = new HashMap<AnalyticsProvider, Subscription>() {};
+    private final Map<AnalyticsProvider, Subscription> subscribers = new HashMap<AnalyticsProvider, Subscription>() {};
 
     /**
      * Events are sent only for registered providers. Otherwise a warning is logged and the event
@@ -63,15 +63,15 @@ public class NotificationCenter {
     private void deliverEvent(DSWEvent DSWEvent) {
         if (DSWEvent != null) {
             try {
-                Subscription subscription = (Subscription) this.subscribers.get(DSWEvent.mEventTrack);
+                Subscription subscription = this.subscribers.get(DSWEvent.mEventTrack);
                 if (subscription != null) {
                     EventListener exclusive = subscription.exclusive;
                     if (exclusive != null) {
                         exclusive.onEvent(DSWEvent);
                     } else {
-                        List list = subscription.listeners;
-                        if (list != null && !list.isEmpty()) {
-                            for (EventListener eventListener : (List<EventListener>) subscription.listeners) {
+                        List<EventListener> listeners = subscription.listeners;
+                        if (listeners != null && !listeners.isEmpty()) {
+                            for (EventListener eventListener : subscription.listeners) {
                                 eventListener.onEvent(DSWEvent);
                             }
                         }
@@ -176,7 +176,7 @@ public class NotificationCenter {
     protected Object dispatchResult(DSWEvent DSWEvent) {
         if (DSWEvent != null) {
             try {
-                Subscription subscription = (Subscription) this.subscribers.get(DSWEvent.mEventTrack);
+                Subscription subscription = this.subscribers.get(DSWEvent.mEventTrack);
                 if (subscription != null) {
                     EventListener exclusive = subscription.exclusive;
                     if (exclusive != null) {
@@ -201,7 +201,7 @@ public class NotificationCenter {
             }
             this.subscribers.put(provider, subscription);
         } else if (multicast) {
-            Subscription existing = (Subscription) this.subscribers.get(provider);
+            Subscription existing = this.subscribers.get(provider);
             if (existing != null) {
                 existing.addListener(listener);
             }
@@ -220,11 +220,11 @@ public class NotificationCenter {
      */
     protected static class Subscription {
         public EventListener exclusive;
-        public List listeners;
+        public List<EventListener> listeners;
 
         public void addListener(EventListener listener) {
             if (this.listeners == null) {
-                this.listeners = new ArrayList();
+                this.listeners = new ArrayList<>();
             }
             // Duplicates are not filtered, so a listener added twice is called twice.
             this.listeners.add(listener);
