@@ -34,8 +34,8 @@ public enum AnalyticsProvider {
 
     private final String key;
 
-    AnalyticsProvider(String str) {
-        this.key = str;
+    AnalyticsProvider(String key) {
+        this.key = key;
     }
 
     /**

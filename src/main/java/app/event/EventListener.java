@@ -8,5 +8,5 @@ import java.io.Serializable;
  * Serializable, so implementations need serializable fields to be serialized.
  */
 public interface EventListener extends Serializable {
-    void onEvent(DSWEvent DSWEvent);
+    void onEvent(DSWEvent event);
 }

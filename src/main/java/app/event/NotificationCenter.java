@@ -22,22 +22,22 @@ public class NotificationCenter {
      * Events are sent only for registered providers. Otherwise a warning is logged and the event
      * is dropped.
      */
-    private boolean isRegistered(AnalyticsProvider AnalyticsProvider, String str) {
-        if (this.subscribers.containsKey(AnalyticsProvider)) {
+    private boolean isRegistered(AnalyticsProvider provider, String action) {
+        if (this.subscribers.containsKey(provider)) {
             return true;
         }
-        DSWDebug.LogW("dsw_common_notification", "push not find ", AnalyticsProvider.getKey(), " type:", str);
+        DSWDebug.LogW("dsw_common_notification", "push not find ", provider.getKey(), " type:", action);
         return false;
     }
 
     /**
      * Unlike sendAndRecycle, the event is not cleaned or returned to the pool after dispatch.
      */
-    private Object sendWithResult(AnalyticsProvider AnalyticsProvider, String str, Object obj, Object obj2, Object obj3, Object obj4) {
-        DSWEvent obtainEvent = obtainEvent(AnalyticsProvider, str);
-        if (obtainEvent != null) {
-            obtainEvent.resetData(AnalyticsProvider, str, obj, obj2, obj3, obj4);
-            return dispatchResult(obtainEvent);
+    private Object sendWithResult(AnalyticsProvider provider, String action, Object data0, Object data1, Object data2, Object data3) {
+        DSWEvent event = obtainEvent(provider, action);
+        if (event != null) {
+            event.resetData(provider, action, data0, data1, data2, data3);
+            return dispatchResult(event);
         }
         return null;
     }
@@ -46,10 +46,10 @@ public class NotificationCenter {
      * Reuses a pooled event when one is available, else builds a new one. Any exception yields
      * null, and callers then send nothing.
      */
-    private DSWEvent obtainEvent(AnalyticsProvider AnalyticsProvider, String str) {
+    private DSWEvent obtainEvent(AnalyticsProvider provider, String action) {
         try {
             DSWEvent pooled = (DSWEvent) ObjectPool.obtain(DSWEvent.class);
-            return pooled == null ? new DSWEvent(AnalyticsProvider.getKey(), str) : pooled;
+            return pooled == null ? new DSWEvent(provider.getKey(), action) : pooled;
         } catch (Exception e) {
             DSWDebug.LogE("DSWNotification getNFEvent=", e);
             return null;
@@ -60,19 +60,19 @@ public class NotificationCenter {
      * A set exclusive listener replaces the list, so list listeners are not called. A listener
      * exception is logged and skips the listeners after it.
      */
-    private void deliverEvent(DSWEvent DSWEvent) {
-        if (DSWEvent != null) {
+    private void deliverEvent(DSWEvent event) {
+        if (event != null) {
             try {
-                Subscription subscription = this.subscribers.get(DSWEvent.mEventTrack);
+                Subscription subscription = this.subscribers.get(event.mEventTrack);
                 if (subscription != null) {
                     EventListener exclusive = subscription.exclusive;
                     if (exclusive != null) {
-                        exclusive.onEvent(DSWEvent);
+                        exclusive.onEvent(event);
                     } else {
                         List<EventListener> listeners = subscription.listeners;
                         if (listeners != null && !listeners.isEmpty()) {
                             for (EventListener eventListener : subscription.listeners) {
-                                eventListener.onEvent(DSWEvent);
+                                eventListener.onEvent(event);
                             }
                         }
                     }
@@ -87,17 +87,17 @@ public class NotificationCenter {
      * The event is cleaned and pooled right after delivery, so listeners must not keep it beyond
      * onEvent.
      */
-    private void deliverAndRecycle(DSWEvent DSWEvent) {
-        deliverEvent(DSWEvent);
-        DSWEvent.clean();
-        ObjectPool.recycle(DSWEvent);
+    private void deliverAndRecycle(DSWEvent event) {
+        deliverEvent(event);
+        event.clean();
+        ObjectPool.recycle(event);
     }
 
-    private void sendAndRecycle(AnalyticsProvider AnalyticsProvider, String str, Object obj, Object obj2, Object obj3, Object obj4) {
-        DSWEvent obtainEvent = obtainEvent(AnalyticsProvider, str);
-        if (obtainEvent != null) {
-            obtainEvent.resetData(AnalyticsProvider, str, obj, obj2, obj3, obj4);
-            deliverAndRecycle(obtainEvent);
+    private void sendAndRecycle(AnalyticsProvider provider, String action, Object data0, Object data1, Object data2, Object data3) {
+        DSWEvent event = obtainEvent(provider, action);
+        if (event != null) {
+            event.resetData(provider, action, data0, data1, data2, data3);
+            deliverAndRecycle(event);
         }
     }
 
@@ -105,50 +105,50 @@ public class NotificationCenter {
      * Returns null when the provider is unregistered, the event cannot be obtained, or no
      * exclusive listener answers.
      */
-    public Object request(AnalyticsProvider AnalyticsProvider, String str) {
-        if (isRegistered(AnalyticsProvider, str)) {
-            return sendWithResult(AnalyticsProvider, str, null, null, null, null);
+    public Object request(AnalyticsProvider provider, String action) {
+        if (isRegistered(provider, action)) {
+            return sendWithResult(provider, action, null, null, null, null);
         }
         return null;
     }
 
-    public Object requestWith(AnalyticsProvider AnalyticsProvider, String str, Object obj) {
-        if (isRegistered(AnalyticsProvider, str)) {
-            return sendWithResult(AnalyticsProvider, str, obj, null, null, null);
+    public Object requestWith(AnalyticsProvider provider, String action, Object data) {
+        if (isRegistered(provider, action)) {
+            return sendWithResult(provider, action, data, null, null, null);
         }
         return null;
     }
 
-    public void notify(AnalyticsProvider AnalyticsProvider, String str) {
-        if (isRegistered(AnalyticsProvider, str)) {
-            sendAndRecycle(AnalyticsProvider, str, null, null, null, null);
+    public void notify(AnalyticsProvider provider, String action) {
+        if (isRegistered(provider, action)) {
+            sendAndRecycle(provider, action, null, null, null, null);
         }
     }
 
-    public void notifyWithData(AnalyticsProvider AnalyticsProvider, String str, Object obj) {
-        if (isRegistered(AnalyticsProvider, str)) {
-            sendAndRecycle(AnalyticsProvider, str, obj, null, null, null);
+    public void notifyWithData(AnalyticsProvider provider, String action, Object data) {
+        if (isRegistered(provider, action)) {
+            sendAndRecycle(provider, action, data, null, null, null);
         }
     }
 
-    public void notifyWithData2(AnalyticsProvider AnalyticsProvider, String str, Object obj, Object obj2) {
-        if (isRegistered(AnalyticsProvider, str)) {
-            sendAndRecycle(AnalyticsProvider, str, obj, obj2, null, null);
+    public void notifyWithData2(AnalyticsProvider provider, String action, Object data0, Object data1) {
+        if (isRegistered(provider, action)) {
+            sendAndRecycle(provider, action, data0, data1, null, null);
         }
     }
 
-    public void notifyWithData3(AnalyticsProvider AnalyticsProvider, String str, Object obj, Object obj2, Object obj3) {
-        if (isRegistered(AnalyticsProvider, str)) {
-            sendAndRecycle(AnalyticsProvider, str, obj, obj2, obj3, null);
+    public void notifyWithData3(AnalyticsProvider provider, String action, Object data0, Object data1, Object data2) {
+        if (isRegistered(provider, action)) {
+            sendAndRecycle(provider, action, data0, data1, data2, null);
         }
     }
 
     /**
-     * The bundle travels as the second payload under a fixed event type, with str first. It is
+     * The bundle travels as the second payload under a fixed event type, with eventName first. It is
      * recycled even when the provider is unregistered, so listeners must not keep it.
      */
-    public void notifyWithBundle(AnalyticsProvider AnalyticsProvider, String str, DSWBundle bundle) {
-        notifyWithData2(AnalyticsProvider, "0cfc506b2694a6dc315f8767c5ea6fb4", str, bundle);
+    public void notifyWithBundle(AnalyticsProvider provider, String eventName, DSWBundle bundle) {
+        notifyWithData2(provider, "0cfc506b2694a6dc315f8767c5ea6fb4", eventName, bundle);
         bundle.recycle();
     }
 
@@ -173,14 +173,14 @@ public class NotificationCenter {
      * Only an exclusive listener can answer. If it is not a ResultEventListener, the
      * ClassCastException is logged and null returned.
      */
-    protected Object dispatchResult(DSWEvent DSWEvent) {
-        if (DSWEvent != null) {
+    protected Object dispatchResult(DSWEvent event) {
+        if (event != null) {
             try {
-                Subscription subscription = this.subscribers.get(DSWEvent.mEventTrack);
+                Subscription subscription = this.subscribers.get(event.mEventTrack);
                 if (subscription != null) {
                     EventListener exclusive = subscription.exclusive;
                     if (exclusive != null) {
-                        return ((ResultEventListener) exclusive).onEventResult(DSWEvent);
+                        return ((ResultEventListener) exclusive).onEventResult(event);
                     }
                 }
             } catch (Exception e) {

@@ -6,5 +6,5 @@ import com.norreren.event.DSWEvent;
  * An exclusive listener must implement this for request calls to return a value.
  */
 public interface ResultEventListener extends EventListener {
-    Object onEventResult(DSWEvent DSWEvent);
+    Object onEventResult(DSWEvent event);
 }
