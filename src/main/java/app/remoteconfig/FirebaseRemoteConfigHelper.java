@@ -249,22 +249,22 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
         });
     }
 
-    protected void init(int valid_seconds) {
+    protected void init(int defaultsResId) {
         try {
             // Settings and defaults are set before the fetch starts. Any exception is only logged,
             // which can leave remoteConfig set but not fetched.
-            boolean isOpen = AppInfo.isEnabled(RemoteConfigFlags.showInstallationToken);
+            boolean showToken = AppInfo.isEnabled(RemoteConfigFlags.showInstallationToken);
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             if (DSWDebug.IsDebug()) {
                 builder.e(10L);
             }
-            FirebaseRemoteConfigSettings configDefaults = builder.d(this.fetchIntervalSeconds).c();
-            remoteConfig.setConfigSettingsAsync(configDefaults);
-            remoteConfig.setDefaultsAsync(valid_seconds);
+            FirebaseRemoteConfigSettings settings = builder.d(this.fetchIntervalSeconds).c();
+            remoteConfig.setConfigSettingsAsync(settings);
+            remoteConfig.setDefaultsAsync(defaultsResId);
 
             fetchConfig();
-            if (isOpen) {
+            if (showToken) {
                 fetchInstallationToken();
             }
         } catch (Exception ex) {
