@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Takes the remote value of the keys ending in paramKey113: one revenue rule each, which the
+ * Takes the remote value of the keys ending in revenueRuleSuffix: one revenue rule each, which the
  * revenue handler applies. A rule with the same event key replaces the earlier one.
  */
 public class KeyHandler {

@@ -47,7 +47,7 @@ public class RevenueHandlerTest {
         // installed now: the new-user window (24 h) is open
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).firstInstallTime = System.currentTimeMillis();
-        FirebaseRemoteConfig.server.put("ltv_" + ParamKeys.paramKey113, "{\"EventName\":\"AdLtv\",\"TimeType\":102,\"TimeValue\":24,"
+        FirebaseRemoteConfig.server.put("ltv_" + ParamKeys.revenueRuleSuffix, "{\"EventName\":\"AdLtv\",\"TimeType\":102,\"TimeValue\":24,"
                 + "\"ConditionType\":50401,\"Evaluator\":\"ecpm>=0.05\",\"FirebaseValue\":\"[0.00001,5]\",\"SingularValue\":\"[0.00001]\"}");
         controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         controller.get().renderView();

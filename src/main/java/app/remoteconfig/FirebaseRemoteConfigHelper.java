@@ -107,37 +107,37 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
                     }
 
                     // Keys handled here are not reported in the config list, except the last one
-                    if (key.endsWith(ParamKeys.paramKey112)) {
-                        // Keys 112 and 113 match by suffix, so several keys can reach these
+                    if (key.endsWith(ParamKeys.adConfigSuffix)) {
+                        // These two keys match by suffix, so several keys can reach these
                         // handlers. Both handlers run only on a full apply.
                         if (!isUpdate) {
                             AdManager.getAdConfig().AddAdObject(value);
                         }
                         continue;
-                    } else if (key.endsWith(ParamKeys.paramKey113)) {
+                    } else if (key.endsWith(ParamKeys.revenueRuleSuffix)) {
                         if (!isUpdate) {
                             AdManager.getKeyHandler().handle(value);
                         }
                         continue;
                     } else if (key.equals(ParamKeys.paramKey114) || key.equals(ParamKeys.paramKey119)) {
                         continue;
-                    } else if (key.equals(ParamKeys.paramKey115)) {
+                    } else if (key.equals(ParamKeys.starFavorSplashKey)) {
                         AdManager.getModuleInvoker().notifyWithData(AnalyticsProvider.StarFavorSplash, "fe0d81fa99935c8ae7e90686cff76ea0", value);
                         continue;
-                    } else if (key.equals(ParamKeys.paramKey116)) {
+                    } else if (key.equals(ParamKeys.appLuckKey)) {
                         AdManager.getModuleInvoker().notifyWithData(AnalyticsProvider.AppLuck, "fe0d81fa99935c8ae7e90686cff76ea0", value);
                         continue;
-                    } else if (key.equals(ParamKeys.paramKey120)) {
+                    } else if (key.equals(ParamKeys.mediatedPlatformDataKey)) {
                         AdManager.getAdConfig().paraAdMediatedPlatformData(value);
                         continue;
-                    } else if (key.equals(ParamKeys.paramKey117)) {
-                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.AdmobMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey117, value);
+                    } else if (key.equals(ParamKeys.admobMgrKey)) {
+                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.AdmobMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.admobMgrKey, value);
                         continue;
-                    } else if (key.equals(ParamKeys.paramKey118)) {
-                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.MaxMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey118, value);
+                    } else if (key.equals(ParamKeys.maxMgrKey)) {
+                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.MaxMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.maxMgrKey, value);
                         continue;
-                    } else if (key.equals(ParamKeys.paramKey121)) {
-                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.MorePayMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.paramKey121, value);
+                    } else if (key.equals(ParamKeys.morePayMgrKey)) {
+                        AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.MorePayMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.morePayMgrKey, value);
                     }
 
                     // When no value exists, only mKey is filled in.
@@ -154,10 +154,10 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
 
             dataCallback.onData(configList);
 
-            // Runs once per full apply and never on realtime updates. A value of 3 for paramKey04
+            // Runs once per full apply and never on realtime updates. A value of 3 for appUpdateMode
             // selects the startup action instead of the module call.
             if (!isUpdate) {
-               if (ConfigReader.getLongValue(ParamKeys.paramKey04) == 3) {
+               if (ConfigReader.getLongValue(ParamKeys.appUpdateMode) == 3) {
                    AdManager.getStartupAction().run();
                 } else {
                     AdManager.getModuleInvoker().notify(AnalyticsProvider.GooglePlayCore, "9a47ccd46f5be9a1dab9d2de11c8a195");

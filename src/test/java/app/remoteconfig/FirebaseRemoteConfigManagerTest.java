@@ -70,27 +70,27 @@ public class FirebaseRemoteConfigManagerTest {
     public void startReportsEveryKeyToUnityAndRoutesTheHandledOnes() {
         Map<String, String> s = FirebaseRemoteConfig.server;
         s.put("level_int", "7");
-        s.put(ParamKeys.paramKey115, "on");
-        s.put(ParamKeys.paramKey117, "admob");
-        s.put(ParamKeys.paramKey121, "more");
+        s.put(ParamKeys.starFavorSplashKey, "on");
+        s.put(ParamKeys.admobMgrKey, "admob");
+        s.put(ParamKeys.morePayMgrKey, "more");
         s.put(ParamKeys.paramKey114, "skip");
-        s.put("banner_" + ParamKeys.paramKey112, "{\"CpPlaceId\":\"remote_p1\",\"AdType\":3}");
-        s.put(ParamKeys.paramKey113, "keyed");
-        s.put(ParamKeys.paramKey04, "3");
+        s.put("banner_" + ParamKeys.adConfigSuffix, "{\"CpPlaceId\":\"remote_p1\",\"AdType\":3}");
+        s.put(ParamKeys.revenueRuleSuffix, "keyed");
+        s.put(ParamKeys.appUpdateMode, "3");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         String list = lastList();
         assertTrue(list.contains(entry("level_int", 1, 2, "7")));
         assertTrue(list.contains(entry("InterstitialCd", 6, 1, "300")));
-        assertTrue(list.contains(entry(ParamKeys.paramKey121, 6, 2, "more")));
-        for (String handled : new String[]{ParamKeys.paramKey112, ParamKeys.paramKey113, ParamKeys.paramKey114, ParamKeys.paramKey115, ParamKeys.paramKey117}) {
+        assertTrue(list.contains(entry(ParamKeys.morePayMgrKey, 6, 2, "more")));
+        for (String handled : new String[]{ParamKeys.adConfigSuffix, ParamKeys.revenueRuleSuffix, ParamKeys.paramKey114, ParamKeys.starFavorSplashKey, ParamKeys.admobMgrKey}) {
             assertFalse(list.contains(handled));
         }
-        assertTrue(channels.containsAll(List.of("StarFavorSplash:on:null", "AdmobMgr:" + ParamKeys.paramKey117 + ":admob",
-                "MorePayMgr:" + ParamKeys.paramKey121 + ":more")));
+        assertTrue(channels.containsAll(List.of("StarFavorSplash:on:null", "AdmobMgr:" + ParamKeys.admobMgrKey + ":admob",
+                "MorePayMgr:" + ParamKeys.morePayMgrKey + ":more")));
         assertNotNull(AdManager.getAdConfig().GetAdObject("remote_p1"));
         assertTrue(ShadowLog.getLogsForTag("dsw_common").stream().anyMatch(l -> l.msg.equals("KeyHandler handle: keyed")));
-        // paramKey04 = 3 runs the startup action: the store page
+        // appUpdateMode = 3 runs the startup action: the store page
         assertEquals("market://details?id=com.norreren.app",
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
