@@ -87,21 +87,21 @@ public class GoogleConsentManager extends GoogleCmpChecker {
         // obtained. Every status except not required sets consentChecked, so later requestConsent
         // calls go straight to callback code 0.
         switch (consentInformation.getConsentStatus()) {
-            case 0:
+            case ConsentInformation.ConsentStatus.UNKNOWN:
                 consentStatusText = "unknown";
                 PrefsUtil.putString(ParamKeys.cmpConsentStatus, "unknown");
                 consentChecked = true;
                 break;
-            case 1:
+            case ConsentInformation.ConsentStatus.NOT_REQUIRED:
                 consentStatusText = "not_required";
                 PrefsUtil.putString(ParamKeys.cmpConsentStatus, "not_required");
                 break;
-            case 2:
+            case ConsentInformation.ConsentStatus.REQUIRED:
                 consentStatusText = "request";
                 PrefsUtil.putString(ParamKeys.cmpConsentStatus, "request");
                 consentChecked = true;
                 break;
-            case 3:
+            case ConsentInformation.ConsentStatus.OBTAINED:
                 consentStatusText = "obtained";
                 PrefsUtil.putString(ParamKeys.cmpConsentStatus, "obtained");
                 consentChecked = true;
