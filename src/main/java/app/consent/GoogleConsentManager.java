@@ -338,11 +338,11 @@ public class GoogleConsentManager extends GoogleCmpChecker {
         this.requestMode = requestMode;
         // cmpFirstLaunch becomes 1 on the first call that gets this far, so cmpFlow is first_flow
         // only that once.
-        int isFirstLunchState = PrefsUtil.getIntOr(ParamKeys.cmpFirstLaunch, 0);
-        if (isFirstLunchState == 0) {
+        int firstLaunchState = PrefsUtil.getIntOr(ParamKeys.cmpFirstLaunch, 0);
+        if (firstLaunchState == 0) {
             PrefsUtil.putInt(ParamKeys.cmpFirstLaunch, 1);
         }
-        PrefsUtil.putString(ParamKeys.cmpFlow, (isFirstLunchState == 0 ? "first_flow" : "next_flow"));
+        PrefsUtil.putString(ParamKeys.cmpFlow, (firstLaunchState == 0 ? "first_flow" : "next_flow"));
         checkConsentStatus();
     }
 
