@@ -116,8 +116,8 @@ public class SingularAnalytics extends AdRevenueTracker {
 		}
 	}
 
-	public static void init(String dtId, AdCallback adCallback, AdCallback adCallback2) {
-		getInstance().initSdk(dtId, adCallback, adCallback2);
+	public static void init(String dtId, AdCallback deepLinkCallback, AdCallback attributionCallback) {
+		getInstance().initSdk(dtId, deepLinkCallback, attributionCallback);
 	}
 
 	protected static SingularAnalytics getInstance() {
@@ -128,11 +128,11 @@ public class SingularAnalytics extends AdRevenueTracker {
 		return instance;
 	}
 
-	protected void initSdk(String dtId, AdCallback adCallback, AdCallback adCallback2) {
+	protected void initSdk(String dtId, AdCallback deepLinkCallback, AdCallback attributionCallback) {
 		// Callbacks are stored before the checks below, so they remain set even when
 		// initialization stops early.
-		this.deepLinkCallback = adCallback;
-		this.attributionCallback = adCallback2;
+		this.deepLinkCallback = deepLinkCallback;
+		this.attributionCallback = attributionCallback;
 		String sdkKey = AdManager.getSdkConfig().getOtherString("d177fcd17b70ffc51f64af924428ed6a");
 		String sdkSecret = AdManager.getSdkConfig().getOtherString("69b00fdaf00d2f1dbf0e3ba447101ed4");
 		Activity activity = getActivity();
