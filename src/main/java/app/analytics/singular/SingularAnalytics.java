@@ -50,7 +50,7 @@ public class SingularAnalytics extends AdRevenueTracker {
 		logVersionName("dsw_singular", "com.norreren.singular.BuildConfig");
 	}
 
-	private double adjustRevenue(double d) {
+	private double adjustRevenue(double revenue) {
 		// The config is parsed only once. While the remote config is absent or the text is empty
 		// it stays null and is retried on the next call.
 		if (this.revenueConfig == null && AdManager.getRemoteConfig() != null) {
@@ -70,13 +70,13 @@ public class SingularAnalytics extends AdRevenueTracker {
 			// A positive ratio wins and the threshold is then ignored: ratio 0.5 turns 0.01 into
 			// 0.005. Without one, threshold 5 drops 0.004 (4 per mille) but keeps 0.006.
 			if (ratio > 0.0d) {
-				d *= ratio;
-			} else if (threshold > 0.0d && !(d * 1000.0d > threshold)) {
+				revenue *= ratio;
+			} else if (threshold > 0.0d && !(revenue * 1000.0d > threshold)) {
 				// Without a ratio, revenue at or below the threshold (per mille) is not reported
 				return 0.0d;
 			}
 		}
-		return d;
+		return revenue;
 	}
 
 	private void onAttribution(Map<String, Object> map) {
