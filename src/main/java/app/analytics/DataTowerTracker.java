@@ -133,9 +133,9 @@ public class DataTowerTracker extends DataTracker implements EventListener {
      * An existing key is overwritten, and a null value removes the key. A null key or a NaN or
      * infinite number makes put throw, and that property is logged and dropped.
      */
-    public void addProperty(final String s, final Object o) {
+    public void addProperty(final String key, final Object value) {
         try {
-            this.eventProperties.put(s, o);
+            this.eventProperties.put(key, value);
             DSWDebug.LogD(TAGEX, " L ", DSWDebug.LogStr(this.eventProperties));
         }
         catch (Exception ex) {
@@ -151,9 +151,9 @@ public class DataTowerTracker extends DataTracker implements EventListener {
         try {
             final Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                final String s = keys.next();
-                final Object value = jsonObject.get(s);
-                this.addProperty(s, value);
+                final String key = keys.next();
+                final Object value = jsonObject.get(key);
+                this.addProperty(key, value);
             }
         }
         catch (Exception ex) {
@@ -320,14 +320,14 @@ public class DataTowerTracker extends DataTracker implements EventListener {
         }
     }
     @Override
-    public void trackWithParams(final String s, final JSONObject jsonObject) {
-        if (jsonObject == null) {
-            DSWDebug.LogD(TAGEX, "track:", s);
-            DataTowerSdk.track(s);
+    public void trackWithParams(final String eventName, final JSONObject params) {
+        if (params == null) {
+            DSWDebug.LogD(TAGEX, "track:", eventName);
+            DataTowerSdk.track(eventName);
         }
         else {
-            DSWDebug.LogD(TAGEX, "track:", s, ", params:", DSWDebug.LogStr(jsonObject));
-            DataTowerSdk.trackWithParams(s, jsonObject);
+            DSWDebug.LogD(TAGEX, "track:", eventName, ", params:", DSWDebug.LogStr(params));
+            DataTowerSdk.trackWithParams(eventName, params);
         }
     }
 
