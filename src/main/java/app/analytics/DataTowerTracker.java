@@ -279,12 +279,12 @@ public class DataTowerTracker extends DataTracker implements EventListener {
     /**
      * New keys merge into earlier once-properties, and the whole set is sent again.
      */
-    public void setUserOnceBundle(DSWBundle dsw_bundle){
+    public void setUserOnceBundle(DSWBundle bundle){
         try {
             if (onceProperties == null) onceProperties = new JSONObject();
-            if (dsw_bundle != null) {
-                for(final String key : dsw_bundle.getBundle().keySet()) {
-                    final Object obj = dsw_bundle.getBundle().get(key);
+            if (bundle != null) {
+                for(final String key : bundle.getBundle().keySet()) {
+                    final Object obj = bundle.getBundle().get(key);
                     onceProperties.put(key, obj);
                 }
                 this.userSetOnce(onceProperties);
@@ -428,7 +428,7 @@ public class DataTowerTracker extends DataTracker implements EventListener {
                 }
                 // For each case, the payload index and type it reads must match what the sender
                 // put in the event.
-                JSONObject obj = null;
+                JSONObject timerProperties = null;
                 switch (n){
                     case 11: {
                         // The timer action is read from getString() and the event name from index
@@ -436,7 +436,7 @@ public class DataTowerTracker extends DataTracker implements EventListener {
                         // do nothing.
                         String mAction2 = dswEvent.getString();
                         String mActionEvent2 = dswEvent.getString(1);
-                        obj = (JSONObject)dswEvent.getObject(2);
+                        timerProperties = (JSONObject)dswEvent.getObject(2);
                         switch(mAction2) {
                             case "trackTimerStart":
                                 startTimer(mActionEvent2);
@@ -448,7 +448,7 @@ public class DataTowerTracker extends DataTracker implements EventListener {
                                 resumeTimer(mActionEvent2);
                                 break;
                             case "trackTimerEnd":
-                                endTimer(mActionEvent2, obj);
+                                endTimer(mActionEvent2, timerProperties);
                                 break;
                         }
                         break;
