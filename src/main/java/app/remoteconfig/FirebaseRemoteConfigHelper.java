@@ -90,11 +90,11 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
                 int source;
                 FirebaseRemoteConfigValue remoteConfigData = null;
 
-                Map<String, FirebaseRemoteConfigValue> firRemoteConfigData = remoteConfig.k();
+                Map<String, FirebaseRemoteConfigValue> firRemoteConfigData = remoteConfig.getAll();
                 for (String key : (isUpdate ? updatedKeys : firRemoteConfigData.keySet())) {
                     remoteConfigData = firRemoteConfigData.get(key);
                     if (remoteConfigData != null) {
-                        value = remoteConfigData.a();
+                        value = remoteConfigData.asString();
                         source = remoteConfigData.getSource();
                         DSWDebug.LogToast("app_firebase", "FirebaseRemoteConfig key:", key, "=", value,
                                 ",source=", DSWDebug.LogSource(source));
@@ -174,7 +174,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
     public double getDouble(String key) {
 
         // Gives 0.0 until init has run.
-        return (remoteConfig != null) ? remoteConfig.l(key)
+        return (remoteConfig != null) ? remoteConfig.getDouble(key)
                 : 0.0F;
     }
 
@@ -186,7 +186,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
         // Once initialized, the caller's default is ignored. Before that, two keys get fixed
         // fallbacks, 300 and 1, and all other keys get the caller's default.
         if (remoteConfig != null) {
-            defaultValue = remoteConfig.o(key);
+            defaultValue = remoteConfig.getLong(key);
         } else {
             if (key.equals("InterstitialCd"))
                 defaultValue = 300L;
@@ -204,7 +204,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
         // Gives an empty string until init has run.
         String result = "";
         if (remoteConfig != null) {
-            result = remoteConfig.q(key);
+            result = remoteConfig.getString(key);
         }
         return result;
     }
@@ -218,7 +218,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
 
 
         // The listener is tied to the activity and is dropped when that activity stops.
-        remoteConfig.j().addOnCompleteListener(getActivity(),
+        remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(),
                 (task) -> onFetchComplete(task));
 
         // Retries keep the realtime listener that the first call added.
@@ -232,7 +232,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
             public void onUpdate(ConfigUpdate configUpdate) {
                 DSWDebug.LogD("app_firebase", "Updated keys: ", DSWDebug.LogStr(configUpdate.getUpdatedKeys()));
 
-                remoteConfig.g().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         // Runs whether or not the task succeeded.
@@ -257,9 +257,9 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             if (DSWDebug.IsDebug()) {
-                builder.e(10L);
+                builder.setFetchTimeoutInSeconds(10L);
             }
-            FirebaseRemoteConfigSettings settings = builder.d(this.fetchIntervalSeconds).c();
+            FirebaseRemoteConfigSettings settings = builder.setMinimumFetchIntervalInSeconds(this.fetchIntervalSeconds).build();
             remoteConfig.setConfigSettingsAsync(settings);
             remoteConfig.setDefaultsAsync(defaultsResId);
 

@@ -2,9 +2,8 @@
 // the map `server` (null while it cannot be reached): a fetch copies it, activate makes the fetched
 // values active, and `publish` is the backend changing values, which realtime listeners hear of.
 // A fetch may take `answerDelayMs` to answer; the backend is read when the answer comes.
-// Obfuscated members as called: j() fetchAndActivate, g() activate, k() getAll, l/o/q getDouble/
-// getLong/getString. A value comes from the active values (source 2), else the defaults (1), else
-// is static (0: "" or 0).
+// A value comes from the active values (source 2), else the defaults (1), else is static (0: ""
+// or 0).
 package com.google.firebase.remoteconfig;
 
 import android.app.Activity;
@@ -63,7 +62,7 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Boolean> j() {
+    public Task<Boolean> fetchAndActivate() {
         if (answerDelayMs == 0) {
             return fetch();
         }
@@ -81,10 +80,10 @@ public class FirebaseRemoteConfig {
             return new Task<>(false, new FirebaseRemoteConfigException("The backend cannot be reached"));
         }
         fetched = new HashMap<>(server);
-        return g();
+        return activate();
     }
 
-    public synchronized Task<Boolean> g() {
+    public synchronized Task<Boolean> activate() {
         boolean activated = fetched != null && !fetched.equals(active);
         if (activated) {
             active = new HashMap<>(fetched);
@@ -92,7 +91,7 @@ public class FirebaseRemoteConfig {
         return new Task<>(activated, null);
     }
 
-    public synchronized Map<String, FirebaseRemoteConfigValue> k() {
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
         Map<String, FirebaseRemoteConfigValue> all = new TreeMap<>();
         for (String key : defaults.keySet()) {
             all.put(key, value(key));
@@ -103,24 +102,24 @@ public class FirebaseRemoteConfig {
         return all;
     }
 
-    public double l(String key) {
+    public double getDouble(String key) {
         try {
-            return Double.parseDouble(q(key));
+            return Double.parseDouble(getString(key));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public long o(String key) {
+    public long getLong(String key) {
         try {
-            return Long.parseLong(q(key));
+            return Long.parseLong(getString(key));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public String q(String key) {
-        return value(key).a();
+    public String getString(String key) {
+        return value(key).asString();
     }
 
     public synchronized void addOnConfigUpdateListener(ConfigUpdateListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config's settings (the Firebase service is not available here):
-// the builder's e() is the fetch timeout, d() the minimum fetch interval, c() builds.
+// the fetch timeout and the minimum fetch interval.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -15,17 +15,17 @@ public class FirebaseRemoteConfigSettings {
         private long fetchTimeout = 60;
         private long minimumFetchInterval = 43200;
 
-        public Builder e(long seconds) {
+        public Builder setFetchTimeoutInSeconds(long seconds) {
             fetchTimeout = seconds;
             return this;
         }
 
-        public Builder d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchInterval = seconds;
             return this;
         }
 
-        public FirebaseRemoteConfigSettings c() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(this);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config's value (the Firebase service is not available here): its
-// text (a() is asString) and where it came from.
+// text and where it came from.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigValue {
@@ -11,7 +11,7 @@ public class FirebaseRemoteConfigValue {
         this.source = source;
     }
 
-    public String a() {
+    public String asString() {
         return value;
     }
 
