@@ -1,7 +1,7 @@
 package app.subtitle;
 
-import f4.a_2;
-import q5.k_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Holds a single event at time 0: before it no cues are shown, and from it onward the whole list
  * applies.
  */
-final class StaticCueTimeline implements k_2 {
+final class StaticCueTimeline implements Subtitle {
     private final List cues;
 
     public StaticCueTimeline(List cues) {
@@ -24,7 +24,7 @@ final class StaticCueTimeline implements k_2 {
 
     @Override
     public long getEventTime(int i) {
-        a_2.a(i == 0);
+        Assertions.checkArgument(i == 0);
         return 0L;
     }
 
