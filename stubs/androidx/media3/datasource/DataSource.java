@@ -1,5 +1,5 @@
 // Stand-in for media3's DataSource (not available here: media3 is served only from Google's repository), with the
-// obfuscated members the project implements: b opens a region, c adds a transfer listener.
+// members the project implements: open opens a region, addTransferListener adds a listener.
 package androidx.media3.datasource;
 
 import android.net.Uri;
@@ -14,9 +14,9 @@ import app.media.cache.StreamSpec;
 
 public interface DataSource {
     /** Opens the region and returns its length, or -1 when unknown. */
-    long b(StreamSpec dataSpec) throws IOException;
+    long open(StreamSpec dataSpec) throws IOException;
 
-    void c(CacheListener listener);
+    void addTransferListener(CacheListener listener);
 
     /** Bytes read into buffer, or -1 at the end of the input. */
     int read(byte[] buffer, int offset, int length) throws IOException;

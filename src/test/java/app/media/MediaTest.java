@@ -41,8 +41,8 @@ public class MediaTest {
             this.length = length;
         }
 
-        public long b(StreamSpec spec) { return length; }
-        public void c(CacheListener listener) { }
+        public long open(StreamSpec spec) { return length; }
+        public void addTransferListener(CacheListener listener) { }
         public int read(byte[] buf, int off, int max) {
             int n = Math.min(max, data.length - pos);
             if (n <= 0) return -1;
@@ -73,7 +73,7 @@ public class MediaTest {
         Upstream up = new Upstream(new byte[]{1, 2, 3, 4, 5}, 5);
         Sink sink = new Sink();
         CacheDataSource source = new CacheDataSource(up, sink);
-        assertEquals(5, source.b(SPEC));
+        assertEquals(5, source.open(SPEC));
         byte[] buf = new byte[8];
         assertEquals(3, source.read(buf, 1, 3));
         assertEquals(2, source.read(buf, 4, 4));
@@ -89,7 +89,7 @@ public class MediaTest {
     public void emptySourceNeverOpensTheSinkAndAFailingUpstreamStillClosesIt() throws IOException {
         Sink sink = new Sink();
         CacheDataSource empty = new CacheDataSource(new Upstream(new byte[0], 0), sink);
-        assertEquals(0, empty.b(SPEC));
+        assertEquals(0, empty.open(SPEC));
         empty.close();
         assertNull(sink.opened);
         assertEquals(0, sink.closes);
@@ -97,7 +97,7 @@ public class MediaTest {
         Upstream failing = new Upstream(new byte[]{1}, -1);
         failing.failClose = true;
         CacheDataSource source = new CacheDataSource(failing, sink);
-        source.b(SPEC);
+        source.open(SPEC);
         assertEquals(-1, sink.opened.length);
         assertThrows(FileDataSource.FileDataSourceException.class, source::close);
         assertEquals(1, sink.closes);

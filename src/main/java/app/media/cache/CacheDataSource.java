@@ -34,8 +34,8 @@ public final class CacheDataSource implements DataSource {
     }
 
     @Override
-    public long b(StreamSpec dataSpec) throws IOException {
-        long length = upstream.b(dataSpec);
+    public long open(StreamSpec dataSpec) throws IOException {
+        long length = upstream.open(dataSpec);
         this.bytesRemaining = length;
         // An empty source leaves the sink unopened and opened false, so close skips the sink.
         if (length == 0) {
@@ -51,9 +51,9 @@ public final class CacheDataSource implements DataSource {
     }
 
     @Override
-    public void c(CacheListener cacheListener) {
+    public void addTransferListener(CacheListener cacheListener) {
         Checks.checkNotNull(cacheListener);
-        this.upstream.c(cacheListener);
+        this.upstream.addTransferListener(cacheListener);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.media.cache;
 import androidx.media3.datasource.DataSource;
 
 /**
- * Span callbacks; CacheDataSource.c passes its listener straight to upstream.
+ * Span callbacks; CacheDataSource.addTransferListener passes its listener straight to upstream.
  */
 public interface CacheListener {
     void onSpanAdded(DataSource cache, StreamSpec spanAdded, boolean fromCache);
