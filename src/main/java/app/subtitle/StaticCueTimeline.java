@@ -18,13 +18,13 @@ final class StaticCueTimeline implements Subtitle {
     }
 
     @Override
-    public List getCues(long j) {
-        return j >= 0 ? this.cues : Collections.emptyList();
+    public List getCues(long timeUs) {
+        return timeUs >= 0 ? this.cues : Collections.emptyList();
     }
 
     @Override
-    public long getEventTime(int i) {
-        Assertions.checkArgument(i == 0);
+    public long getEventTime(int index) {
+        Assertions.checkArgument(index == 0);
         return 0L;
     }
 
@@ -34,8 +34,8 @@ final class StaticCueTimeline implements Subtitle {
     }
 
     @Override
-    public int getNextEventTimeIndex(long j) {
+    public int getNextEventTimeIndex(long timeUs) {
         // Index 0 while still before the only event; -1 means no later event.
-        return j < 0 ? 0 : -1;
+        return timeUs < 0 ? 0 : -1;
     }
 }
