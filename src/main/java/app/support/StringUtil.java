@@ -8,24 +8,24 @@ import java.util.regex.Pattern;
 public abstract class StringUtil {
 
     // Type code from the key's suffix: 1 int, 2 long, 3 double, 4 bool, 5 json, 6 plain string.
-    public static int getTypeCode(String str){
-        if(str==null){
+    public static int getTypeCode(String key){
+        if(key==null){
             return 6;
         }
         // The suffix checks are case-sensitive, so "count_INT" falls through to 6.
-        if(str.endsWith("_int")){
+        if(key.endsWith("_int")){
             return 1;
         }
-        if(str.endsWith("_long")){
+        if(key.endsWith("_long")){
             return 2;
         }
-        if(str.endsWith("_double")){
+        if(key.endsWith("_double")){
             return 3;
         }
-        if(str.endsWith("_bool")){
+        if(key.endsWith("_bool")){
             return 4;
         }
-        if(str.endsWith("_json")){
+        if(key.endsWith("_json")){
             return 5;
         }
 
@@ -81,8 +81,8 @@ public abstract class StringUtil {
         return equalsOptionalCase(a, b, true);
     }
 
-    public static boolean equalsOptionalCase(String a, String b, boolean b_case) {
-        if(b_case){
+    public static boolean equalsOptionalCase(String a, String b, boolean ignoreCase) {
+        if(ignoreCase){
             return equalsIgnoreCaseNullable(a, b);
         }
         return equalsExact(a, b);
@@ -116,11 +116,11 @@ public abstract class StringUtil {
      * Example: "a>=1&&b<2" gives ["a","1","b","2"]. Trailing empty pieces are dropped. "!=" and a
      * single "=" are not separators.
      */
-    public static String[] splitByOperators(String str) {
-        if(str==null){
+    public static String[] splitByOperators(String condition) {
+        if(condition==null){
             return new String[0];
         }
-        return operatorPattern.split(str);
+        return operatorPattern.split(condition);
     }
 
     static {
