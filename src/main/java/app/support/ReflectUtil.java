@@ -71,9 +71,7 @@ public abstract class ReflectUtil {
             Class obj = Class.forName(packagePath);
             // The args must match the declared parameter types exactly, because getMethod applies
             // no widening or boxing. Only public methods are found, including inherited ones.
-            Method getInstance = obj.getMethod(method, args);
-
-            return getInstance;
+            return obj.getMethod(method, args);
 
         } catch (ClassNotFoundException e) {
             DSWDebug.LogW("dsw_common", "GetStaticMethod()=>", "ClassNotFoundException error", e.getMessage(), " -> ", method);

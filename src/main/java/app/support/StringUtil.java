@@ -94,8 +94,7 @@ public abstract class StringUtil {
     }
 
     public static boolean isNullOrEmpty(String value ) {
-        boolean isNullOrEmpty =  (value == null || value.isEmpty());
-        return isNullOrEmpty;
+        return (value == null || value.isEmpty());
     }
 
     // Also treats values carrying the "NullOrEmpty" marker as empty.

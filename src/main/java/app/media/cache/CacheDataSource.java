@@ -29,8 +29,8 @@ public final class CacheDataSource implements DataSource {
 
     public CacheDataSource(DataSource upstream,
                            StreamSink cacheWriter) {
-        this.upstream = (DataSource) Checks.checkNotNull(upstream);
-        this.cacheSink = (StreamSink) Checks.checkNotNull(cacheWriter);
+        this.upstream = Checks.checkNotNull(upstream);
+        this.cacheSink = Checks.checkNotNull(cacheWriter);
     }
 
     @Override

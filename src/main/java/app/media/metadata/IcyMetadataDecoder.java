@@ -70,8 +70,7 @@ public final class IcyMetadataDecoder extends BufferMetadataDecoder {
             String key = matcher.group(1);
             String value = matcher.group(2);
             if (key != null) {
-                String lowerCase = AsciiText.toLowerCase(key);
-                switch (lowerCase) {
+                switch (AsciiText.toLowerCase(key)) {
                     case "streamurl":
                         url = value;
                         break;
