@@ -24,9 +24,9 @@ public abstract class Base64Utils {
         return null;
     }
 
-    public static byte[] decodeBase64(byte[] _bytes) {
+    public static byte[] decodeBase64(byte[] bytes) {
         try {
-            return Base64.decode(_bytes, Base64.NO_WRAP);
+            return Base64.decode(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             DSWDebug.LogE("dsw_common", e);
         }

@@ -33,10 +33,10 @@ public abstract class ReflectUtil {
 
     public static AdapterBase getInstanceChecked(String packagePath, String method, boolean checkCompareMore){
         try {
-            Class obj = Class.forName(packagePath);
+            Class clazz = Class.forName(packagePath);
             // The method is looked up with no parameter types and invoked with a null target, so
             // it must be public, static and take no arguments.
-            Method getInstance = obj.getMethod(method);
+            Method getInstance = clazz.getMethod(method);
 
             // A result that is not an AdapterBase throws ClassCastException, which is not caught
             // here.
@@ -68,10 +68,10 @@ public abstract class ReflectUtil {
     public static Method getStaticMethod(String packagePath, String method, Class... args ){
 
         try {
-            Class obj = Class.forName(packagePath);
+            Class clazz = Class.forName(packagePath);
             // The args must match the declared parameter types exactly, because getMethod applies
             // no widening or boxing. Only public methods are found, including inherited ones.
-            return obj.getMethod(method, args);
+            return clazz.getMethod(method, args);
 
         } catch (ClassNotFoundException e) {
             DSWDebug.LogW("dsw_common", "GetStaticMethod()=>", "ClassNotFoundException error", e.getMessage(), " -> ", method);
@@ -88,11 +88,11 @@ public abstract class ReflectUtil {
     public static String getVersionInfo(String serviceName, String classPath){
         String ver = "";
         try{
-            Class sclass = Class.forName(classPath);
-            String vv = " v:"+ (String) sclass.getField("VERSION_NAME").get(null);
-            vv += " c:"+ sclass.getField("VERSION_CODE").getInt(null);
-            DSWDebug.LogI(serviceName, serviceName + vv);
-            ver = vv;
+            Class clazz = Class.forName(classPath);
+            String versionInfo = " v:"+ (String) clazz.getField("VERSION_NAME").get(null);
+            versionInfo += " c:"+ clazz.getField("VERSION_CODE").getInt(null);
+            DSWDebug.LogI(serviceName, serviceName + versionInfo);
+            ver = versionInfo;
         }
         catch (Exception e) {
             DSWDebug.LogW(serviceName, "get versionName error " + e.getMessage());
