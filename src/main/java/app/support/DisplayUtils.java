@@ -20,7 +20,7 @@ public abstract class DisplayUtils {
     private static DisplayMetrics displayMetrics;
 
     public static float getDensity(Context context) {
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -41,7 +41,7 @@ public abstract class DisplayUtils {
      * Metrics come from the first context passed and are never refreshed, so later contexts and
      * configuration changes are ignored.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (displayMetrics == null) {
             displayMetrics = context.getResources().getDisplayMetrics();
         }
@@ -63,7 +63,7 @@ public abstract class DisplayUtils {
         return isPermissionGranted;
     }
 
-    public static void vibrate(Context context, long l) {
+    public static void vibrate(Context context, long durationMs) {
         if (!checkVibratePermission(context)) {
             return;
         }
@@ -75,9 +75,9 @@ public abstract class DisplayUtils {
                 localVibrator.cancel();
                 if (Build.VERSION.SDK_INT >= 26) {
                     // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                    localVibrator.vibrate(VibrationEffect.createOneShot(l, -1));
+                    localVibrator.vibrate(VibrationEffect.createOneShot(durationMs, -1));
                 } else {
-                    localVibrator.vibrate(l);
+                    localVibrator.vibrate(durationMs);
                 }
             }
         } catch (Exception ex) {

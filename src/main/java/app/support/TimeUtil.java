@@ -15,12 +15,12 @@ public abstract class TimeUtil {
 
         long end = System.currentTimeMillis();
 
-        long days1 = (end - startMilliseconds) / (milliseconds_day);
+        long elapsedDays = (end - startMilliseconds) / (milliseconds_day);
 
         // The start is advanced by the whole elapsed days, leaving under 24 hours. If that point's
         // day of month differs from today's, a midnight was crossed once more. Example: yesterday
         // 23:00 to 01:00 gives 0 + 2 = 2.
-        long startday = startMilliseconds + days1 * milliseconds_day;
+        long startday = startMilliseconds + elapsedDays * milliseconds_day;
         Date startDate = new Date(startday);
 
         Calendar start = Calendar.getInstance();
@@ -29,16 +29,16 @@ public abstract class TimeUtil {
         // Only the day of month is compared, in the default time zone.
         int startDay = start.get(Calendar.DATE);
         Date endDate = new Date(end);
-        Calendar endE = Calendar.getInstance();
-        endE.setTime(endDate);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(endDate);
 
-        int endDay = endE.get(Calendar.DATE);
+        int endDay = endCalendar.get(Calendar.DATE);
 
         if(startDay == endDay){
-            return days1 + 1;
+            return elapsedDays + 1;
         }
         else {
-            return days1 + 2;
+            return elapsedDays + 2;
         }
     }
 
