@@ -73,9 +73,8 @@ public abstract class DisplayUtils {
             if (localVibrator != null && localVibrator.hasVibrator()) {
                 // Stops any running vibration so the new one replaces it.
                 localVibrator.cancel();
-                if (Build.VERSION.SDK_INT >= 26) {
-                    // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                    localVibrator.vibrate(VibrationEffect.createOneShot(durationMs, -1));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    localVibrator.vibrate(VibrationEffect.createOneShot(durationMs, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     localVibrator.vibrate(durationMs);
                 }

@@ -17,11 +17,11 @@ import java.util.regex.Pattern;
 
 public final class IcyMetadataDecoder extends BufferMetadataDecoder {
     /**
-     * Flag 32 is DOTALL, so values may span lines; the lazy groups stop at the first =' and the
+     * DOTALL lets values span lines; the lazy groups stop at the first =' and the
      * first ';.
      */
     private static final Pattern icyPattern =
-            Pattern.compile("(.+?)='(.*?)';", 32);
+            Pattern.compile("(.+?)='(.*?)';", Pattern.DOTALL);
     private final CharsetDecoder utf8Decoder =
             TextCharsets.UTF_8.newDecoder();
     private final CharsetDecoder latin1Decoder =
