@@ -25,9 +25,9 @@ public final class DrawableFetcher implements Fetcher {
         // Drawables that need conversion are redrawn into a bitmap using the requested width,
         // height, config and transforms. All others pass through untouched. The same flag goes
         // into the result, so it reports whether a new drawable was built.
-        boolean enedsBitmapConversion = Utils.needsBitmapConversion(drawable);
-        Drawable drawable = enedsBitmapConversion ? new BitmapDrawable(options.getContext().getResources(), Transformations.INSTANCE.transform(this.drawable, options.getWidth(), options.getHeight(), options.getConfig(), options.getTransforms())) : this.drawable;
-        return new DrawableResult(drawable, enedsBitmapConversion, DataSource.MEMORY);
+        boolean needsConversion = Utils.needsBitmapConversion(drawable);
+        Drawable drawable = needsConversion ? new BitmapDrawable(options.getContext().getResources(), Transformations.INSTANCE.transform(this.drawable, options.getWidth(), options.getHeight(), options.getConfig(), options.getTransforms())) : this.drawable;
+        return new DrawableResult(drawable, needsConversion, DataSource.MEMORY);
     }
 
     public static final class Factory implements Fetcher.Factory {

@@ -28,9 +28,9 @@ public final class CacheDataSource implements DataSource {
     private final DataSource upstream;
 
     public CacheDataSource(DataSource upstream,
-                           StreamSink cacheWriter) {
+                           StreamSink cacheSink) {
         this.upstream = Checks.checkNotNull(upstream);
-        this.cacheSink = Checks.checkNotNull(cacheWriter);
+        this.cacheSink = Checks.checkNotNull(cacheSink);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class IcyMetadataDecoder extends BufferMetadataDecoder {
     private String decodeText(ByteBuffer bytes) {
         try {
             return utf8Decoder.decode(bytes).toString();
-        } catch (CharacterCodingException characterCodingException) {
+        } catch (CharacterCodingException notUtf8) {
             utf8Decoder.reset();
             bytes.rewind();
             try {
