@@ -5,5 +5,5 @@ public abstract class MiscResourceIds {
 	/**
 	 * Not final, so callers read this value at runtime instead of inlining it.
 	 */
-	public static int resId = 2131427339;
+	public static int nativeBannerHeight = 2131427339;
 }

@@ -2,10 +2,10 @@ package app.res.ids2;
 
 public abstract class TextResourceIds {
 
-	public static int resIdPrimary = 2131558768;
+	public static int nativeBannerLayout = 2131558768;
 
 	/**
-	 * Adjacent to the primary id: 2131558768 plus one.
+	 * Adjacent to nativeBannerLayout: 2131558768 plus one.
 	 */
-	public static int resIdSecondary = 2131558769;
+	public static int nativeLayout = 2131558769;
 }

@@ -180,7 +180,7 @@ public class DSWAdNative extends BaseAd {
         // If this view is missing, loadAd returns early and no ad is ever requested.
         container = mActivity.findViewById(ViewIds.nativeContainer);
 
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(TextResourceIds.resIdSecondary)
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(TextResourceIds.nativeLayout)
                 .setTitleTextViewId(ViewResourceIds.nativeTitle)
                 .setBodyTextViewId(ViewResourceIds.nativeBody)
                 .setAdvertiserTextViewId(ViewResourceIds.nativeAdvertiser)

@@ -123,9 +123,9 @@ public class DSWAdNativeBanner extends BaseAd {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             // The outer container is 2 dp taller than the content. A resource value of 50 gives 52
             // dp outer and 50 dp inner.
-            params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.resId)+2);
+            params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.nativeBannerHeight)+2);
             params = (ViewGroup.MarginLayoutParams) innerContainer.getLayoutParams();
-            params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.resId));
+            params.height = DisplayUtils.dpToPx(mActivity, AppInfo.getIntegerResource(MiscResourceIds.nativeBannerHeight));
         }
         // Stays hidden until an ad is shown.
         if (container!=null){
@@ -150,7 +150,7 @@ public class DSWAdNativeBanner extends BaseAd {
                 }
                 // Built on the first load, and again after onDestroy has cleared it.
                 if (adView==null){
-                    MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(TextResourceIds.resIdPrimary)
+                    MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(TextResourceIds.nativeBannerLayout)
                             .setIconImageViewId(ViewResourceIds.bannerIcon)
                             .setTitleTextViewId(ViewResourceIds.bannerTitle)
                             .setBodyTextViewId(ViewResourceIds.bannerBody)
