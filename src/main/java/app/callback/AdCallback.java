@@ -1,9 +1,9 @@
 package app.callback;
 
 public interface AdCallback {
-    void onCallback(Object obj);
+    void onCallback(Object result);
 
-    default void onResult(Object obj) {
-        onCallback(obj);
+    default void onResult(Object result) {
+        onCallback(result);
     }
 }
