@@ -26,8 +26,8 @@ public class DSWThreadPool {
     }
 
     @Keep
-    public static void Submit(String tag, Runnable runnable) {
-        submitTask(tag, runnable, "");
+    public static void Submit(String threadLabel, Runnable runnable) {
+        submitTask(threadLabel, runnable, "");
     }
 
     /**
@@ -54,14 +54,14 @@ public class DSWThreadPool {
     /**
      * 提交任务
      *
-     * @param mainThreadLabel 子线程名前缀
+     * @param threadLabel     子线程名前缀
      * @param runnable        待处理的任务
      */
-    public static void submitTask(String mainThreadLabel, final Runnable runnable, String sendAttach) {
+    public static void submitTask(String threadLabel, final Runnable runnable, String tag) {
         if (fixedPool == null) {
             initPools(threadCount);
         }
-        DSWDebug.LogD("dsw_common", "DSWThreadPool Submit thread name is : ", Thread.currentThread().getName(), ",mContent=", mainThreadLabel);
+        DSWDebug.LogD("dsw_common", "DSWThreadPool Submit thread name is : ", Thread.currentThread().getName(), ",mContent=", threadLabel);
         // With no usable pool the task runs synchronously on the caller's thread, so it is not
         // dropped.
         if (fixedPool == null || fixedPool.isShutdown()) {
@@ -71,8 +71,8 @@ public class DSWThreadPool {
             }
             return;
         }
-        // sendAttach becomes the runnable's tag.
-        PooledRunnable pooledRunnable = PooledRunnable.obtain(mainThreadLabel, runnable, sendAttach);
+        // The tag goes to the runnable.
+        PooledRunnable pooledRunnable = PooledRunnable.obtain(threadLabel, runnable, tag);
         fixedPool.execute(pooledRunnable);
     }
 }
