@@ -39,11 +39,11 @@ public class DSWBundle extends PoolObject {
 	}
 
 	/**
-	 * With poolOnly true the pool is skipped and a new instance is always built. Either way the
+	 * With skipPool true the pool is skipped and a new instance is always built. Either way the
 	 * returned bundle is empty.
 	 */
-	public static DSWBundle obtainPooled(boolean poolOnly) {
-		DSWBundle bundle = poolOnly ? null : (DSWBundle) ObjectPool.obtain(DSWBundle.class);
+	public static DSWBundle obtainPooled(boolean skipPool) {
+		DSWBundle bundle = skipPool ? null : (DSWBundle) ObjectPool.obtain(DSWBundle.class);
 		if (bundle == null) {
 			bundle = new DSWBundle();
 		}
