@@ -101,24 +101,24 @@ public class DSWBundle extends PoolObject {
 		return bundle;
 	}
 
-	public void putDouble(String paramString, double paramDouble) {
-		androidBundle.putDouble(paramString, paramDouble);
+	public void putDouble(String key, double value) {
+		androidBundle.putDouble(key, value);
 	}
 
-	public void putInt(String paramString, int paramInt) {
-		androidBundle.putInt(paramString, paramInt);
+	public void putInt(String key, int value) {
+		androidBundle.putInt(key, value);
 	}
 
-	public void putLong(String paramString, long paramLong) {
-		androidBundle.putLong(paramString, paramLong);
+	public void putLong(String key, long value) {
+		androidBundle.putLong(key, value);
 	}
 
 	/**
 	 * Unlike the other put methods, this one goes through putTyped, so the key can change the
 	 * stored type.
 	 */
-	public void putString(String paramString1, String paramString2) {
-		putTyped(paramString1, paramString2, androidBundle);
+	public void putString(String key, String value) {
+		putTyped(key, value, androidBundle);
 	}
 
 	public void putBoolean(String key, boolean value) {
