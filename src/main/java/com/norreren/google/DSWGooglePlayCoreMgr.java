@@ -119,8 +119,8 @@ public class DSWGooglePlayCoreMgr extends AdapterBase implements EventListener {
 				break;
 			case "9a47ccd46f5be9a1dab9d2de11c8a195": {
 				// The string is read before posting, so the task uses the value from this event.
-				String v = event.getString();
-				AdManager.getTaskRunner().post(() -> handleAppUpdate(v));
+				String updateMode = event.getString();
+				AdManager.getTaskRunner().post(() -> handleAppUpdate(updateMode));
 				break;
 			}
 			default:
@@ -142,7 +142,7 @@ public class DSWGooglePlayCoreMgr extends AdapterBase implements EventListener {
 		reviewManager = null;
 	}
 
-	private void handleAppUpdate(String ap) {
+	private void handleAppUpdate(String updateMode) {
 		Activity activity = getActivity();
 		if (activity == null) {
 			DSWDebug.LogE("dsw_google_play_core", "AppUpdate activity is null");
@@ -150,17 +150,17 @@ public class DSWGooglePlayCoreMgr extends AdapterBase implements EventListener {
 		}
 		// An empty or absent argument means an immediate update controlled by config. It runs only for a
 		// positive value other than 3, so 0 or 3 does nothing.
-		if (StringUtil.isNullOrEmpty(ap)) {
-			long ver = ConfigReader.readLong(ParamKeys.appUpdateKey);
-			DSWDebug.LogD("dsw_google_play_core", ParamKeys.appUpdateKey + "=" + ver);
-			if (ver > 0 && ver != 3) {
+		if (StringUtil.isNullOrEmpty(updateMode)) {
+			long updateSetting = ConfigReader.readLong(ParamKeys.appUpdateKey);
+			DSWDebug.LogD("dsw_google_play_core", ParamKeys.appUpdateKey + "=" + updateSetting);
+			if (updateSetting > 0 && updateSetting != 3) {
 				// The update manager is kept so that onActivityResult can pass results on to it.
 				if (updateManager == null) {
 					updateManager = new UpdateManager();
 				}
 				updateManager.startImmediateUpdate(activity);
 			}
-		} else if (ParamKeys.flexibleUpdate.equals(ap)) {
+		} else if (ParamKeys.flexibleUpdate.equals(updateMode)) {
 			if (updateManager == null) {
 				updateManager = new UpdateManager();
 			}
