@@ -20,10 +20,10 @@ public abstract class LibInfo {
 	 * Name and version are stored only when DSWDebug reports debug mode; otherwise both getters
 	 * return null.
 	 */
-	public void logVersionName(String name, String versionName) {
+	public void logVersionName(String name, String buildConfigClass) {
 		if (DSWDebug.IsDebug()) {
 			mLibName = name;
-			libVersionCode = ReflectUtil.getVersionInfo(name, versionName);
+			libVersionCode = ReflectUtil.getVersionInfo(name, buildConfigClass);
 		}
 	}
 
