@@ -15,17 +15,17 @@ public class DSWEvent extends PoolObject {
     public DSWEvent() {
     }
 
-    public DSWEvent(String trackKey, String action) {
+    public DSWEvent(String providerKey, String action) {
         this.mEventAction = action;
     }
 
-    public void resetData(AnalyticsProvider track, String action, Object obj, Object obj2, Object obj3, Object obj4) {
-        mEventTrack = track;
+    public void resetData(AnalyticsProvider provider, String action, Object first, Object second, Object third, Object fourth) {
+        mEventTrack = provider;
         mEventAction = action;
-        data[0] = obj;
-        data[1] = obj2;
-        data[2] = obj3;
-        data[3] = obj4;
+        data[0] = first;
+        data[1] = second;
+        data[2] = third;
+        data[3] = fourth;
     }
 
     public void clean() {
