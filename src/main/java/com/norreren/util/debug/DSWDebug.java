@@ -87,8 +87,8 @@ public abstract class DSWDebug {
 		}
 	}
 
-	public static String LogStr(Object obj) {
-		return String.valueOf(obj);
+	public static String LogStr(Object value) {
+		return String.valueOf(value);
 	}
 
 	/**
