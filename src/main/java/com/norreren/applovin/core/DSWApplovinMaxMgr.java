@@ -250,9 +250,9 @@ public class DSWApplovinMaxMgr extends DSWAdBase {
         if (cmpChecker != null && cmpChecker.hasConsent()) {
             AppLovinPrivacySettings.setHasUserConsent(true);// 已同意
             AppLovinPrivacySettings.setDoNotSell(false);// 可以开启
-            setColumbusConsent(true, DSWDebug.IsDebug1(DSWDebug.debugMode));
+            setColumbusConsent(true, DSWDebug.IsDebug(DSWDebug.debugMode));
         } else {
-            setColumbusConsent(false, DSWDebug.IsDebug1(DSWDebug.debugMode));
+            setColumbusConsent(false, DSWDebug.IsDebug(DSWDebug.debugMode));
         }
 
         DSWAdAnalytics.AnaInit();

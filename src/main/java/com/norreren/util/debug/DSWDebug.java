@@ -24,7 +24,7 @@ public abstract class DSWDebug {
 		return debugMode != null ? debugMode : IsLogcat();
 	}
 
-	public static boolean IsDebug1(Boolean mode) {
+	public static boolean IsDebug(Boolean mode) {
 		return mode != null ? mode : IsLogcat();
 	}
 
