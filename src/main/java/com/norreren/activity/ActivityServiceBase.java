@@ -60,7 +60,7 @@ public abstract class ActivityServiceBase extends LibInfo {
     }
 
     public void initLogging() {
-        if (DSWDebug.IsLogcat()) {
+        if (DSWDebug.IsAppDebuggable()) {
             DSWDebug.SetDebug(true);
             logVersionName("dsw_common", "com.norreren.common.lib.BuildConfig");
         } else {

@@ -21,11 +21,11 @@ public abstract class DSWDebug {
 	public static Boolean debugMode;
 
 	public static boolean IsDebug() {
-		return debugMode != null ? debugMode : IsLogcat();
+		return debugMode != null ? debugMode : IsAppDebuggable();
 	}
 
 	public static boolean IsDebug(Boolean mode) {
-		return mode != null ? mode : IsLogcat();
+		return mode != null ? mode : IsAppDebuggable();
 	}
 
 	public static void SetDebug(boolean debug) {
@@ -35,7 +35,7 @@ public abstract class DSWDebug {
 	/**
 	 * True when the running app is debuggable.
 	 */
-	public static boolean IsLogcat() {
+	public static boolean IsAppDebuggable() {
 		Application app = core.AdManager.getInstance().getApplication();
 		return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
