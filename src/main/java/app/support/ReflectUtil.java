@@ -44,9 +44,9 @@ public abstract class ReflectUtil {
 
             if(adapter!=null){
                 if(checkCompareMore){
-                    adapter.initInternalLibraryHasExecution();
+                    adapter.runActivityInit();
                 }else{
-                    adapter.initInternalLibraryHasExecution();
+                    adapter.runActivityInit();
                 }
             }
 

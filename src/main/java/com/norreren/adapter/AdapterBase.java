@@ -33,7 +33,7 @@ public abstract class AdapterBase extends LibInfo {
 	/**
 	 * 初始化数据
 	 */
-	public void initInternalLibraryHasExecution() { 	
+	public void runActivityInit() { 	
 		// Only initActivity runs here; initSdk and initApplication are not called by this method.
 		initActivity();
 	}

@@ -141,7 +141,7 @@ public class DSWAdapterManager {
 	 */
     public void handleActivity(Activity activity) {
 		for (Object adapter : this.adapters.values()) {
-			((AdapterBase) adapter).initInternalLibraryHasExecution();
+			((AdapterBase) adapter).runActivityInit();
 		}
     }
 

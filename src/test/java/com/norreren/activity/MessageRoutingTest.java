@@ -49,8 +49,8 @@ public class MessageRoutingTest {
         DSWAdapterManager adapters = AdManager.getAdapterManager();
         RecordingAdBase main = new RecordingAdBase();
         RecordingAdBase odeeo = new RecordingAdBase();
-        main.initInternalLibraryHasExecution();
-        odeeo.initInternalLibraryHasExecution();
+        main.runActivityInit();
+        odeeo.runActivityInit();
         adapters.addAdapters("dsw_ad", main);
         adapters.addAdapters("dsw_odeeo", odeeo);
         RecordingPay dukpay = new RecordingPay();

@@ -113,7 +113,7 @@ public class ScreensTest {
         FirebaseRemoteConfig.server.put(ParamKeys.paramKey07, "{\"title\":\"Invite\",\"content\":\"Play with friends\",\"url\":\"https://www.example.com/share\","
                 + "\"" + ParamKeys.paramKey29 + "\":\"Share\",\"" + ParamKeys.paramKey30 + "\":\"Later\",\"" + ParamKeys.paramKey28 + "\":1}");
         AdManager.getInstance().addAdapters("dsw_firebase", FirebaseRemoteConfigManager.getInstance());
-        FirebaseRemoteConfigManager.getInstance().initInternalLibraryHasExecution();
+        FirebaseRemoteConfigManager.getInstance().runActivityInit();
         AdManager.getActivityService().loadShareInfo();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();

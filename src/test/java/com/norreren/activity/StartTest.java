@@ -84,7 +84,7 @@ public class StartTest {
     @Test
     public void returnFromBackgroundShowsAdAfterATimedPauseOnly() throws InterruptedException {
         DSWAdBase adBase = new DSWAdBase();
-        adBase.initInternalLibraryHasExecution();
+        adBase.runActivityInit();
         AdManager.getInstance().addAdapters("dsw_ad", adBase);
         activity.renderView();
         ImageView splash = activity.findViewById(ViewIds.splashImage);

@@ -58,7 +58,7 @@ public class JniServiceTest {
     public void gameCallsReachTheModulesTheSplashTheClipboardAndUnity() {
         assertFalse(JniService.checkAd(3, "menu"));
         RecordingAd ad = new RecordingAd();
-        ad.initInternalLibraryHasExecution();
+        ad.runActivityInit();
         AdManager.getInstance().addAdapters("dsw_ad", ad);
         assertTrue(JniService.checkAd(3, "menu"));
         JniService.showAd(4, "reward", 0, 1);
