@@ -128,19 +128,19 @@ public class DSWBundle extends PoolObject {
 	/**
 	 * A null is stored through putString as "". Types not listed here are dropped.
 	 */
-	public void putObject(String key, Object obj) {
-		if (obj == null) {
+	public void putObject(String key, Object value) {
+		if (value == null) {
 			putString(key, "");
-		} else if (obj instanceof Boolean) {
-			putBoolean(key, (Boolean) obj);
-		} else if (obj instanceof Integer) {
-			putInt(key, (Integer) obj);
-		} else if (obj instanceof Long) {
-			putLong(key, (Long) obj);
-		} else if (obj instanceof Double) {
-			putDouble(key, (Double) obj);
-		} else if (obj instanceof String) {
-			putString(key, (String) obj);
+		} else if (value instanceof Boolean) {
+			putBoolean(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			putInt(key, (Integer) value);
+		} else if (value instanceof Long) {
+			putLong(key, (Long) value);
+		} else if (value instanceof Double) {
+			putDouble(key, (Double) value);
+		} else if (value instanceof String) {
+			putString(key, (String) value);
 		}
 	}
 
