@@ -53,9 +53,8 @@ public class DSWAnalyticsConfig {
 				sb.append("h");
 			}
 			if (ConditionType == 50401) {
-				var ce = Evaluator;
 				sb.append("Ecpm");
-				String[] arr = StringUtil.splitByOperators(ce);
+				String[] arr = StringUtil.splitByOperators(Evaluator);
 				if (arr.length == 2) {
 					sb.append(arr[1].replace('.', '_'));
 				} else if (arr.length == 4) {

@@ -34,7 +34,7 @@ public class DSWSingularData extends PoolObject {
 			// modification. This must finish before the object goes back to the pool.
 			Iterator<String> keys = singularAdData.keys();
 			while (keys.hasNext()) {
-				String key = keys.next();
+				keys.next();
 				keys.remove();
 			}
 		} catch (Exception e) {

@@ -23,8 +23,7 @@ public class DSWBundle extends PoolObject {
 	public int valueType;
 
 	public static DSWBundle obtain() {
-		DSWBundle bundle = obtainPooled(false);
-		return bundle;
+		return obtainPooled(false);
 	}
 
 	public static DSWBundle ofString(String key, String value) {
@@ -97,8 +96,7 @@ public class DSWBundle extends PoolObject {
 
 	public Bundle cloneBundle() {
 		// Bundle.clone copies the mapping, but values are shared by reference.
-		Bundle bundle = (Bundle) androidBundle.clone();
-		return bundle;
+		return (Bundle) androidBundle.clone();
 	}
 
 	public void putDouble(String key, double value) {
