@@ -103,17 +103,17 @@ public abstract class AdapterBase extends LibInfo {
 	protected boolean isInit = false;
 	protected String mParameterChannel = "";
 	protected boolean _isDebug;
-	private String mParameter = "";
+	private String mChannelSuffix = "";
 
 	/**
 	 * Built once as "_" plus the channel and then cached, e.g. "cn" gives "_cn". An empty channel
 	 * gives "_". A later change to mParameterChannel is not picked up.
 	 */
 	protected String getParameterChannel() {
-		if (StringUtil.isNullOrEmpty(mParameter)) {
-			mParameter = "_" + mParameterChannel;
+		if (StringUtil.isNullOrEmpty(mChannelSuffix)) {
+			mChannelSuffix = "_" + mParameterChannel;
 		}
-		return mParameter;
+		return mChannelSuffix;
 	}
 
     public JSONObject paraObject() {
