@@ -34,7 +34,7 @@ public class NotificationCenterTest {
         assertEquals(List.of("show:p1:7", "hide:null:null"), payloads);
         // delivered events are cleaned and recycled, so the pool hands the same one out again
         assertSame(seen.get(0), seen.get(1));
-        assertNull(seen.get(0).mEventTrack);
+        assertNull(seen.get(0).mEventProvider);
     }
 
     @Test

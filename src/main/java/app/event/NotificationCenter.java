@@ -63,7 +63,7 @@ public class NotificationCenter {
     private void deliverEvent(DSWEvent event) {
         if (event != null) {
             try {
-                Subscription subscription = this.subscribers.get(event.mEventTrack);
+                Subscription subscription = this.subscribers.get(event.mEventProvider);
                 if (subscription != null) {
                     EventListener exclusive = subscription.exclusive;
                     if (exclusive != null) {
@@ -176,7 +176,7 @@ public class NotificationCenter {
     protected Object dispatchResult(DSWEvent event) {
         if (event != null) {
             try {
-                Subscription subscription = this.subscribers.get(event.mEventTrack);
+                Subscription subscription = this.subscribers.get(event.mEventProvider);
                 if (subscription != null) {
                     EventListener exclusive = subscription.exclusive;
                     if (exclusive != null) {

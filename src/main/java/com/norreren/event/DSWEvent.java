@@ -8,7 +8,7 @@ import core.PoolObject;
  * NotificationCenter.
  */
 public class DSWEvent extends PoolObject {
-    public AnalyticsProvider mEventTrack;
+    public AnalyticsProvider mEventProvider;
     public String mEventAction;
     private final Object[] data = new Object[4];
 
@@ -20,7 +20,7 @@ public class DSWEvent extends PoolObject {
     }
 
     public void resetData(AnalyticsProvider provider, String action, Object first, Object second, Object third, Object fourth) {
-        mEventTrack = provider;
+        mEventProvider = provider;
         mEventAction = action;
         data[0] = first;
         data[1] = second;
