@@ -69,20 +69,20 @@ public class DSWBundle extends PoolObject {
 	 */
 	public static void putTyped(String key, String value, Bundle bundle) {
 		if (bundle != null) {
-			int totalSize = key.length();
+			int keyLength = key.length();
 			int typeCode = StringUtil.getTypeCode(key);
 			switch (typeCode) {
 				case 1:
-					bundle.putInt(key.substring(0, totalSize - 4), Integer.parseInt(value));
+					bundle.putInt(key.substring(0, keyLength - 4), Integer.parseInt(value));
 					break;
 				case 2:
-					bundle.putLong(key.substring(0, totalSize - 5), Long.parseLong(value));
+					bundle.putLong(key.substring(0, keyLength - 5), Long.parseLong(value));
 					break;
 				case 3:
-					bundle.putDouble(key.substring(0, totalSize - 7), Double.parseDouble(value));
+					bundle.putDouble(key.substring(0, keyLength - 7), Double.parseDouble(value));
 					break;
 				case 4:
-					bundle.putBoolean(key.substring(0, totalSize - 5), Boolean.parseBoolean(value));
+					bundle.putBoolean(key.substring(0, keyLength - 5), Boolean.parseBoolean(value));
 					break;
 				default:
 					bundle.putString(key, value);
