@@ -54,13 +54,13 @@ public class DSWAnalyticsConfig {
 			}
 			if (ConditionType == 50401) {
 				sb.append("Ecpm");
-				String[] arr = StringUtil.splitByOperators(Evaluator);
-				if (arr.length == 2) {
-					sb.append(arr[1].replace('.', '_'));
-				} else if (arr.length == 4) {
-					sb.append(arr[1].replace('.', '_'));
+				String[] parts = StringUtil.splitByOperators(Evaluator);
+				if (parts.length == 2) {
+					sb.append(parts[1].replace('.', '_'));
+				} else if (parts.length == 4) {
+					sb.append(parts[1].replace('.', '_'));
 					sb.append("to");
-					sb.append(arr[3].replace('.', '_'));
+					sb.append(parts[3].replace('.', '_'));
 				}
 				sb.append('e');
 				// Evaluator is rewritten here, and only on the first build, because later calls
