@@ -291,7 +291,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
 
                     this.debugContainer.setVisibility(View.VISIBLE);
                     this.debugView.setVisibility(View.VISIBLE);
-                    this.debugView.performData();
+                    this.debugView.showState();
                 } else {
                     this.debugContainer.setVisibility(View.GONE);
                     this.debugView.setVisibility(View.GONE);

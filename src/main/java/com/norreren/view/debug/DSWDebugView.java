@@ -16,7 +16,7 @@ public class DSWDebugView extends TextView {
         super(context, attrs);
     }
 
-    public void performData() {
+    public void showState() {
         setText("version: " + AppInfo.getVersionName() + " (" + AppInfo.getVersionCode() + ")"
                 + "\nconfig loaded: " + AdManager.getConfig().loaded
                 + "\nadapters: " + AdManager.getAdapterManager().getAdapters().keySet()
