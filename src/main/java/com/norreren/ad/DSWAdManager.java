@@ -743,19 +743,19 @@ public class DSWAdManager
 					dswAdInfo.mPlaceId = data.mCpPlaceId;
 
 					// The method is static, so the receiver passed to invoke is ignored.
-					Method mRequestConsentMethod = ReflectUtil.getStaticMethod("com.norreren.service.DSWPushMessageToUnity",
+					Method onVideoAdReward = ReflectUtil.getStaticMethod("com.norreren.service.DSWPushMessageToUnity",
 																	  "OnVideoAdReward",
 																	  DSWAdInfo.class);
-					if(mRequestConsentMethod == null)
+					if(onVideoAdReward == null)
 					{
 						DSWDebug.LogE("dsw_ad","not is unity");
-						Method mRequestConsentMethod2 = ReflectUtil.getStaticMethod("com.norreren.base.PushJniService",
+						Method onVideoAdRewardTest = ReflectUtil.getStaticMethod("com.norreren.base.PushJniService",
 																		   "OnVideoAdRewardTest",
 																		   Activity.class,
 																		   DSWAdInfo.class);
-						if(mRequestConsentMethod2 != null)
+						if(onVideoAdRewardTest != null)
 						{
-							mRequestConsentMethod2.invoke(this, AdManager.getActivityHolder().getActivity(), dswAdInfo);
+							onVideoAdRewardTest.invoke(this, AdManager.getActivityHolder().getActivity(), dswAdInfo);
 						}
 						else
 						{
@@ -764,7 +764,7 @@ public class DSWAdManager
 					}
 					else
 					{
-						mRequestConsentMethod.invoke(this, dswAdInfo);
+						onVideoAdReward.invoke(this, dswAdInfo);
 					}
 
 					DSWAdInfo.Recycle(dswAdInfo);
