@@ -714,7 +714,7 @@ public class DSWAdManager
 		{
 			if(checkAdStatus(data))
 			{
-				isShow = showConfigAd2(data);
+				isShow = checkAndShowConfigAd(data);
 			}else
 			{
 				if(isRemoteAd)
@@ -723,7 +723,7 @@ public class DSWAdManager
 					getAdBase().OnFailed(data.mType, data.mCpPlaceId);
 				}else
 				{
-					isShow = showConfigAd2(data);
+					isShow = checkAndShowConfigAd(data);
 				}
 			}
 		}
@@ -1000,7 +1000,7 @@ public class DSWAdManager
 	 * When the CMP is enabled and consent is missing, the show is deferred. isNeedCheck is
 	 * cleared, so no OnFailed is reported for that request.
 	 */
-	private boolean showConfigAd2(DSWAdParam data){
+	private boolean checkAndShowConfigAd(DSWAdParam data){
 		boolean isShow = false;
 
 			if(data != null && getAdBase() != null)
@@ -1026,7 +1026,7 @@ public class DSWAdManager
 							// Cloned because showAd recycles the original as soon as
 							// onShowConfigAd returns. Only one pending clone is held, and a second
 							// deferral replaces it.
-							_adData = data.cloneAdParam();
+							mDeferredAdParam = data.cloneAdParam();
 							// request consent data
 							cmpChecker.requestConsent(AdManager.getActivityHolder().getActivity(), 1, new ResultCallback()
 							{
@@ -1038,9 +1038,9 @@ public class DSWAdManager
 									// the clone pending.
 									if (code == 1 || code == 2 || code == 3)
 									{
-										DSWAdParam retryData = _adData;
-										_adData = null;
-										showConfigAd2(retryData);
+										DSWAdParam retryData = mDeferredAdParam;
+										mDeferredAdParam = null;
+										checkAndShowConfigAd(retryData);
 										if (retryData != null)
 										{
 											retryData.Recycle();
@@ -1110,6 +1110,6 @@ public class DSWAdManager
 		return onShowConfigAd(dswAdParam);
 	}
 
-	private DSWAdParam _adData;
+	private DSWAdParam mDeferredAdParam;
 
 }
