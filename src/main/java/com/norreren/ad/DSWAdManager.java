@@ -784,16 +784,16 @@ public class DSWAdManager
 	 * Interstitial maps to "game_ad_interstitial" and every other type to "game_ad_video". The
 	 * bundle is recycled right after the call.
 	 */
-	public static void adTrack(int adType, String cpPlaceId, String adPlaceId, String eventParam, double option, int param)
+	public static void adTrack(int adType, String cpPlaceId, String adPlaceId, String eventParam, double revenue, int numValue)
 	{
-		String adTrackParam = "";
+		String eventName = "";
 		if(adType == DSWAdsType.AT_Interstitial)
 		{
-			adTrackParam = "game_ad_interstitial";
+			eventName = "game_ad_interstitial";
 		}
 		else
 		{
-			adTrackParam = "game_ad_video";
+			eventName = "game_ad_video";
 		}
 		DSWBundle bundle = DSWBundle.ofString(ParamKeys.AD_PLACE_ID, adPlaceId);
 		bundle.putString(ParamKeys.CP_PLACE_ID,cpPlaceId);
@@ -812,16 +812,16 @@ public class DSWAdManager
 		}
 
 		// Revenue and num_value are sent only when positive.
-		if(option > 0)
+		if(revenue > 0)
 		{
-			bundle.putDouble("revenue",option);
+			bundle.putDouble("revenue",revenue);
 		}
 
-		if(param > 0){
-			bundle.putInt("num_value",param);
+		if(numValue > 0){
+			bundle.putInt("num_value",numValue);
 		}
 
-		AdManager.getAnalytics().notifyWithData2(AnalyticsProvider.DataTower, "b54436a404d0d0af57aef2c9ef0326d2", adTrackParam, bundle);
+		AdManager.getAnalytics().notifyWithData2(AnalyticsProvider.DataTower, "b54436a404d0d0af57aef2c9ef0326d2", eventName, bundle);
 		bundle.recycle();
 	}
 
