@@ -205,22 +205,22 @@ public class DSWAdManager
 			return "";
 		}
 
-		String pa = ParamKeys.GAME_COUNT;
-		if(eq.contains(pa))
+		String key = ParamKeys.GAME_COUNT;
+		if(eq.contains(key))
 		{
-			eq = eq.replace(pa, String.valueOf(getParamByKey(pa, adData)));
+			eq = eq.replace(key, String.valueOf(getParamByKey(key, adData)));
 		}
 
-		pa = ParamKeys.ROUND_COUNT;
-		if(eq.contains(pa))
+		key = ParamKeys.ROUND_COUNT;
+		if(eq.contains(key))
 		{
-			eq = eq.replace(pa, String.valueOf(getParamByKey(pa, adData)));
+			eq = eq.replace(key, String.valueOf(getParamByKey(key, adData)));
 		}
 
-		pa = ParamKeys.STAGE;
-		if(eq.contains(pa))
+		key = ParamKeys.STAGE;
+		if(eq.contains(key))
 		{
-			eq = eq.replace(pa, String.valueOf(getParamByKey(pa, adData)));
+			eq = eq.replace(key, String.valueOf(getParamByKey(key, adData)));
 		}
 
 		return eq;
@@ -323,13 +323,13 @@ public class DSWAdManager
 	 */
 	public boolean checkRemoteAd(String placeId)
 	{
-		boolean isOpen = false;
+		boolean isRemote = false;
 		if(!mRemoteConfigAdObjectHandlers.isEmpty())
 		{
-			isOpen = mRemoteConfigAdObjectHandlers.containsKey(placeId);
+			isRemote = mRemoteConfigAdObjectHandlers.containsKey(placeId);
 		}
 
-		return isOpen;
+		return isRemote;
 	}
 
 	public void closeAd(int type)
@@ -399,14 +399,14 @@ public class DSWAdManager
 
 	boolean getCanShowAd(DSWAdParam data)
 	{
-		boolean isLoad = false;
+		boolean canShow = false;
 
 		if(getAdBase() != null)
 		{
-			isLoad = getAdBase().checkConfigAd(data);
+			canShow = getAdBase().checkConfigAd(data);
 		}
 
-		return isLoad;
+		return canShow;
 	}
 
 	public DSWAdParam getLoadAdParam(String adKey)
@@ -548,17 +548,17 @@ public class DSWAdManager
 	 */
 	public void noteAdData(int type, String cpPlaceId)
 	{
-		DSWAdObject dswAdData = mRemoteConfigAdObjectHandlers.get(cpPlaceId);
-		if(dswAdData == null)
+		DSWAdObject adObject = mRemoteConfigAdObjectHandlers.get(cpPlaceId);
+		if(adObject == null)
 		{
 			DSWDebug.LogW("dsw_ad", "NoteAdData Ad does not exist " + cpPlaceId);
 			return;
 		}
 
-		if(dswAdData.mAdConfigData.Total != 9999)
+		if(adObject.mAdConfigData.Total != 9999)
 		{
-			dswAdData.mCount++;
-			PrefsUtil.putInt("Ad_" + cpPlaceId, dswAdData.mCount);
+			adObject.mCount++;
+			PrefsUtil.putInt("Ad_" + cpPlaceId, adObject.mCount);
 		}
 
 		switch(type)
@@ -568,7 +568,7 @@ public class DSWAdManager
 			case DSWAdsType.AT_Int_RewardVideo:
 			case DSWAdsType.AT_Native_Int:
 			case DSWAdsType.AT_IntGraphic:
-				dswAdData.mLastTime = System.currentTimeMillis();
+				adObject.mLastTime = System.currentTimeMillis();
 				break;
 		}
 	}
@@ -941,22 +941,22 @@ public class DSWAdManager
 
 		if(adsObj != null)
 		{
-			DSWAdInterface abase = adBase.getAdObj(DSWAdsType.AT_Splash, 1);
-			if(abase != null)
+			DSWAdInterface adObj = adBase.getAdObj(DSWAdsType.AT_Splash, 1);
+			if(adObj != null)
 			{
-				abase.setAdRemoteData(adsObj.getObject("splash", DSWAdRemoteData.class));
+				adObj.setAdRemoteData(adsObj.getObject("splash", DSWAdRemoteData.class));
 			}
 
-			abase = adBase.getAdObj(DSWAdsType.AT_Interstitial, 1);
-			if(abase != null)
+			adObj = adBase.getAdObj(DSWAdsType.AT_Interstitial, 1);
+			if(adObj != null)
 			{
-				abase.setAdRemoteData(adsObj.getObject("int", DSWAdRemoteData.class));
+				adObj.setAdRemoteData(adsObj.getObject("int", DSWAdRemoteData.class));
 			}
 
-			abase = adBase.getAdObj(DSWAdsType.AT_RewardVideo, 1);
-			if(abase != null)
+			adObj = adBase.getAdObj(DSWAdsType.AT_RewardVideo, 1);
+			if(adObj != null)
 			{
-				abase.setAdRemoteData(adsObj.getObject("reward", DSWAdRemoteData.class));
+				adObj.setAdRemoteData(adsObj.getObject("reward", DSWAdRemoteData.class));
 			}
 		}
 	}
@@ -981,11 +981,11 @@ public class DSWAdManager
 				if(jsonObject != null && !jsonObject.isEmpty())
 				{
 					Set<String> keys = jsonObject.keySet();
-					for(String c : keys)
+					for(String sceneName : keys)
 					{
-						DSWAdSceneParam sceneData = jsonObject.getObject(c, DSWAdSceneParam.class);
-						sceneData.palaceId = c;
-						putSceneMap(c, sceneData);
+						DSWAdSceneParam sceneData = jsonObject.getObject(sceneName, DSWAdSceneParam.class);
+						sceneData.palaceId = sceneName;
+						putSceneMap(sceneName, sceneData);
 					}
 				}
 			}
