@@ -47,14 +47,14 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * Shows the queued scene only if the object exists, has status Ad_None and has a queued entry.
      * Returns true only when showAd was called.
      */
-    private boolean checkFirstAdInterface(String scene_key) {
+    private boolean checkFirstAdInterface(String mapKey) {
         if (null == mFirstShowScene) {
             return false;
         }
 
-        DSWAdInterface adInterface = getAdObj(scene_key);
-        if (null != adInterface && DSWAdsStatus.Ad_None == adInterface.mAdStatus && mFirstShowScene.containsKey(scene_key)) {
-            adInterface.showAd(mFirstShowScene.get(scene_key));
+        DSWAdInterface adInterface = getAdObj(mapKey);
+        if (null != adInterface && DSWAdsStatus.Ad_None == adInterface.mAdStatus && mFirstShowScene.containsKey(mapKey)) {
+            adInterface.showAd(mFirstShowScene.get(mapKey));
 
             return true;
         }
@@ -67,13 +67,13 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * "dsw_ad" base has a listener. The info is recycled right after, so the listener must copy
      * what it keeps.
      */
-    public void OnFailed(int type, String scene_key) {
+    public void OnFailed(int type, String placeId) {
         DSWAdBase adBase = AdManager.getAdBaseManager().getAdBase("dsw_ad");
         if(null != adBase && null != adBase.getListener()) {
             DSWAdInfo adInfo = DSWAdInfo.Create();
             adInfo.mType = type;
             adInfo.mStatus = CallEvent.CALL_FAILED.getCode();
-            adInfo.mPlaceId = scene_key;
+            adInfo.mPlaceId = placeId;
             adBase.getListener().onVideoAdReward(adInfo);
 
             DSWAdInfo.Recycle(adInfo);
@@ -83,10 +83,10 @@ public class DSWAdBase extends DSWAdSimpleBase {
     /**
      * The first value queued for a key wins. Nothing is queued once initNewObjEnd has run.
      */
-    protected void addFirstShowScene(String scene_key, String scene_value) {
-        if (!isNewObjEnd && null != mFirstShowScene && !mFirstShowScene.containsKey(scene_key)) {
-            DSWDebug.LogD(mTagName, "AddFirstShowScene()=> ", scene_key, scene_value);
-            mFirstShowScene.put(scene_key, scene_value);
+    protected void addFirstShowScene(String mapKey, String placeId) {
+        if (!isNewObjEnd && null != mFirstShowScene && !mFirstShowScene.containsKey(mapKey)) {
+            DSWDebug.LogD(mTagName, "AddFirstShowScene()=> ", mapKey, placeId);
+            mFirstShowScene.put(mapKey, placeId);
         }
     }
 
@@ -184,20 +184,20 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * Type 8 falls back to "2_1" and type 14 to "3_1", and the scene is queued there too.
      * Recursion stops after one step because types 2 and 3 have no fallback.
      */
-    protected DSWAdInterface getAdObj(int Type, int idx, String scene_value) {
-        String scene_key = getAdKey(Type, idx);
-        DSWAdInterface adInterface2 = getAdObj(scene_key);
-        if (null == adInterface2) {
-            addFirstShowScene(scene_key, scene_value);
+    protected DSWAdInterface getAdObj(int Type, int idx, String placeId) {
+        String mapKey = getAdKey(Type, idx);
+        DSWAdInterface adInterface = getAdObj(mapKey);
+        if (null == adInterface) {
+            addFirstShowScene(mapKey, placeId);
         }
-        if (null == adInterface2) {
+        if (null == adInterface) {
             if (Type == 8) {
-                adInterface2 = getAdObj(2, 1, scene_value);
+                adInterface = getAdObj(2, 1, placeId);
             } else if (Type == 14) {
-                adInterface2 = getAdObj(3, 1, scene_value);
+                adInterface = getAdObj(3, 1, placeId);
             }
         }
-        return adInterface2;
+        return adInterface;
     }
 
     /**
@@ -376,15 +376,15 @@ public class DSWAdBase extends DSWAdSimpleBase {
     protected void initSubSdK() {
         DSWDebug.LogD(this.mTagName, "InitSubSdK()=> Start the initial scene SDK.");
         for (Map.Entry<String, DSWAdInterface> entry : this.mAdMap.entrySet()) {
-            String scene_key = entry.getKey();
+            String mapKey = entry.getKey();
             DSWAdInterface adInterface = entry.getValue();
-            if (null != AdManager.getSceneManager().getLoadAdParam(scene_key) && 0 == adInterface.AutoInit) {
+            if (null != AdManager.getSceneManager().getLoadAdParam(mapKey) && 0 == adInterface.AutoInit) {
                 // Delay is in seconds. The long cast comes before multiplying, so Delay 3 gives
                 // 3000 ms without int overflow.
-                sendMessageDelayed(scene_key, "1c6de5e6a9c0640e60eaf4686092ccba", adInterface.mType, ((long) adInterface.mParamAd.Delay) * 1000);
-                AdManager.getSceneManager().deleLoadAdParam(scene_key);
+                sendMessageDelayed(mapKey, "1c6de5e6a9c0640e60eaf4686092ccba", adInterface.mType, ((long) adInterface.mParamAd.Delay) * 1000);
+                AdManager.getSceneManager().deleLoadAdParam(mapKey);
             } else if (1 == adInterface.AutoInit) {
-                sendMessageDelayed(scene_key, "1c6de5e6a9c0640e60eaf4686092ccba", adInterface.mType, ((long) adInterface.mParamAd.Delay) * 1000);
+                sendMessageDelayed(mapKey, "1c6de5e6a9c0640e60eaf4686092ccba", adInterface.mType, ((long) adInterface.mParamAd.Delay) * 1000);
             }
         }
         // Marked started only after every init message is queued.
