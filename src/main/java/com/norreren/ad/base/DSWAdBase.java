@@ -8,6 +8,7 @@ import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.norreren.ad.DSWAdListener;
 import com.norreren.ad.DSWAdsStatus;
+import com.norreren.ad.DSWAdsType;
 import com.norreren.ad.data.DSWAdInfo;
 import com.norreren.ad.data.DSWAdParamUnit;
 import com.norreren.ad.data.DSWAdRevenueData;
@@ -91,9 +92,9 @@ public class DSWAdBase extends DSWAdSimpleBase {
     }
 
     public void changeScene(DSWAdInterface adInterface) {
-        if (null != adInterface && 8 == adInterface.mType
+        if (null != adInterface && DSWAdsType.AT_Banner_Native == adInterface.mType
                 && !adInterface.mIsLoaded) {
-            DSWAdInterface change_adInterface = getAdObj(2, 1);
+            DSWAdInterface change_adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
             if (null != change_adInterface && change_adInterface.mIsLoaded) {
                 adInterface.mAdStatus = DSWAdsStatus.Ad_Close;
                 DSWDebug.LogW(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
@@ -191,10 +192,10 @@ public class DSWAdBase extends DSWAdSimpleBase {
             addFirstShowScene(mapKey, placeId);
         }
         if (null == adInterface) {
-            if (Type == 8) {
-                adInterface = getAdObj(2, 1, placeId);
-            } else if (Type == 14) {
-                adInterface = getAdObj(3, 1, placeId);
+            if (Type == DSWAdsType.AT_Banner_Native) {
+                adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1, placeId);
+            } else if (Type == DSWAdsType.AT_IntGraphic) {
+                adInterface = getAdObj(DSWAdsType.AT_Interstitial, 1, placeId);
             }
         }
         return adInterface;
@@ -207,18 +208,18 @@ public class DSWAdBase extends DSWAdSimpleBase {
     protected DSWAdInterface getAdObj(int Type, int idx, boolean enable_other) {
         DSWAdInterface adInterface = getAdObj(getAdKey(Type, idx));
         if (null == adInterface && enable_other) {
-            if (Type == 16) {
+            if (Type == DSWAdsType.CollapsibleBanner) {
                 DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Banner_Bottom");
-                adInterface = getAdObj(2, 1);
-            } else if (Type == 17) {
+                adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
+            } else if (Type == DSWAdsType.CollapsibleBannerTop) {
                 DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Banner_Bottom");
-                adInterface = getAdObj(1, 1);
-            } else if (Type == 8) {
+                adInterface = getAdObj(DSWAdsType.AT_Banner_Top, 1);
+            } else if (Type == DSWAdsType.AT_Banner_Native) {
                 DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Banner_Bottom");
-                adInterface = getAdObj(2, 1);
-            } else if (Type == 14) {
+                adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
+            } else if (Type == DSWAdsType.AT_IntGraphic) {
                 DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Interstitial");
-                adInterface = getAdObj(3, 1);
+                adInterface = getAdObj(DSWAdsType.AT_Interstitial, 1);
             }
         }
         return adInterface;
@@ -570,15 +571,15 @@ public class DSWAdBase extends DSWAdSimpleBase {
         adRevenueData.revenue_micro = revenue_micro;
         adRevenueData.adUnitId = adId;
         // Types not listed keep whatever adFormat Create() left.
-        if (type == 2 || type == 1) {
+        if (type == DSWAdsType.AT_Banner_Bottom || type == DSWAdsType.AT_Banner_Top) {
             adRevenueData.adFormat = "Banner";
-        } else if (type == 3) {
+        } else if (type == DSWAdsType.AT_Interstitial) {
             adRevenueData.adFormat = "Interstitial";
-        } else if (type == 4) {
+        } else if (type == DSWAdsType.AT_RewardVideo) {
             adRevenueData.adFormat = "Rewarded";
-        } else if (type == 8 || type == 5) {
+        } else if (type == DSWAdsType.AT_Banner_Native || type == DSWAdsType.AT_Native) {
             adRevenueData.adFormat = "Native";
-        } else if (type == 7) {
+        } else if (type == DSWAdsType.AT_Splash) {
             adRevenueData.adFormat = "App Open";
         }
         DSWDebug.LogD(mTagName, "trackAdRevenue = ", DSWDebug.LogStr(adRevenueData));
