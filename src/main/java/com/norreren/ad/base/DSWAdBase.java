@@ -94,11 +94,11 @@ public class DSWAdBase extends DSWAdSimpleBase {
     public void changeScene(DSWAdInterface adInterface) {
         if (null != adInterface && DSWAdsType.AT_Banner_Native == adInterface.mType
                 && !adInterface.mIsLoaded) {
-            DSWAdInterface change_adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
-            if (null != change_adInterface && change_adInterface.mIsLoaded) {
+            DSWAdInterface bannerAd = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
+            if (null != bannerAd && bannerAd.mIsLoaded) {
                 adInterface.mAdStatus = DSWAdsStatus.Ad_Close;
                 DSWDebug.LogW(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
-                change_adInterface.showAd(adInterface.mPlaceId);
+                bannerAd.showAd(adInterface.mPlaceId);
             }
         }
     }
