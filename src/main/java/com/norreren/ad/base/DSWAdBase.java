@@ -103,33 +103,33 @@ public class DSWAdBase extends DSWAdSimpleBase {
         }
     }
 
-    public <T extends DSWAdInterface> void creatorAd(String PlaceId, Class<T> cls, int Type, DSWAdBase adBase) {
-        creatorAd(PlaceId, "", cls, Type, adBase);
+    public <T extends DSWAdInterface> void creatorAd(String configKey, Class<T> cls, int Type, DSWAdBase adBase) {
+        creatorAd(configKey, "", cls, Type, adBase);
     }
 
     /**
-     * Creates one object per entry in PlaceId's AD_UNITS, indexed from 1. Two units of Type 3 give
+     * Creates one object per entry in configKey's AD_UNITS, indexed from 1. Two units of Type 3 give
      * keys "3_1" and "3_2". An existing key is overwritten. Any exception is logged and stops the
      * loop, but objects already added stay in the map.
      */
-    public <T extends DSWAdInterface> void creatorAd(String PlaceId, String PlaceId2, Class<T> cls, int Type, DSWAdBase adBase) {
+    public <T extends DSWAdInterface> void creatorAd(String configKey, String secondConfigKey, Class<T> cls, int Type, DSWAdBase adBase) {
         try {
             if (null != mParaObject) {
-                JSONObject adObject = mParaObject.getJSONObject(PlaceId);
-                JSONArray jSONArray2 = null;
-                JSONObject adObject2 = null;
-                // A null PlaceId2 throws here and is caught, so nothing is created. Pass "" to
+                JSONObject adObject = mParaObject.getJSONObject(configKey);
+                JSONArray secondUnits = null;
+                JSONObject secondAdObject = null;
+                // A null secondConfigKey throws here and is caught, so nothing is created. Pass "" to
                 // mean no second list.
-                if (!PlaceId2.isEmpty()) {
-                    adObject2 = mParaObject.getJSONObject(PlaceId2);
-                    if (null != adObject2) {
-                        jSONArray2 = adObject2.getJSONArray(ParamKeys.AD_UNITS);
+                if (!secondConfigKey.isEmpty()) {
+                    secondAdObject = mParaObject.getJSONObject(secondConfigKey);
+                    if (null != secondAdObject) {
+                        secondUnits = secondAdObject.getJSONArray(ParamKeys.AD_UNITS);
                     }
                 }
                 if (null != adObject) {
-                    JSONArray jSONArray = adObject.getJSONArray(ParamKeys.AD_UNITS);
-                    for (int i = 0; i < jSONArray.size(); i++) {
-                        DSWAdParamUnit adParamUnit = jSONArray.getObject(i, DSWAdParamUnit.class);
+                    JSONArray units = adObject.getJSONArray(ParamKeys.AD_UNITS);
+                    for (int i = 0; i < units.size(); i++) {
+                        DSWAdParamUnit adParamUnit = units.getObject(i, DSWAdParamUnit.class);
                         // Each class needs a public (Activity, DSWAdParamUnit, int) constructor.
                         // Otherwise the reflective lookup throws and creation stops.
                         DSWAdInterface adInterface = cls.getConstructor(new Class[]{Activity.class, DSWAdParamUnit.class, Integer.TYPE}).newInstance(new Object[]{getActivity(), adParamUnit, Integer.valueOf(Type)});
@@ -145,8 +145,8 @@ public class DSWAdBase extends DSWAdSimpleBase {
                         mAdMap.put(key, adInterface);
                         // Unit i of the second list pairs with unit i of the first. Extra units in
                         // the first list get no mParamAd2.
-                        if (null != adObject2 && null != jSONArray2 && i < jSONArray2.size()) {
-                            adInterface.mParamAd2 = jSONArray2.getObject(i, DSWAdParamUnit.class);
+                        if (null != secondAdObject && null != secondUnits && i < secondUnits.size()) {
+                            adInterface.mParamAd2 = secondUnits.getObject(i, DSWAdParamUnit.class);
                         }
                         DSWDebug.LogD(mTagName, "CreatorAd()=> ", DSWDebug.LogAdType(adInterface.mType), ": value:", adParamUnit.Value, ": otherValue:", adParamUnit.OtherValue);
                     }
