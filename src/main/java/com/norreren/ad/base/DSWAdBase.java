@@ -558,15 +558,15 @@ public class DSWAdBase extends DSWAdSimpleBase {
     }
 
     protected void trackAdRevenue(String adPlatform, int type,
-                                  String revenue_currency_code,
-                                  String revenue_currency_code2, double revenue,
+                                  String currency,
+                                  String currencyMicro, double revenue,
                                   long revenue_micro, String adId, String network,
                                   String scene) {
         DSWAdRevenueData adRevenueData = DSWAdRevenueData.Create();
         adRevenueData.eventType = "AdRevenue";
         adRevenueData.adPlatform = adPlatform;
-        adRevenueData.currency = revenue_currency_code;
-        adRevenueData.currency_micro = revenue_currency_code2;
+        adRevenueData.currency = currency;
+        adRevenueData.currency_micro = currencyMicro;
         adRevenueData.revenue = revenue;
         adRevenueData.revenue_micro = revenue_micro;
         adRevenueData.adUnitId = adId;
