@@ -205,9 +205,9 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * Fallbacks: 16 and 8 go to "2_1", 17 goes to "1_1", 14 goes to "3_1". The target types have
      * no fallback of their own, so this recurses at most once.
      */
-    protected DSWAdInterface getAdObj(int Type, int idx, boolean enable_other) {
+    protected DSWAdInterface getAdObj(int Type, int idx, boolean withFallback) {
         DSWAdInterface adInterface = getAdObj(getAdKey(Type, idx));
-        if (null == adInterface && enable_other) {
+        if (null == adInterface && withFallback) {
             if (Type == DSWAdsType.CollapsibleBanner) {
                 DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Banner_Bottom");
                 adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
