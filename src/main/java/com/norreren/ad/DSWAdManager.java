@@ -247,58 +247,58 @@ public class DSWAdManager
 	 * happens only when the place id's remote config names the other member. Any other mismatch
 	 * keeps the requested type.
 	 */
-	DSWAdParam checkCanReplaceAdType(DSWAdParam value)
+	DSWAdParam checkCanReplaceAdType(DSWAdParam adParam)
 	{
-		if(!mRemoteConfigAdObjectHandlers.isEmpty() && getCanReplaceAdType(value.mType))
+		if(!mRemoteConfigAdObjectHandlers.isEmpty() && getCanReplaceAdType(adParam.mType))
 		{
-			if(mRemoteConfigAdObjectHandlers.containsKey(value.mCpPlaceId))
+			if(mRemoteConfigAdObjectHandlers.containsKey(adParam.mCpPlaceId))
 			{
-				final DSWAdObject dswAdObject = mRemoteConfigAdObjectHandlers.get(value.mCpPlaceId);
+				final DSWAdObject dswAdObject = mRemoteConfigAdObjectHandlers.get(adParam.mCpPlaceId);
 
-				if(dswAdObject != null && dswAdObject.mAdConfigData.AdType != value.mType)
+				if(dswAdObject != null && dswAdObject.mAdConfigData.AdType != adParam.mType)
 				{
-					int originalType = value.mType;
+					int originalType = adParam.mType;
 
-					if(value.mType == DSWAdsType.AT_Banner_Bottom && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Native)
+					if(adParam.mType == DSWAdsType.AT_Banner_Bottom && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Native)
 					{
-						value.mType = dswAdObject.mAdConfigData.AdType;
+						adParam.mType = dswAdObject.mAdConfigData.AdType;
 					}
-					else if(value.mType == DSWAdsType.AT_Banner_Native && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Bottom)
+					else if(adParam.mType == DSWAdsType.AT_Banner_Native && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Bottom)
 					{
-						value.mType = dswAdObject.mAdConfigData.AdType;
+						adParam.mType = dswAdObject.mAdConfigData.AdType;
 					}
-					else if(value.mType == DSWAdsType.AT_Banner_Top && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Native_Top)
+					else if(adParam.mType == DSWAdsType.AT_Banner_Top && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Native_Top)
 					{
-						value.mType = dswAdObject.mAdConfigData.AdType;
+						adParam.mType = dswAdObject.mAdConfigData.AdType;
 					}
-					else if(value.mType == DSWAdsType.AT_Banner_Native_Top && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Top)
+					else if(adParam.mType == DSWAdsType.AT_Banner_Native_Top && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Banner_Top)
 					{
-						value.mType = dswAdObject.mAdConfigData.AdType;
+						adParam.mType = dswAdObject.mAdConfigData.AdType;
 					}
-					else if(value.mType == DSWAdsType.AT_Interstitial && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Native_Int)
+					else if(adParam.mType == DSWAdsType.AT_Interstitial && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Native_Int)
 					{
-						value.mType = dswAdObject.mAdConfigData.AdType;
+						adParam.mType = dswAdObject.mAdConfigData.AdType;
 					}
-					else if(value.mType == DSWAdsType.AT_Native_Int && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Interstitial)
+					else if(adParam.mType == DSWAdsType.AT_Native_Int && dswAdObject.mAdConfigData.AdType == DSWAdsType.AT_Interstitial)
 					{
-						value.mType = dswAdObject.mAdConfigData.AdType;
+						adParam.mType = dswAdObject.mAdConfigData.AdType;
 					}
 
 					// revert to the requested type when the replacement can't be shown
-					if(value.mType != originalType)
+					if(adParam.mType != originalType)
 					{
 
 						// With no ad service this is false, so the type reverts.
-						if(!getCanShowAd(value))
+						if(!getCanShowAd(adParam))
 						{
-							value.mType = originalType;
+							adParam.mType = originalType;
 						}
 					}
 				}
 			}
 		}
 
-		return value;
+		return adParam;
 	}
 
 	/**
@@ -523,11 +523,11 @@ public class DSWAdManager
 	 * Full-screen types that must pass the service's checkConfigAd before showing. Only these
 	 * report OnFailed when that check fails.
 	 */
-	private boolean isNeedCheck(DSWAdParam value)
+	private boolean isNeedCheck(DSWAdParam adParam)
 	{
 		boolean isCheck = false;
 
-		switch(value.mType)
+		switch(adParam.mType)
 		{
 			case DSWAdsType.AT_Interstitial:
 			case DSWAdsType.AT_IntGraphic:
