@@ -30,8 +30,7 @@ public class DSWAdAnalytics {
 	 */
 	public static void AnaInitSuccess()
 	{
-		long nowTime = TimeUtil.now();
-		long costTime = nowTime - mInitTime;
+		long costTime = TimeUtil.now() - mInitTime;
 		Analytics(ParamKeys.INIT_SUCCESS, "", "", "", "", -1, costTime);
 	}
 
