@@ -2,6 +2,8 @@
 // drops the FTS content sync triggers left in the database.
 package o6;
 
+import androidx.sqlite.SQLite;
+
 import app.database.SqlConnection;
 import app.database.SqlCursor;
 
@@ -18,7 +20,7 @@ public final class b_2 {
             }
         }
         for (String name : names) {
-            app.database.a_2.a(connection, "DROP TRIGGER IF EXISTS `" + name + "`");
+            SQLite.execSQL(connection, "DROP TRIGGER IF EXISTS `" + name + "`");
         }
     }
 }

@@ -43,10 +43,5 @@ public abstract class d0_2 {
             this.isValid = isValid;
             this.expectedFoundMsg = expectedFoundMsg;
         }
-
-        /** Inside a delegate subclass the generated a_2.a(db, sql) calls reach this name: runs the SQL. */
-        public static void a(SqlConnection db, String sql) {
-            app.database.a_2.a(db, sql);
-        }
     }
 }

@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.CancellationSignal;
 
 import androidx.room.InvalidationTracker;
+import androidx.sqlite.SQLite;
 
 import app.database.SqlConnection;
 import app.database.SqlCursor;
@@ -86,7 +87,7 @@ public abstract class y_2 implements Transaction {
                     throw new IllegalStateException(name + ": schema after migrating to version " + delegate.version + " does not match: " + result.expectedFoundMsg);
                 }
                 delegate.i(connection);
-                app.database.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 try (SqlCursor c = connection.prepare("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)")) {
                     c.bindString(1, delegate.identityHash);
                     c.moveToNext();

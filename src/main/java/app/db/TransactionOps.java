@@ -1,5 +1,7 @@
 package app.db;
 
+import androidx.sqlite.SQLite;
+
 import app.database.SqlConnection;
 
 /**
@@ -11,6 +13,6 @@ public final class TransactionOps {
 
     /** Opens an exclusive transaction; DatabaseOps.end closes it. */
     public static void begin(SqlConnection sqlConnection) {
-        app.database.a_2.a(sqlConnection, "BEGIN EXCLUSIVE TRANSACTION");
+        SQLite.execSQL(sqlConnection, "BEGIN EXCLUSIVE TRANSACTION");
     }
 }

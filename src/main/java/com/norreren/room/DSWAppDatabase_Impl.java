@@ -1,12 +1,12 @@
 package com.norreren.room;
 
 import androidx.room.InvalidationTracker;
+import androidx.sqlite.SQLite;
 
 import app.db.o_2;
 
 import app.db.transaction.d0_2;
 
-import app.database.a_2;
 import app.database.SqlConnection;
 
 import ad.AdDao;
@@ -41,27 +41,27 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
                 // Creates the full current schema for a fresh database. Each statement must agree
                 // with the column and index info checked in j, including the NOT NULL and DEFAULT
                 // 0 clauses.
-                a_2.a(db, "CREATE TABLE IF NOT EXISTS `dsw_ad_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `place_Id` TEXT, `ad_type` INTEGER NOT NULL, `last_revenue` REAL NOT NULL, `total_revenue` REAL NOT NULL, `total_5_revenue` REAL NOT NULL, `total_5_revenue_num` INTEGER NOT NULL DEFAULT 0, `impression_num` INTEGER NOT NULL DEFAULT 0, `video_complete_num` INTEGER NOT NULL DEFAULT 0, `click_num` INTEGER NOT NULL DEFAULT 0)");
-                a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_dsw_ad_data_ad_type_place_Id` ON `dsw_ad_data` (`ad_type`, `place_Id`)");
-                a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_dsw_ad_data_place_Id` ON `dsw_ad_data` (`place_Id`)");
-                a_2.a(db, "CREATE TABLE IF NOT EXISTS `dsw_setting_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mKey` TEXT, `type` TEXT, `value_bool` INTEGER, `value_int` INTEGER, `value_string` TEXT, `value_double` REAL)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `dsw_ad_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `place_Id` TEXT, `ad_type` INTEGER NOT NULL, `last_revenue` REAL NOT NULL, `total_revenue` REAL NOT NULL, `total_5_revenue` REAL NOT NULL, `total_5_revenue_num` INTEGER NOT NULL DEFAULT 0, `impression_num` INTEGER NOT NULL DEFAULT 0, `video_complete_num` INTEGER NOT NULL DEFAULT 0, `click_num` INTEGER NOT NULL DEFAULT 0)");
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_dsw_ad_data_ad_type_place_Id` ON `dsw_ad_data` (`ad_type`, `place_Id`)");
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_dsw_ad_data_place_Id` ON `dsw_ad_data` (`place_Id`)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `dsw_setting_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mKey` TEXT, `type` TEXT, `value_bool` INTEGER, `value_int` INTEGER, `value_string` TEXT, `value_double` REAL)");
                 // Unique index, so there is at most one setting row per non-null mKey. SQLite
                 // treats NULLs as distinct, so rows with NULL keys can repeat.
-                a_2.a(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_dsw_setting_data_mKey` ON `dsw_setting_data` (`mKey`)");
-                a_2.a(db, "CREATE TABLE IF NOT EXISTS `dsw_pay_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, `pay_id` TEXT, `product_id` TEXT)");
-                a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_dsw_pay_data_order_id` ON `dsw_pay_data` (`order_id`)");
-                a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_dsw_setting_data_mKey` ON `dsw_setting_data` (`mKey`)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `dsw_pay_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, `pay_id` TEXT, `product_id` TEXT)");
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_dsw_pay_data_order_id` ON `dsw_pay_data` (`order_id`)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps a single row, so running this again does not add
                 // duplicates.
-                a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f48735c64ce28a1f3ddb95b5647e28d8')");
+                SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f48735c64ce28a1f3ddb95b5647e28d8')");
             }
 
             @Override
             public void b(SqlConnection db) {
                 // Drops every table without copying data, so all rows are lost when this runs.
-                a_2.a(db, "DROP TABLE IF EXISTS `dsw_ad_data`");
-                a_2.a(db, "DROP TABLE IF EXISTS `dsw_setting_data`");
-                a_2.a(db, "DROP TABLE IF EXISTS `dsw_pay_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `dsw_ad_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `dsw_setting_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `dsw_pay_data`");
             }
 
             @Override

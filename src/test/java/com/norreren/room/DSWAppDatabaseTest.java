@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.sqlite.SQLite;
+
 import app.database.SqlCursor;
 import app.db.CursorIndexes;
 import app.db.DatabaseHelper;
@@ -161,20 +163,20 @@ public class DSWAppDatabaseTest {
         y_2 database = (y_2) DSWAppDatabase.getInstance(context);
         try {
             DatabaseHelper.executeInTransaction(database, false, true, c -> {
-                app.database.a_2.a(c, "INSERT INTO dsw_pay_data (order_id) VALUES ('x')");
+                SQLite.execSQL(c, "INSERT INTO dsw_pay_data (order_id) VALUES ('x')");
                 throw new IllegalStateException("fail");
             });
             fail();
         } catch (IllegalStateException expected) {
         }
         DatabaseHelper.beginTransaction(database.getConnection());
-        app.database.a_2.a(database.getConnection(), "INSERT INTO dsw_pay_data (order_id) VALUES ('y')");
+        SQLite.execSQL(database.getConnection(), "INSERT INTO dsw_pay_data (order_id) VALUES ('y')");
         DatabaseHelper.endTransaction(database.getDatabase());
         assertEquals(0, count("SELECT COUNT(*) FROM dsw_pay_data"));
         assertSame(database.getConnection(), DatabaseHelper.execute(database, true, null));
 
         DatabaseHelper.executeInTransaction(database, false, true, c -> {
-            app.database.a_2.a(c, "INSERT INTO dsw_pay_data (order_id, pay_id) VALUES ('z', '3')");
+            SQLite.execSQL(c, "INSERT INTO dsw_pay_data (order_id, pay_id) VALUES ('z', '3')");
             return null;
         });
         SqliteQuery query = new SqliteQuery() {
