@@ -4,7 +4,7 @@ package app.db.transaction;
 
 import android.content.Context;
 
-import m6.b_2;
+import androidx.room.migration.Migration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +14,7 @@ public final class q_2<T extends y_2> {
     private final Context context;
     private final Class<T> klass;
     private final String name;
-    private final List<b_2> migrations = new ArrayList<>();
+    private final List<Migration> migrations = new ArrayList<>();
 
     private q_2(Context context, Class<T> klass, String name) {
         this.context = context;
@@ -26,7 +26,7 @@ public final class q_2<T extends y_2> {
         return new q_2<>(context, klass, name);
     }
 
-    public q_2<T> b(b_2... migrations) {
+    public q_2<T> b(Migration... migrations) {
         this.migrations.addAll(Arrays.asList(migrations));
         return this;
     }

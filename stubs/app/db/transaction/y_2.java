@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.CancellationSignal;
 
 import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
 import androidx.sqlite.SQLite;
 
 import app.database.SqlConnection;
@@ -23,8 +24,6 @@ import app.database.SqlCursor;
 import app.sqlite.SqliteDatabase;
 import app.sqlite.SqliteQuery;
 import app.sqlite.SqliteStatement;
-
-import m6.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public abstract class y_2 implements Transaction {
         return connection;
     }
 
-    void open(Context context, String name, List<b_2> migrations) {
+    void open(Context context, String name, List<Migration> migrations) {
         d0_2 delegate = q();
         SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         connection = new Conn(db);
@@ -70,8 +69,8 @@ public abstract class y_2 implements Transaction {
             } else if (version != delegate.version) {
                 // Each step is the migration that starts at the version reached so far.
                 for (int at = version; at != delegate.version; ) {
-                    b_2 step = null;
-                    for (b_2 m : migrations) {
+                    Migration step = null;
+                    for (Migration m : migrations) {
                         if (m.startVersion == at) {
                             step = m;
                         }
@@ -79,7 +78,7 @@ public abstract class y_2 implements Transaction {
                     if (step == null) {
                         throw new IllegalStateException(name + ": no migration from version " + at + " toward " + delegate.version);
                     }
-                    step.b(connection);
+                    step.migrate(connection);
                     at = step.endVersion;
                 }
                 d0_2.a_2 result = delegate.j(connection);

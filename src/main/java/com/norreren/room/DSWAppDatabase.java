@@ -2,6 +2,8 @@ package com.norreren.room;
 
 import android.content.Context;
 
+import androidx.room.migration.Migration;
+
 import app.db.transaction.q_2;
 import app.db.transaction.y_2;
 
@@ -11,8 +13,6 @@ import ad.AdDao;
 import pay.PayDao;
 import setting.SettingDao;
 
-import m6.b_2;
-
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -20,12 +20,12 @@ public abstract class DSWAppDatabase extends y_2 {
     private static volatile DSWAppDatabase instance;
     private static final Lock instanceLock = new ReentrantLock();
 
-    private static final b_2 MIGRATION_1_2 = new b_2(
+    private static final Migration MIGRATION_1_2 = new Migration(
             1,
             2
     ) {
         @Override
-        public void b(
+        public void migrate(
                 SqliteDatabase db
         ) {
             // IF NOT EXISTS makes this a no-op when the table already exists. This DDL must match
@@ -45,12 +45,12 @@ public abstract class DSWAppDatabase extends y_2 {
         }
     };
 
-    private static final b_2 MIGRATION_2_3 = new b_2(
+    private static final Migration MIGRATION_2_3 = new Migration(
             2,
             3
     ) {
         @Override
-        public void b(
+        public void migrate(
                 SqliteDatabase database
         ) {
             // DEFAULT 0 gives existing rows a value under NOT NULL. It must equal the "0" default
