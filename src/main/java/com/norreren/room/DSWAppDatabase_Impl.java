@@ -1,6 +1,7 @@
 package com.norreren.room;
 
 import androidx.room.InvalidationTracker;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.SQLite;
 
 import app.db.o_2;
@@ -79,7 +80,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
 
             @Override
             public void i(SqlConnection db) {
-                o6.b_2.a(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Compares each table's expected columns and indices with the live database. It

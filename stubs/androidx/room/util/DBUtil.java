@@ -1,6 +1,6 @@
-// Stand-in for Room's DBUtil.dropFtsSyncTriggers (androidx.room runtime, not available here):
+// Stand-in for androidx.room.util.DBUtil.dropFtsSyncTriggers (Room runtime, not available here):
 // drops the FTS content sync triggers left in the database.
-package o6;
+package androidx.room.util;
 
 import androidx.sqlite.SQLite;
 
@@ -10,8 +10,8 @@ import app.database.SqlCursor;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class b_2 {
-    public static void a(SqlConnection connection) {
+public final class DBUtil {
+    public static void dropFtsSyncTriggers(SqlConnection connection) {
         List<String> names = new ArrayList<>();
         try (SqlCursor cursor = connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger' AND name LIKE ?")) {
             cursor.bindString(1, "room_fts_content_sync_%");
