@@ -2,9 +2,8 @@ package com.norreren.room;
 
 import androidx.room.InvalidationTracker;
 import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
-
-import app.db.o_2;
 
 import app.db.transaction.d0_2;
 
@@ -90,59 +89,59 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             public d0_2.a_2 j(SqlConnection connection) {
                 // The boolean mirrors NOT NULL, and the next number is the primary key position: 1
                 // for uid, 0 for every other column.
-                final HashMap<String, o_2.a_2> _columnsDswAdData = new HashMap<String, o_2.a_2>(10);
-                _columnsDswAdData.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                _columnsDswAdData.put("place_Id", new o_2.a_2("place_Id", "TEXT", false, 0, null, 1));
-                _columnsDswAdData.put("ad_type", new o_2.a_2("ad_type", "INTEGER", true, 0, null, 1));
-                _columnsDswAdData.put("last_revenue", new o_2.a_2("last_revenue", "REAL", true, 0, null, 1));
-                _columnsDswAdData.put("total_revenue", new o_2.a_2("total_revenue", "REAL", true, 0, null, 1));
-                _columnsDswAdData.put("total_5_revenue", new o_2.a_2("total_5_revenue", "REAL", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDswAdData = new HashMap<String, TableInfo.Column>(10);
+                _columnsDswAdData.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                _columnsDswAdData.put("place_Id", new TableInfo.Column("place_Id", "TEXT", false, 0, null, 1));
+                _columnsDswAdData.put("ad_type", new TableInfo.Column("ad_type", "INTEGER", true, 0, null, 1));
+                _columnsDswAdData.put("last_revenue", new TableInfo.Column("last_revenue", "REAL", true, 0, null, 1));
+                _columnsDswAdData.put("total_revenue", new TableInfo.Column("total_revenue", "REAL", true, 0, null, 1));
+                _columnsDswAdData.put("total_5_revenue", new TableInfo.Column("total_5_revenue", "REAL", true, 0, null, 1));
                 // The "0" default must match DEFAULT 0 in the CREATE statement and in
                 // MIGRATION_2_3, or the comparison fails.
-                _columnsDswAdData.put("total_5_revenue_num", new o_2.a_2("total_5_revenue_num", "INTEGER", true, 0, "0", 1));
-                _columnsDswAdData.put("impression_num", new o_2.a_2("impression_num", "INTEGER", true, 0, "0", 1));
-                _columnsDswAdData.put("video_complete_num", new o_2.a_2("video_complete_num", "INTEGER", true, 0, "0", 1));
-                _columnsDswAdData.put("click_num", new o_2.a_2("click_num", "INTEGER", true, 0, "0", 1));
+                _columnsDswAdData.put("total_5_revenue_num", new TableInfo.Column("total_5_revenue_num", "INTEGER", true, 0, "0", 1));
+                _columnsDswAdData.put("impression_num", new TableInfo.Column("impression_num", "INTEGER", true, 0, "0", 1));
+                _columnsDswAdData.put("video_complete_num", new TableInfo.Column("video_complete_num", "INTEGER", true, 0, "0", 1));
+                _columnsDswAdData.put("click_num", new TableInfo.Column("click_num", "INTEGER", true, 0, "0", 1));
                 final HashSet _foreignKeysDswAdData = new HashSet(0);
-                final HashSet<o_2.d_2> _indicesDswAdData = new HashSet<o_2.d_2>(2);
-                _indicesDswAdData.add(new o_2.d_2("index_dsw_ad_data_ad_type_place_Id", false, Arrays.asList("ad_type", "place_Id"), Arrays.asList("ASC", "ASC")));
-                _indicesDswAdData.add(new o_2.d_2("index_dsw_ad_data_place_Id", false, Arrays.asList("place_Id"), Arrays.asList("ASC")));
-                final o_2 _infoDswAdData = new o_2("dsw_ad_data", _columnsDswAdData, _foreignKeysDswAdData, _indicesDswAdData);
-                final o_2 _existingDswAdData = o_2.a(connection, "dsw_ad_data");
+                final HashSet<TableInfo.Index> _indicesDswAdData = new HashSet<TableInfo.Index>(2);
+                _indicesDswAdData.add(new TableInfo.Index("index_dsw_ad_data_ad_type_place_Id", false, Arrays.asList("ad_type", "place_Id"), Arrays.asList("ASC", "ASC")));
+                _indicesDswAdData.add(new TableInfo.Index("index_dsw_ad_data_place_Id", false, Arrays.asList("place_Id"), Arrays.asList("ASC")));
+                final TableInfo _infoDswAdData = new TableInfo("dsw_ad_data", _columnsDswAdData, _foreignKeysDswAdData, _indicesDswAdData);
+                final TableInfo _existingDswAdData = TableInfo.read(connection, "dsw_ad_data");
                 if (!_infoDswAdData.equals(_existingDswAdData)) {
                     return new d0_2.a_2(false, "dsw_ad_data(com.norreren.room.db.ad.DSWDBAdEntity).\n"
                             + " Expected:\n" + _infoDswAdData + "\n"
                             + " Found:\n" + _existingDswAdData);
                 }
-                final HashMap<String, o_2.a_2> _columnsDswSettingData = new HashMap<String, o_2.a_2>(7);
-                _columnsDswSettingData.put("id", new o_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsDswSettingData.put("mKey", new o_2.a_2("mKey", "TEXT", false, 0, null, 1));
-                _columnsDswSettingData.put("type", new o_2.a_2("type", "TEXT", false, 0, null, 1));
-                _columnsDswSettingData.put("value_bool", new o_2.a_2("value_bool", "INTEGER", false, 0, null, 1));
-                _columnsDswSettingData.put("value_int", new o_2.a_2("value_int", "INTEGER", false, 0, null, 1));
-                _columnsDswSettingData.put("value_string", new o_2.a_2("value_string", "TEXT", false, 0, null, 1));
-                _columnsDswSettingData.put("value_double", new o_2.a_2("value_double", "REAL", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDswSettingData = new HashMap<String, TableInfo.Column>(7);
+                _columnsDswSettingData.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDswSettingData.put("mKey", new TableInfo.Column("mKey", "TEXT", false, 0, null, 1));
+                _columnsDswSettingData.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                _columnsDswSettingData.put("value_bool", new TableInfo.Column("value_bool", "INTEGER", false, 0, null, 1));
+                _columnsDswSettingData.put("value_int", new TableInfo.Column("value_int", "INTEGER", false, 0, null, 1));
+                _columnsDswSettingData.put("value_string", new TableInfo.Column("value_string", "TEXT", false, 0, null, 1));
+                _columnsDswSettingData.put("value_double", new TableInfo.Column("value_double", "REAL", false, 0, null, 1));
                 final HashSet _foreignKeysDswSettingData = new HashSet(0);
-                final HashSet<o_2.d_2> _indicesDswSettingData = new HashSet<o_2.d_2>(1);
+                final HashSet<TableInfo.Index> _indicesDswSettingData = new HashSet<TableInfo.Index>(1);
                 // true marks the index unique, matching CREATE UNIQUE INDEX above.
-                _indicesDswSettingData.add(new o_2.d_2("index_dsw_setting_data_mKey", true, Arrays.asList("mKey"), Arrays.asList("ASC")));
-                final o_2 _infoDswSettingData = new o_2("dsw_setting_data", _columnsDswSettingData, _foreignKeysDswSettingData, _indicesDswSettingData);
-                final o_2 _existingDswSettingData = o_2.a(connection, "dsw_setting_data");
+                _indicesDswSettingData.add(new TableInfo.Index("index_dsw_setting_data_mKey", true, Arrays.asList("mKey"), Arrays.asList("ASC")));
+                final TableInfo _infoDswSettingData = new TableInfo("dsw_setting_data", _columnsDswSettingData, _foreignKeysDswSettingData, _indicesDswSettingData);
+                final TableInfo _existingDswSettingData = TableInfo.read(connection, "dsw_setting_data");
                 if (!_infoDswSettingData.equals(_existingDswSettingData)) {
                     return new d0_2.a_2(false, "dsw_setting_data(com.norreren.room.db.common.DSWDBSettingEntity).\n"
                             + " Expected:\n" + _infoDswSettingData + "\n"
                             + " Found:\n" + _existingDswSettingData);
                 }
-                final HashMap<String, o_2.a_2> _columnsDswPayData = new HashMap<String, o_2.a_2>(4);
-                _columnsDswPayData.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                _columnsDswPayData.put("order_id", new o_2.a_2("order_id", "TEXT", false, 0, null, 1));
-                _columnsDswPayData.put("pay_id", new o_2.a_2("pay_id", "TEXT", false, 0, null, 1));
-                _columnsDswPayData.put("product_id", new o_2.a_2("product_id", "TEXT", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDswPayData = new HashMap<String, TableInfo.Column>(4);
+                _columnsDswPayData.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                _columnsDswPayData.put("order_id", new TableInfo.Column("order_id", "TEXT", false, 0, null, 1));
+                _columnsDswPayData.put("pay_id", new TableInfo.Column("pay_id", "TEXT", false, 0, null, 1));
+                _columnsDswPayData.put("product_id", new TableInfo.Column("product_id", "TEXT", false, 0, null, 1));
                 final HashSet _foreignKeysDswPayData = new HashSet(0);
-                final HashSet<o_2.d_2> _indicesDswPayData = new HashSet<o_2.d_2>(1);
-                _indicesDswPayData.add(new o_2.d_2("index_dsw_pay_data_order_id", false, Arrays.asList("order_id"), Arrays.asList("ASC")));
-                final o_2 _infoDswPayData = new o_2("dsw_pay_data", _columnsDswPayData, _foreignKeysDswPayData, _indicesDswPayData);
-                final o_2 _existingDswPayData = o_2.a(connection, "dsw_pay_data");
+                final HashSet<TableInfo.Index> _indicesDswPayData = new HashSet<TableInfo.Index>(1);
+                _indicesDswPayData.add(new TableInfo.Index("index_dsw_pay_data_order_id", false, Arrays.asList("order_id"), Arrays.asList("ASC")));
+                final TableInfo _infoDswPayData = new TableInfo("dsw_pay_data", _columnsDswPayData, _foreignKeysDswPayData, _indicesDswPayData);
+                final TableInfo _existingDswPayData = TableInfo.read(connection, "dsw_pay_data");
                 if (!_infoDswPayData.equals(_existingDswPayData)) {
                     return new d0_2.a_2(false, "dsw_pay_data(com.norreren.room.db.pay.DSWDBPayEntity).\n"
                             + " Expected:\n" + _infoDswPayData + "\n"

@@ -1,7 +1,7 @@
-// Stand-in for Room's TableInfo (androidx.room runtime, not available here): a table's columns,
+// Stand-in for androidx.room.util.TableInfo (Room runtime, not available here): a table's columns,
 // foreign keys and indices, either as the generated code expects them or read from the live
 // database, compared by equals.
-package app.db;
+package androidx.room.util;
 
 import app.database.SqlConnection;
 import app.database.SqlCursor;
@@ -15,13 +15,13 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
-public final class o_2 {
+public final class TableInfo {
     public final String name;
-    public final Map<String, a_2> columns;
+    public final Map<String, Column> columns;
     public final Set foreignKeys;
-    public final Set<d_2> indices;
+    public final Set<Index> indices;
 
-    public o_2(String name, Map<String, a_2> columns, Set foreignKeys, Set<d_2> indices) {
+    public TableInfo(String name, Map<String, Column> columns, Set foreignKeys, Set<Index> indices) {
         this.name = name;
         this.columns = columns;
         this.foreignKeys = foreignKeys;
@@ -29,12 +29,12 @@ public final class o_2 {
     }
 
     /** Reads the table's info from the live database. */
-    public static o_2 a(SqlConnection connection, String tableName) {
-        Map<String, a_2> columns = new HashMap<>();
+    public static TableInfo read(SqlConnection connection, String tableName) {
+        Map<String, Column> columns = new HashMap<>();
         try (SqlCursor c = connection.prepare("SELECT name, type, \"notnull\", dflt_value, pk FROM pragma_table_info(?)")) {
             c.bindString(1, tableName);
             while (c.moveToNext()) {
-                columns.put(c.getString(0), new a_2(c.getString(0), c.getString(1), c.getLong(2) != 0,
+                columns.put(c.getString(0), new Column(c.getString(0), c.getString(1), c.getLong(2) != 0,
                         (int) c.getLong(4), c.isNull(3) ? null : c.getString(3), 2));
             }
         }
@@ -54,7 +54,7 @@ public final class o_2 {
                 unique.add(c.getLong(1) != 0);
             }
         }
-        Set<d_2> indices = new HashSet<>();
+        Set<Index> indices = new HashSet<>();
         for (int i = 0; i < names.size(); i++) {
             TreeMap<Long, String[]> keyColumns = new TreeMap<>();
             try (SqlCursor c = connection.prepare("SELECT seqno, name, \"desc\" FROM pragma_index_xinfo(?) WHERE key = 1")) {
@@ -69,17 +69,17 @@ public final class o_2 {
                 cols.add(col[0]);
                 orders.add(col[1]);
             }
-            indices.add(new d_2(names.get(i), unique.get(i), cols, orders));
+            indices.add(new Index(names.get(i), unique.get(i), cols, orders));
         }
-        return new o_2(tableName, columns, foreignKeys, indices);
+        return new TableInfo(tableName, columns, foreignKeys, indices);
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof o_2)) {
+        if (!(o instanceof TableInfo)) {
             return false;
         }
-        o_2 other = (o_2) o;
+        TableInfo other = (TableInfo) o;
         return name.equals(other.name) && columns.equals(other.columns)
                 && foreignKeys.equals(other.foreignKeys) && indices.equals(other.indices);
     }
@@ -91,14 +91,14 @@ public final class o_2 {
     }
 
     /** A column; createdFrom (1 generated, 2 live) is not kept. */
-    public static final class a_2 {
+    public static final class Column {
         public final String name;
         public final String type;
         public final boolean notNull;
         public final int primaryKeyPosition;
         public final String defaultValue;
 
-        public a_2(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
+        public Column(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
             this.name = name;
             this.type = type;
             this.notNull = notNull;
@@ -108,10 +108,10 @@ public final class o_2 {
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof a_2)) {
+            if (!(o instanceof Column)) {
                 return false;
             }
-            a_2 other = (a_2) o;
+            Column other = (Column) o;
             return name.equals(other.name) && String.valueOf(type).equalsIgnoreCase(String.valueOf(other.type))
                     && notNull == other.notNull && primaryKeyPosition == other.primaryKeyPosition
                     && Objects.equals(defaultValue, other.defaultValue);
@@ -126,13 +126,13 @@ public final class o_2 {
     }
 
     /** An index with its columns in order and their sort orders. */
-    public static final class d_2 {
+    public static final class Index {
         public final String name;
         public final boolean unique;
         public final List<String> columns;
         public final List<String> orders;
 
-        public d_2(String name, boolean unique, List<String> columns, List<String> orders) {
+        public Index(String name, boolean unique, List<String> columns, List<String> orders) {
             this.name = name;
             this.unique = unique;
             this.columns = columns;
@@ -141,10 +141,10 @@ public final class o_2 {
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof d_2)) {
+            if (!(o instanceof Index)) {
                 return false;
             }
-            d_2 other = (d_2) o;
+            Index other = (Index) o;
             return name.equals(other.name) && unique == other.unique && columns.equals(other.columns) && orders.equals(other.orders);
         }
 
