@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.CancellationSignal;
 
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
 import androidx.room.migration.Migration;
 import androidx.sqlite.SQLite;
 
@@ -33,7 +34,7 @@ import java.util.Set;
 public abstract class y_2 implements Transaction {
     private Conn connection;
 
-    protected abstract d0_2 q();
+    protected abstract RoomOpenDelegate q();
 
     protected abstract InvalidationTracker p();
 
@@ -58,15 +59,16 @@ public abstract class y_2 implements Transaction {
     }
 
     void open(Context context, String name, List<Migration> migrations) {
-        d0_2 delegate = q();
+        RoomOpenDelegate delegate = q();
         SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         connection = new Conn(db);
         int version = db.getVersion();
         db.beginTransaction();
         try {
             if (version == 0) {
-                delegate.a(connection);
+                delegate.createAllTables(connection);
             } else if (version != delegate.version) {
+                delegate.onPreMigrate(connection);
                 // Each step is the migration that starts at the version reached so far.
                 for (int at = version; at != delegate.version; ) {
                     Migration step = null;
@@ -81,11 +83,11 @@ public abstract class y_2 implements Transaction {
                     step.migrate(connection);
                     at = step.endVersion;
                 }
-                d0_2.a_2 result = delegate.j(connection);
+                RoomOpenDelegate.ValidationResult result = delegate.onValidateSchema(connection);
                 if (!result.isValid) {
                     throw new IllegalStateException(name + ": schema after migrating to version " + delegate.version + " does not match: " + result.expectedFoundMsg);
                 }
-                delegate.i(connection);
+                delegate.onPostMigrate(connection);
                 SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 try (SqlCursor c = connection.prepare("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, ?)")) {
                     c.bindString(1, delegate.identityHash);
@@ -104,7 +106,7 @@ public abstract class y_2 implements Transaction {
         } finally {
             db.endTransaction();
         }
-        delegate.g(connection);
+        delegate.onOpen(connection);
     }
 
     static final class Conn implements SqlConnection, SqliteDatabase {

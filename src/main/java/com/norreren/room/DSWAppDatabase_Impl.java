@@ -1,11 +1,10 @@
 package com.norreren.room;
 
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
-
-import app.db.transaction.d0_2;
 
 import app.database.SqlConnection;
 
@@ -32,15 +31,15 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
     private volatile PayDao payDao;
 
     @Override
-    protected d0_2 q() {
+    protected RoomOpenDelegate q() {
         // The first hash argument must equal the identity_hash inserted below. A schema change
         // means updating both hashes and the version number 2 together.
-        final d0_2 openHelper = new d0_2(2, "f48735c64ce28a1f3ddb95b5647e28d8", "da98078021a6efc4b54e3a392f2850b3") {
+        return new RoomOpenDelegate(2, "f48735c64ce28a1f3ddb95b5647e28d8", "da98078021a6efc4b54e3a392f2850b3") {
             @Override
-            public void a(SqlConnection db) {
+            public void createAllTables(SqlConnection db) {
                 // Creates the full current schema for a fresh database. Each statement must agree
-                // with the column and index info checked in j, including the NOT NULL and DEFAULT
-                // 0 clauses.
+                // with the column and index info checked in onValidateSchema, including the NOT NULL
+                // and DEFAULT 0 clauses.
                 SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `dsw_ad_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `place_Id` TEXT, `ad_type` INTEGER NOT NULL, `last_revenue` REAL NOT NULL, `total_revenue` REAL NOT NULL, `total_5_revenue` REAL NOT NULL, `total_5_revenue_num` INTEGER NOT NULL DEFAULT 0, `impression_num` INTEGER NOT NULL DEFAULT 0, `video_complete_num` INTEGER NOT NULL DEFAULT 0, `click_num` INTEGER NOT NULL DEFAULT 0)");
                 SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_dsw_ad_data_ad_type_place_Id` ON `dsw_ad_data` (`ad_type`, `place_Id`)");
                 SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_dsw_ad_data_place_Id` ON `dsw_ad_data` (`place_Id`)");
@@ -57,7 +56,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             }
 
             @Override
-            public void b(SqlConnection db) {
+            public void dropAllTables(SqlConnection db) {
                 // Drops every table without copying data, so all rows are lost when this runs.
                 SQLite.execSQL(db, "DROP TABLE IF EXISTS `dsw_ad_data`");
                 SQLite.execSQL(db, "DROP TABLE IF EXISTS `dsw_setting_data`");
@@ -65,20 +64,20 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             }
 
             @Override
-            public void f(SqlConnection db) {
+            public void onCreate(SqlConnection db) {
             }
 
             @Override
-            public void g(SqlConnection db) {
+            public void onOpen(SqlConnection db) {
                 DSWAppDatabase_Impl.this.O(db);
             }
 
             @Override
-            public void h(SqlConnection db) {
+            public void onPostMigrate(SqlConnection db) {
             }
 
             @Override
-            public void i(SqlConnection db) {
+            public void onPreMigrate(SqlConnection db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
@@ -86,7 +85,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             // returns on the first mismatch with both descriptions, and returns true only when all
             // three tables match.
             @Override
-            public d0_2.a_2 j(SqlConnection connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SqlConnection connection) {
                 // The boolean mirrors NOT NULL, and the next number is the primary key position: 1
                 // for uid, 0 for every other column.
                 final HashMap<String, TableInfo.Column> _columnsDswAdData = new HashMap<String, TableInfo.Column>(10);
@@ -109,7 +108,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
                 final TableInfo _infoDswAdData = new TableInfo("dsw_ad_data", _columnsDswAdData, _foreignKeysDswAdData, _indicesDswAdData);
                 final TableInfo _existingDswAdData = TableInfo.read(connection, "dsw_ad_data");
                 if (!_infoDswAdData.equals(_existingDswAdData)) {
-                    return new d0_2.a_2(false, "dsw_ad_data(com.norreren.room.db.ad.DSWDBAdEntity).\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "dsw_ad_data(com.norreren.room.db.ad.DSWDBAdEntity).\n"
                             + " Expected:\n" + _infoDswAdData + "\n"
                             + " Found:\n" + _existingDswAdData);
                 }
@@ -128,7 +127,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
                 final TableInfo _infoDswSettingData = new TableInfo("dsw_setting_data", _columnsDswSettingData, _foreignKeysDswSettingData, _indicesDswSettingData);
                 final TableInfo _existingDswSettingData = TableInfo.read(connection, "dsw_setting_data");
                 if (!_infoDswSettingData.equals(_existingDswSettingData)) {
-                    return new d0_2.a_2(false, "dsw_setting_data(com.norreren.room.db.common.DSWDBSettingEntity).\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "dsw_setting_data(com.norreren.room.db.common.DSWDBSettingEntity).\n"
                             + " Expected:\n" + _infoDswSettingData + "\n"
                             + " Found:\n" + _existingDswSettingData);
                 }
@@ -143,14 +142,13 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
                 final TableInfo _infoDswPayData = new TableInfo("dsw_pay_data", _columnsDswPayData, _foreignKeysDswPayData, _indicesDswPayData);
                 final TableInfo _existingDswPayData = TableInfo.read(connection, "dsw_pay_data");
                 if (!_infoDswPayData.equals(_existingDswPayData)) {
-                    return new d0_2.a_2(false, "dsw_pay_data(com.norreren.room.db.pay.DSWDBPayEntity).\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "dsw_pay_data(com.norreren.room.db.pay.DSWDBPayEntity).\n"
                             + " Expected:\n" + _infoDswPayData + "\n"
                             + " Found:\n" + _existingDswPayData);
                 }
-                return new d0_2.a_2(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
-        return openHelper;
     }
 
     @Override
