@@ -2,11 +2,9 @@
 // generated database hands it its tables; no caller here observes table changes, so it keeps none.
 package androidx.room;
 
-import app.db.transaction.y_2;
-
 import java.util.Map;
 
 public class InvalidationTracker {
-    public InvalidationTracker(y_2 database, Map shadowTablesMap, Map viewTables, String... tableNames) {
+    public InvalidationTracker(RoomDatabase database, Map shadowTablesMap, Map viewTables, String... tableNames) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.room.RoomOpenDelegate (Room runtime, not available here): the generated
-// schema callbacks that the database stand-in y_2 runs when it opens, creates or migrates.
+// schema callbacks that the database stand-in RoomDatabase runs when it opens, creates or migrates.
 package androidx.room;
 
 import app.database.SqlConnection;

@@ -80,7 +80,7 @@ public class RevenueHandlerTest {
 
     /** The total revenue of the dsw_ad_data row that the condition picks (rows outlive a test). */
     private static double total(String where) {
-        try (Cursor c = ((app.db.transaction.y_2) DSWAppDatabase.getInstance(RuntimeEnvironment.getApplication())).getDatabase()
+        try (Cursor c = ((androidx.room.RoomDatabase) DSWAppDatabase.getInstance(RuntimeEnvironment.getApplication())).getDatabase()
                 .rawQuery("SELECT total_revenue FROM dsw_ad_data WHERE " + where)) {
             return c.moveToNext() ? c.getDouble(0) : 0;
         }

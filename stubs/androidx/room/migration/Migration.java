@@ -1,5 +1,5 @@
 // Stand-in for androidx.room.migration.Migration (Room runtime, not available here): one schema
-// step from startVersion to endVersion, run by the database stand-in y_2.
+// step from startVersion to endVersion, run by the database stand-in RoomDatabase.
 package androidx.room.migration;
 
 import app.sqlite.SqliteDatabase;

@@ -2,10 +2,9 @@ package com.norreren.room;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
-
-import app.db.transaction.q_2;
-import app.db.transaction.y_2;
 
 import app.sqlite.SqliteDatabase;
 
@@ -16,7 +15,7 @@ import setting.SettingDao;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public abstract class DSWAppDatabase extends y_2 {
+public abstract class DSWAppDatabase extends RoomDatabase {
     private static volatile DSWAppDatabase instance;
     private static final Lock instanceLock = new ReentrantLock();
 
@@ -78,13 +77,13 @@ public abstract class DSWAppDatabase extends y_2 {
             try {
                 if (null == instance) {
                     // Only MIGRATION_1_2 is registered here.
-                    instance = q_2.a(
+                    instance = Room.databaseBuilder(
                             context.getApplicationContext(),
                             DSWAppDatabase.class,
                             "dsw_basic-data.db"
                     )
-                            .b(MIGRATION_1_2)
-                            .d();
+                            .addMigrations(MIGRATION_1_2)
+                            .build();
                 }
             } finally {
                 instanceLock.unlock();

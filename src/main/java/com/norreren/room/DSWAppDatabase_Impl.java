@@ -31,7 +31,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
     private volatile PayDao payDao;
 
     @Override
-    protected RoomOpenDelegate q() {
+    protected RoomOpenDelegate createOpenDelegate() {
         // The first hash argument must equal the identity_hash inserted below. A schema change
         // means updating both hashes and the version number 2 together.
         return new RoomOpenDelegate(2, "f48735c64ce28a1f3ddb95b5647e28d8", "da98078021a6efc4b54e3a392f2850b3") {
@@ -69,7 +69,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
 
             @Override
             public void onOpen(SqlConnection db) {
-                DSWAppDatabase_Impl.this.O(db);
+                DSWAppDatabase_Impl.this.internalInitInvalidationTracker(db);
             }
 
             @Override
@@ -152,7 +152,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
     }
 
     @Override
-    protected InvalidationTracker p() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap _shadowTablesMap = new HashMap(0);
         final HashMap _viewTables = new HashMap(0);
         // Every table must be listed here; a table left out does not notify observers of its
@@ -161,19 +161,19 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
     }
 
     @Override
-    public List u(
+    public List createAutoMigrations(
             Map autoMigrationSpecsMap
     ) {
         return new ArrayList();
     }
 
     @Override
-    public Set B() {
+    public Set getRequiredAutoMigrationSpecClasses() {
         return new HashSet();
     }
 
     @Override
-    protected Map E() {
+    protected Map getRequiredTypeConverterClasses() {
         // Maps each DAO interface to the converter classes its generated implementation requires.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(AdDao.class, AdDao_Impl.getRequiredConverters());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.room.RoomDatabase;
 import androidx.sqlite.SQLite;
 
 import app.database.SqlCursor;
@@ -14,7 +15,6 @@ import app.db.DatabaseHelper;
 import app.db.transaction.Store;
 import app.db.transaction.StoreSnapshot;
 import app.db.transaction.StoreUpdatesKt;
-import app.db.transaction.y_2;
 import app.sqlite.SqliteDatabase;
 import app.sqlite.SqliteQuery;
 
@@ -49,7 +49,7 @@ public class DSWAppDatabaseTest {
     }
 
     private SqliteDatabase db() {
-        return ((y_2) DSWAppDatabase.getInstance(context)).getDatabase();
+        return ((RoomDatabase) DSWAppDatabase.getInstance(context)).getDatabase();
     }
 
     private long count(String sql) {
@@ -160,7 +160,7 @@ public class DSWAppDatabaseTest {
     // Job 4: DatabaseHelper, CursorIndexes, StoreUpdatesKt
     @Test
     public void helpersDoWhatTheyForwardTo() throws Exception {
-        y_2 database = (y_2) DSWAppDatabase.getInstance(context);
+        RoomDatabase database = (RoomDatabase) DSWAppDatabase.getInstance(context);
         try {
             DatabaseHelper.executeInTransaction(database, false, true, c -> {
                 SQLite.execSQL(c, "INSERT INTO dsw_pay_data (order_id) VALUES ('x')");

@@ -1,9 +1,10 @@
-// Stand-in for Room's RoomDatabase (androidx.room runtime, not available here): opens the named
+// Stand-in for androidx.room.RoomDatabase (Room runtime, not available here): opens the named
 // database with android.database.sqlite, creates it, or migrates and validates it, through the
-// generated open delegate q(), checks the recorded schema hash, and hands one connection to the
-// DAOs. The connection implements the project's SqlConnection and SqliteDatabase; its statements
-// SqlCursor and SqliteStatement.
-package app.db.transaction;
+// generated open delegate createOpenDelegate(), checks the recorded schema hash, and hands one
+// connection to the DAOs; its Builder makes the generated <Class>_Impl and opens it with the given
+// migrations. The connection implements the project's SqlConnection and SqliteDatabase; its
+// statements SqlCursor and SqliteStatement.
+package androidx.room;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,37 +16,37 @@ import android.database.sqlite.SQLiteProgram;
 import android.database.sqlite.SQLiteStatement;
 import android.os.CancellationSignal;
 
-import androidx.room.InvalidationTracker;
-import androidx.room.RoomOpenDelegate;
 import androidx.room.migration.Migration;
 import androidx.sqlite.SQLite;
 
 import app.database.SqlConnection;
 import app.database.SqlCursor;
+import app.db.transaction.Transaction;
 import app.sqlite.SqliteDatabase;
 import app.sqlite.SqliteQuery;
 import app.sqlite.SqliteStatement;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class y_2 implements Transaction {
+public abstract class RoomDatabase implements Transaction {
     private Conn connection;
 
-    protected abstract RoomOpenDelegate q();
+    protected abstract RoomOpenDelegate createOpenDelegate();
 
-    protected abstract InvalidationTracker p();
+    protected abstract InvalidationTracker createInvalidationTracker();
 
-    public abstract List u(Map autoMigrationSpecsMap);
+    public abstract List createAutoMigrations(Map autoMigrationSpecsMap);
 
-    public abstract Set B();
+    public abstract Set getRequiredAutoMigrationSpecClasses();
 
-    protected abstract Map E();
+    protected abstract Map getRequiredTypeConverterClasses();
 
     /** Called by the open delegate on each open; no caller here observes table changes. */
-    protected void O(SqlConnection connection) {
+    protected void internalInitInvalidationTracker(SqlConnection connection) {
     }
 
     @Override
@@ -59,7 +60,7 @@ public abstract class y_2 implements Transaction {
     }
 
     void open(Context context, String name, List<Migration> migrations) {
-        RoomOpenDelegate delegate = q();
+        RoomOpenDelegate delegate = createOpenDelegate();
         SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         connection = new Conn(db);
         int version = db.getVersion();
@@ -107,6 +108,36 @@ public abstract class y_2 implements Transaction {
             db.endTransaction();
         }
         delegate.onOpen(connection);
+    }
+
+    /** Made by Room.databaseBuilder; build() creates the generated <Class>_Impl, as Room does, and opens it. */
+    public static final class Builder<T extends RoomDatabase> {
+        private final Context context;
+        private final Class<T> klass;
+        private final String name;
+        private final List<Migration> migrations = new ArrayList<>();
+
+        Builder(Context context, Class<T> klass, String name) {
+            this.context = context;
+            this.klass = klass;
+            this.name = name;
+        }
+
+        public Builder<T> addMigrations(Migration... migrations) {
+            this.migrations.addAll(Arrays.asList(migrations));
+            return this;
+        }
+
+        public T build() {
+            T db;
+            try {
+                db = klass.cast(Class.forName(klass.getName() + "_Impl").getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(klass.getName() + "_Impl, the generated database, could not be made", e);
+            }
+            db.open(context, name, migrations);
+            return db;
+        }
     }
 
     static final class Conn implements SqlConnection, SqliteDatabase {
