@@ -2,8 +2,8 @@
 // database with android.database.sqlite, creates it, or migrates and validates it, through the
 // generated open delegate createOpenDelegate(), checks the recorded schema hash, and hands one
 // connection to the DAOs; its Builder makes the generated <Class>_Impl and opens it with the given
-// migrations. The connection implements the project's SqlConnection and SqliteDatabase; its
-// statements SqlCursor and SqliteStatement.
+// migrations. The connection implements SQLiteConnection and the project's SqliteDatabase; its
+// statements the project's SqlCursor and SqliteStatement.
 package androidx.room;
 
 import android.content.ContentValues;
@@ -18,8 +18,8 @@ import android.os.CancellationSignal;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
-import app.database.SqlConnection;
 import app.database.SqlCursor;
 import app.db.transaction.Transaction;
 import app.sqlite.SqliteDatabase;
@@ -46,7 +46,7 @@ public abstract class RoomDatabase implements Transaction {
     protected abstract Map getRequiredTypeConverterClasses();
 
     /** Called by the open delegate on each open; no caller here observes table changes. */
-    protected void internalInitInvalidationTracker(SqlConnection connection) {
+    protected void internalInitInvalidationTracker(SQLiteConnection connection) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class RoomDatabase implements Transaction {
     }
 
     @Override
-    public SqlConnection getConnection() {
+    public SQLiteConnection getConnection() {
         return connection;
     }
 
@@ -140,7 +140,7 @@ public abstract class RoomDatabase implements Transaction {
         }
     }
 
-    static final class Conn implements SqlConnection, SqliteDatabase {
+    static final class Conn implements SQLiteConnection, SqliteDatabase {
         final SQLiteDatabase db;
 
         Conn(SQLiteDatabase db) {

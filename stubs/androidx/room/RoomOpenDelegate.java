@@ -2,7 +2,7 @@
 // schema callbacks that the database stand-in RoomDatabase runs when it opens, creates or migrates.
 package androidx.room;
 
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
 
 public abstract class RoomOpenDelegate {
     public final int version;
@@ -15,25 +15,25 @@ public abstract class RoomOpenDelegate {
     }
 
     /** Creates all tables. */
-    public abstract void createAllTables(SqlConnection db);
+    public abstract void createAllTables(SQLiteConnection db);
 
     /** Drops all tables; no destructive migration runs here. */
-    public abstract void dropAllTables(SqlConnection db);
+    public abstract void dropAllTables(SQLiteConnection db);
 
     /** After a fresh creation; empty in the generated code, not run here. */
-    public abstract void onCreate(SqlConnection db);
+    public abstract void onCreate(SQLiteConnection db);
 
     /** On each open. */
-    public abstract void onOpen(SqlConnection db);
+    public abstract void onOpen(SQLiteConnection db);
 
     /** Before the migrations. */
-    public abstract void onPreMigrate(SqlConnection db);
+    public abstract void onPreMigrate(SQLiteConnection db);
 
     /** After the migrations and the schema check. */
-    public abstract void onPostMigrate(SqlConnection db);
+    public abstract void onPostMigrate(SQLiteConnection db);
 
     /** Compares the live schema with the expected one. */
-    public abstract ValidationResult onValidateSchema(SqlConnection db);
+    public abstract ValidationResult onValidateSchema(SQLiteConnection db);
 
     public static final class ValidationResult {
         public final boolean isValid;

@@ -2,11 +2,10 @@
 // the statement on the connection and steps it once.
 package androidx.sqlite;
 
-import app.database.SqlConnection;
 import app.database.SqlCursor;
 
 public final class SQLite {
-    public static void execSQL(SqlConnection connection, String sql) {
+    public static void execSQL(SQLiteConnection connection, String sql) {
         try (SqlCursor statement = connection.prepare(sql)) {
             statement.moveToNext();
         }

@@ -1,6 +1,7 @@
 package pay;
 
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
+
 import app.database.SqlCursor;
 import app.db.CursorIndexes;
 import app.db.DatabaseHelper;
@@ -46,7 +47,7 @@ public final class PayDao_Impl implements PayDao {
         return (OrderRecord) DatabaseHelper.executeInTransaction(__db, true, false, connection -> find(connection, orderId));
     }
 
-    private static OrderRecord find(SqlConnection connection, String orderId) {
+    private static OrderRecord find(SQLiteConnection connection, String orderId) {
         try (SqlCursor stmt = connection.prepare("SELECT * FROM `dsw_pay_data` WHERE `order_id` = ? LIMIT 1")) {
             stmt.bindString(1, orderId);
             if (!stmt.moveToNext()) {

@@ -3,15 +3,15 @@
 package androidx.room.util;
 
 import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
-import app.database.SqlConnection;
 import app.database.SqlCursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class DBUtil {
-    public static void dropFtsSyncTriggers(SqlConnection connection) {
+    public static void dropFtsSyncTriggers(SQLiteConnection connection) {
         List<String> names = new ArrayList<>();
         try (SqlCursor cursor = connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger' AND name LIKE ?")) {
             cursor.bindString(1, "room_fts_content_sync_%");

@@ -3,7 +3,8 @@
 // database, compared by equals.
 package androidx.room.util;
 
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
+
 import app.database.SqlCursor;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public final class TableInfo {
     }
 
     /** Reads the table's info from the live database. */
-    public static TableInfo read(SqlConnection connection, String tableName) {
+    public static TableInfo read(SQLiteConnection connection, String tableName) {
         Map<String, Column> columns = new HashMap<>();
         try (SqlCursor c = connection.prepare("SELECT name, type, \"notnull\", dflt_value, pk FROM pragma_table_info(?)")) {
             c.bindString(1, tableName);

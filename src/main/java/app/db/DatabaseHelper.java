@@ -3,8 +3,9 @@ package app.db;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.SQLiteConnection;
+
 import kotlin.coroutines.Continuation;
-import app.database.SqlConnection;
 import app.db.transaction.Transaction;
 import app.functions.SuspendBlock;
 import app.sqlite.SqliteDatabase;
@@ -19,8 +20,8 @@ import java.io.IOException;
  */
 public abstract class DatabaseHelper {
 
-    public static final void beginTransaction(SqlConnection sqlConnection) {
-        TransactionOps.begin(sqlConnection);
+    public static final void beginTransaction(SQLiteConnection connection) {
+        TransactionOps.begin(connection);
     }
 
     public static final void endTransaction(SqliteDatabase sqliteDatabase) {

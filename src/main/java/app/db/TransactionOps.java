@@ -1,8 +1,7 @@
 package app.db;
 
 import androidx.sqlite.SQLite;
-
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Transaction statements issued on a connection.
@@ -12,7 +11,7 @@ public final class TransactionOps {
     }
 
     /** Opens an exclusive transaction; DatabaseOps.end closes it. */
-    public static void begin(SqlConnection sqlConnection) {
-        SQLite.execSQL(sqlConnection, "BEGIN EXCLUSIVE TRANSACTION");
+    public static void begin(SQLiteConnection connection) {
+        SQLite.execSQL(connection, "BEGIN EXCLUSIVE TRANSACTION");
     }
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * A block of database work run on a connection; its result is handed back to the caller.
  */
 public interface SuspendBlock {
-    Object invoke(SqlConnection connection);
+    Object invoke(SQLiteConnection connection);
 }

@@ -1,6 +1,6 @@
 package app.db.transaction;
 
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Provides access to the underlying delegate.
@@ -9,5 +9,5 @@ public interface DelegateProvider {
     /**
      * Returns the delegate.
      */
-    SqlConnection getDelegate();
+    SQLiteConnection getDelegate();
 }

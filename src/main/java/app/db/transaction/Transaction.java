@@ -1,6 +1,7 @@
 package app.db.transaction;
 
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
+
 import app.sqlite.SqliteDatabase;
 
 /**
@@ -10,5 +11,5 @@ import app.sqlite.SqliteDatabase;
 public interface Transaction {
     SqliteDatabase getDatabase();
 
-    SqlConnection getConnection();
+    SQLiteConnection getConnection();
 }

@@ -5,8 +5,7 @@ import androidx.room.RoomOpenDelegate;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
-
-import app.database.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
 
 import ad.AdDao;
 import ad.AdDao_Impl;
@@ -36,7 +35,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
         // means updating both hashes and the version number 2 together.
         return new RoomOpenDelegate(2, "f48735c64ce28a1f3ddb95b5647e28d8", "da98078021a6efc4b54e3a392f2850b3") {
             @Override
-            public void createAllTables(SqlConnection db) {
+            public void createAllTables(SQLiteConnection db) {
                 // Creates the full current schema for a fresh database. Each statement must agree
                 // with the column and index info checked in onValidateSchema, including the NOT NULL
                 // and DEFAULT 0 clauses.
@@ -56,7 +55,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             }
 
             @Override
-            public void dropAllTables(SqlConnection db) {
+            public void dropAllTables(SQLiteConnection db) {
                 // Drops every table without copying data, so all rows are lost when this runs.
                 SQLite.execSQL(db, "DROP TABLE IF EXISTS `dsw_ad_data`");
                 SQLite.execSQL(db, "DROP TABLE IF EXISTS `dsw_setting_data`");
@@ -64,20 +63,20 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             }
 
             @Override
-            public void onCreate(SqlConnection db) {
+            public void onCreate(SQLiteConnection db) {
             }
 
             @Override
-            public void onOpen(SqlConnection db) {
+            public void onOpen(SQLiteConnection db) {
                 DSWAppDatabase_Impl.this.internalInitInvalidationTracker(db);
             }
 
             @Override
-            public void onPostMigrate(SqlConnection db) {
+            public void onPostMigrate(SQLiteConnection db) {
             }
 
             @Override
-            public void onPreMigrate(SqlConnection db) {
+            public void onPreMigrate(SQLiteConnection db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
@@ -85,7 +84,7 @@ public final class DSWAppDatabase_Impl extends DSWAppDatabase {
             // returns on the first mismatch with both descriptions, and returns true only when all
             // three tables match.
             @Override
-            public RoomOpenDelegate.ValidationResult onValidateSchema(SqlConnection connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 // The boolean mirrors NOT NULL, and the next number is the primary key position: 1
                 // for uid, 0 for every other column.
                 final HashMap<String, TableInfo.Column> _columnsDswAdData = new HashMap<String, TableInfo.Column>(10);
