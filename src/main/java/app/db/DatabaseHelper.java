@@ -40,8 +40,8 @@ public abstract class DatabaseHelper {
         return DatabaseOps.executeInTransaction(transaction, readOnly, inTransaction, suspendBlock);
     }
 
-    public static final Cursor query(Transaction transaction, SqliteQuery sqliteQuery, boolean flag, CancellationSignal cancellationSignal) {
-        return DatabaseOps.query(transaction, sqliteQuery, flag, cancellationSignal);
+    public static final Cursor query(Transaction transaction, SqliteQuery sqliteQuery, boolean copy, CancellationSignal cancellationSignal) {
+        return DatabaseOps.query(transaction, sqliteQuery, copy, cancellationSignal);
     }
 
     /**

@@ -16,9 +16,9 @@ public final class StoreSnapshots {
         }
     }
 
-    /** Adds every entry of set2 to set. */
-    public static void mergeSets(Set set, Set set2) {
-        set.addAll(set2);
+    /** Adds every entry of entries to target. */
+    public static void mergeSets(Set target, Set entries) {
+        target.addAll(entries);
     }
 
     /** The snapshot becomes the store's current one. */

@@ -15,8 +15,8 @@ public abstract class StoreUpdatesKt {
 		StoreSnapshots.updateSnapshot(store, snapshot);
 	}
 
-	public static final void mergeSets(Set set, Set set2) {
-		StoreSnapshots.mergeSets(set, set2);
+	public static final void mergeSets(Set target, Set entries) {
+		StoreSnapshots.mergeSets(target, entries);
 	}
 
 	public static final void replaceSnapshot(Store store, StoreSnapshot snapshot) {
