@@ -72,7 +72,7 @@ public class DSWAppDatabaseTest {
         old.close();
     }
 
-    // Job 1: schema creation, migration, validation
+    // Schema creation, migration, validation
     @Test
     public void freshInstallCreatesValidSchemaAtVersion2() {
         assertEquals(2, count("PRAGMA user_version"));
@@ -129,7 +129,7 @@ public class DSWAppDatabaseTest {
         }
     }
 
-    // Job 2: orders
+    // Orders
     @Test
     public void ordersPersistOncePerOrderId() throws Exception {
         DSWAppDatabase.getInstance(context).payDao().addOrder("GPA.1", "12", "coins");
@@ -144,7 +144,7 @@ public class DSWAppDatabaseTest {
         assertEquals(1, count("SELECT COUNT(*) FROM dsw_pay_data"));
     }
 
-    // Job 3: ad revenue
+    // Ad revenue
     @Test
     public void adRevenueUpdatesItsRow() {
         for (int i = 1; i <= 6; i++) {
@@ -157,7 +157,7 @@ public class DSWAppDatabaseTest {
         assertEquals(1, count("SELECT COUNT(*) FROM dsw_ad_data"));
     }
 
-    // Job 4: DatabaseHelper, CursorIndexes, StoreUpdatesKt
+    // DatabaseHelper, CursorIndexes, StoreUpdatesKt
     @Test
     public void helpersDoWhatTheyForwardTo() throws Exception {
         RoomDatabase database = (RoomDatabase) DSWAppDatabase.getInstance(context);
