@@ -689,9 +689,9 @@ public class GooglePayManager extends BasePayManager {
             }
         }
     }
-    protected void reportPaySuccess(DSWPayData purchase , Purchase googlePurchase) {
-        float price = (float) purchase.mPriceAmountMicros / 1000000f;
-        this.trackPayment(purchase , price , "google_pay");
+    protected void reportPaySuccess(DSWPayData data , Purchase purchase) {
+        float price = (float) data.mPriceAmountMicros / 1000000f;
+        this.trackPayment(data , price , "google_pay");
     }
 
     @Override
