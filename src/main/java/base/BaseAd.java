@@ -64,13 +64,13 @@ public abstract class BaseAd extends DSWAdInterface {
      * The unit id this user's ad object is built with: the test id while debug is on and one is
      * set, else the unit's value.
      */
-    protected void setUserAdEntity() {
+    protected void resolveAdUnitId() {
         mAdUnitId = DSWDebug.IsDebug() && !StringUtil.isNullOrEmpty(mParamAd.TestValue) ? mParamAd.TestValue : mParamAd.Value;
     }
 
     protected String getAdUnitId() {
         if (null == mAdUnitId) {
-            setUserAdEntity();
+            resolveAdUnitId();
         }
         return mAdUnitId;
     }

@@ -55,7 +55,7 @@ public class DSWAdInterstitial extends BaseAd {
 
         DSWDebug.LogD("dsw_max", DSWDebug.LogAdType(mType), " initAd");
 
-        setUserAdEntity();
+        resolveAdUnitId();
         interstitialAd = new MaxInterstitialAd(getAdUnitId(), mActivity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override

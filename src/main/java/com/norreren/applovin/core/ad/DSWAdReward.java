@@ -66,7 +66,7 @@ public class DSWAdReward extends BaseAd {
             return;
         }
         DSWDebug.LogD("dsw_max", DSWDebug.LogAdType(mType), " initAd");
-        setUserAdEntity();
+        resolveAdUnitId();
         try {
             rewardedAd = MaxRewardedAd.getInstance(getAdUnitId(), mActivity);
             rewardedAd.setListener(new MaxRewardedAdListener() {
