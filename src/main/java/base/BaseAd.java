@@ -105,7 +105,7 @@ public abstract class BaseAd extends DSWAdInterface {
     /**
      * The shown state: true while the unit is on screen.
      */
-    protected boolean checkShowEdStatus() {
+    protected boolean isShowing() {
         return DSWAdsStatus.Ad_Show == mAdStatus;
     }
 

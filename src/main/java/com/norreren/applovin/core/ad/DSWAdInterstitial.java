@@ -167,7 +167,7 @@ public class DSWAdInterstitial extends BaseAd {
         onInitLoad();
         // Gates are checked in order: already shown, new user, cooldown, and only then SDK
         // readiness. Any gate that fails returns false without asking the SDK.
-        if (checkShowEdStatus()) {
+        if (isShowing()) {
             return false;
         }
 
@@ -190,7 +190,7 @@ public class DSWAdInterstitial extends BaseAd {
         try {
             // An ad already in the shown state only reports CALL_AD_SHOWED. The placeId is not
             // updated in this case.
-            if (checkShowEdStatus()) {
+            if (isShowing()) {
                 DSWApplovinMaxMgr.AddListener(CallEvent.CALL_AD_SHOWED, mType, mPlaceId, "", false, null);
                 return;
             }
