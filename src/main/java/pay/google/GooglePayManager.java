@@ -361,8 +361,8 @@ public class GooglePayManager extends BasePayManager {
         setCallback(payCallback);
         Init();
     }
-    private static void setCallback(PayCallback callback1) {
-        getInstance().callback = callback1;
+    private static void setCallback(PayCallback payCallback) {
+        getInstance().callback = payCallback;
     }
     /*** 消费购买的消耗产品 @param token 内购返回的购买标识，每次交易都有一个唯一的标识*/
     protected void consumePurchase(final String token) {
@@ -647,9 +647,9 @@ public class GooglePayManager extends BasePayManager {
         DSWDebug.LogToast("dsw_google_pay", "onQuerySuccess onSuccess =", DSWDebug.LogStr(details));
         for (int i = 0; i < details.size(); i++) {
             ProductDetails productDetails = (ProductDetails) details.get(i);
-            List list1 = findPayDataList(productDetails.getProductId());
-            for (int j = 0; j < list1.size(); j++) {
-                DSWPayData info = (DSWPayData) list1.get(j);
+            List payDataList = findPayDataList(productDetails.getProductId());
+            for (int j = 0; j < payDataList.size(); j++) {
+                DSWPayData info = (DSWPayData) payDataList.get(j);
                 if (info != null) {
                     if (!StringUtil.equalsExact(info.mProductId, productDetails.getProductId())) {
                         DSWDebug.LogE("dsw_google_pay", new Exception("ProductId=" + info.mProductId + ",details.getSku()=" + productDetails.getProductId()));
@@ -727,10 +727,10 @@ public class GooglePayManager extends BasePayManager {
     }
 
     @Override
-    public void myHandleMessage(Message msg1) {
-        Bundle data = msg1.getData();
+    public void myHandleMessage(Message msg) {
+        Bundle data = msg.getData();
         if(data != null) {
-            int what = msg1.what;
+            int what = msg.what;
             if(what == 6603) { //延迟展示
                 DSWDebug.LogD("dsw_google_pay", "After receiving the delay setting, you can play and switch to background interstitial screen.");
                 AdManager.getActivityHelper().setReady2(true);
