@@ -569,9 +569,9 @@ public class GooglePayManager extends BasePayManager {
 
     public void queryAfterSetup() {
         DSWDebug.LogD("dsw_google_pay", "Begin querying consumed product information.");
-        queryProductsInBackground("inapp");
+        queryProductsInBackground(BillingClient.ProductType.INAPP);
         DSWDebug.LogD("dsw_google_pay", "Begin querying subscription product information.");
-        queryProductsInBackground("subs");
+        queryProductsInBackground(BillingClient.ProductType.SUBS);
         DSWDebug.LogD("dsw_google_pay", "Begin querying valid subscription information.");
         DSWDebug.LogD("dsw_google_pay", "Begin querying the consumption product order status.");
         queryPurchases("inapp");
