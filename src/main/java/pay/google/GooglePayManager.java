@@ -205,18 +205,18 @@ public class GooglePayManager extends BasePayManager {
         launchBillingFlow(productId, payParam.accountId);
     }
     /*** 查询产品详情*/
-    private void queryProductDetails(String skuType) {
+    private void queryProductDetails(String productType) {
         if (billingClient == null) {
             reportFailure(PayOperation.Query, null);
             return;
         }
         int payType;
-        if (StringUtil.equalsExact(BillingClient.ProductType.SUBS, skuType)) {
+        if (StringUtil.equalsExact(BillingClient.ProductType.SUBS, productType)) {
             payType = 2;
         }else {
             payType = 1;
         }
-        DSWDebug.LogD("dsw_google_pay", "Querying product type: ", skuType);
+        DSWDebug.LogD("dsw_google_pay", "Querying product type: ", productType);
         if (payDataMap == null || payDataMap.isEmpty()) {
             DSWDebug.LogD("dsw_google_pay", "Product configuration information not found.");
             return;
@@ -228,7 +228,7 @@ public class GooglePayManager extends BasePayManager {
                 continue;
             }
             QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
-                    .setProductId(data.mProductId).setProductType(skuType).build();
+                    .setProductId(data.mProductId).setProductType(productType).build();
             productList.add(product);
             DSWDebug.LogD("dsw_google_pay", "Product ID being queried:", data.mProductId);
         }
@@ -241,7 +241,7 @@ public class GooglePayManager extends BasePayManager {
             return;
         }
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
-        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsCallback(this, skuType,payType));
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsCallback(this, productType,payType));
     }
     private void onPurchasesQueried(String productType, BillingResult billingResult, List purchases) {
         if (billingResult.getResponseCode() == 0) {
@@ -323,7 +323,7 @@ public class GooglePayManager extends BasePayManager {
         billingClient.launchBillingFlow(getActivity(), builder.build());
     }
 
-    private void queryProductsInBackground(String skuType) {
+    private void queryProductsInBackground(String productType) {
         if(getActivity() == null) {
             DSWDebug.LogE("dsw_google_pay", "mActivity is null");
             return;
@@ -331,7 +331,7 @@ public class GooglePayManager extends BasePayManager {
         AdManager.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                queryProductDetails(skuType);
+                queryProductDetails(productType);
             }
         });
     }
