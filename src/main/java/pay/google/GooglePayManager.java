@@ -240,8 +240,7 @@ public class GooglePayManager extends BasePayManager {
             }
             return;
         }
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
-        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsCallback(this, productType,payType));
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(productList).build(), new ProductDetailsCallback(this, productType,payType));
     }
     private void onPurchasesQueried(String productType, BillingResult billingResult, List purchases) {
         if (billingResult.getResponseCode() == 0) {
@@ -406,12 +405,10 @@ public class GooglePayManager extends BasePayManager {
         int responseCode;
         if (billingResult != null) {
             responseCode = billingResult.getResponseCode();
-            String debugMessage = billingResult.getDebugMessage();
-            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", tag.name(), ",responseCode=", DSWDebug.LogStr(responseCode), "msg:", debugMessage);
+            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", tag.name(), ",responseCode=", DSWDebug.LogStr(responseCode), "msg:", billingResult.getDebugMessage());
         } else {
-            String msg = "msg:null";
             responseCode = 0;
-            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", tag.name(), ",responseCode=", DSWDebug.LogStr(responseCode), msg);
+            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", tag.name(), ",responseCode=", DSWDebug.LogStr(responseCode), "msg:null");
         }
         reportPurchaseFailure(billingResult);
 
@@ -776,8 +773,7 @@ public class GooglePayManager extends BasePayManager {
     }
     void startConnection() {
         try {
-            boolean ready = this.billingClient.isReady();
-            if (ready || this.connecting) {
+            if (this.billingClient.isReady() || this.connecting) {
                 return;
             }
             DSWDebug.LogD("dsw_google_pay", "BillingClient: Start connection...");
@@ -804,8 +800,7 @@ public class GooglePayManager extends BasePayManager {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     DSWDebug.LogD("dsw_google_pay", "onBillingSetupFinished ");
-                    int responseCode = billingResult.getResponseCode();
-                    if (responseCode == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         queryAfterSetup();
                     } else {
                         reportFailure(PayOperation.Setup, billingResult);

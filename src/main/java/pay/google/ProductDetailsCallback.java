@@ -2,12 +2,9 @@ package pay.google;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.norreren.util.debug.DSWDebug;
-
-import java.util.List;
 
 class ProductDetailsCallback implements ProductDetailsResponseListener {
     final GooglePayManager manager;
@@ -22,12 +19,10 @@ class ProductDetailsCallback implements ProductDetailsResponseListener {
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
         if (DSWDebug.IsDebug()) {
-            String debugMessage = billingResult.toString();
-            DSWDebug.LogD("dsw_google_pay", "New query results:" , debugMessage);
+            DSWDebug.LogD("dsw_google_pay", "New query results:" , billingResult.toString());
         }
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            List<ProductDetails> list = queryProductDetailsResult.getProductDetailsList();
-            manager.onProductDetailsLoaded(productType, list, payType);
+            manager.onProductDetailsLoaded(productType, queryProductDetailsResult.getProductDetailsList(), payType);
         } else {
             //查询失败
             manager.reportFailure(GooglePayManager.PayOperation.Query, billingResult);
