@@ -13,7 +13,7 @@ public class PaymentService {
     /**
      * PayParam has no field for the third argument; DSWJniService passes 0.
      */
-    public void pay(int payId, int level, int x) {
+    public void pay(int payId, int level, int unused) {
         PayParam param = new PayParam();
         param.payId = payId;
         param.level = level;
