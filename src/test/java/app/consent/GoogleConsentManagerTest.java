@@ -198,7 +198,7 @@ public class GoogleConsentManagerTest {
         // the info update outlasts the start's 5 s time-out, so the ad SDK starts without consent
         UserMessagingPlatform.setAnswerDelay(8000);
         await(() -> {
-            DSWAdBase max = AdManager.getServices().getAdBase("dsw_ad");
+            DSWAdBase max = AdManager.getAdapterManager().getAdBase("dsw_ad");
             return max != null && max.checkAD(DSWAdsType.AT_Interstitial, null);
         });
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);

@@ -371,7 +371,7 @@ public class DSWAdManager
 	{
 		if(mAdBase == null)
 		{
-			mAdBase = AdManager.getServices().getAdBase("dsw_ad");
+			mAdBase = AdManager.getAdapterManager().getAdBase("dsw_ad");
 		}
 
 		return mAdBase;
@@ -657,7 +657,7 @@ public class DSWAdManager
 
 		if(data.mType == DSWAdsType.Icon_AppLuck)
 		{
-			DSWAdSimpleBase adBase = (DSWAdSimpleBase) AdManager.getServices().getAdapterBase("dsw_appluck");
+			DSWAdSimpleBase adBase = (DSWAdSimpleBase) AdManager.getAdapterManager().getAdapterBase("dsw_appluck");
 			if(adBase != null)
 			{
 				adBase.closeConfigAd(data);
@@ -666,7 +666,7 @@ public class DSWAdManager
 		else if(data.mType >= DSWAdsType.PicIcon
 				&& data.mType <= DSWAdsType.RewardedIcon)
 		{
-			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getServices().getAdBase("dsw_odeeo");
+			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getAdapterManager().getAdBase("dsw_odeeo");
 			if(dswAdSimpleBase != null)
 			{
 				dswAdSimpleBase.closeConfigAd(data);
@@ -695,7 +695,7 @@ public class DSWAdManager
 
 		if(data.mType == DSWAdsType.Icon_AppLuck)
 		{
-			DSWAdSimpleBase dswAdSimpleBase = (DSWAdSimpleBase) AdManager.getServices().getAdapterBase("dsw_appluck");
+			DSWAdSimpleBase dswAdSimpleBase = (DSWAdSimpleBase) AdManager.getAdapterManager().getAdapterBase("dsw_appluck");
 			if(dswAdSimpleBase != null)
 			{
 				dswAdSimpleBase.showAd(data);
@@ -704,7 +704,7 @@ public class DSWAdManager
 		else if(data.mType >= DSWAdsType.PicIcon
 				&& data.mType <= DSWAdsType.RewardedIcon)
 		{
-			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getServices().getAdBase("dsw_odeeo");
+			final DSWAdSimpleBase dswAdSimpleBase = AdManager.getAdapterManager().getAdBase("dsw_odeeo");
 			if(dswAdSimpleBase != null)
 			{
 				dswAdSimpleBase.showConfigAd(data);
@@ -1015,7 +1015,7 @@ public class DSWAdManager
 
 				if (isNeedCheck && isOk && AdManager.getProps().isCmpEnabled())
 				{
-					GoogleCmpChecker cmpChecker = (GoogleCmpChecker) AdManager.getServices().getAdapterBase("dsw_google_cmp");
+					GoogleCmpChecker cmpChecker = (GoogleCmpChecker) AdManager.getAdapterManager().getAdapterBase("dsw_google_cmp");
 					if (cmpChecker != null && cmpChecker.canRequest())
 					{
 						if (!cmpChecker.isConsentGiven())
