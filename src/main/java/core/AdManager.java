@@ -117,7 +117,6 @@ public class AdManager {
     public static DSWAdapterManager adapters() { return instance.adapterManager; }
     public static DSWAdapterManager getAdapters() { return instance.adapterManager; }
     public static DSWAdapterManager getAdapterRegistry() { return instance.adapterManager; }
-    public static DSWAdapterManager getManager() { return instance.adapterManager; }
     public static DSWAdapterManager getModuleManager() { return instance.adapterManager; }
     public static DSWAdapterManager getAdBaseManager() { return instance.adapterManager; }
 

@@ -114,7 +114,7 @@ public class DataTowerTracker extends DataTracker implements EventListener {
     public static DataTowerTracker getInstance() {
         if (instance == null) {
             instance = new DataTowerTracker();
-            AdManager.getManager().addAdapters(TAGEX, instance);
+            AdManager.getAdapterManager().addAdapters(TAGEX, instance);
             AdManager.getRemoteConfig().applyFlag(true);
         }
         return instance;
