@@ -139,7 +139,6 @@ public class AdManager {
     public static NotificationCenter getEventDispatcher() { return instance.notificationCenter; }
     public static NotificationCenter getNotificationCenter() { return instance.notificationCenter; }
     public static NotificationCenter getEventBus() { return instance.notificationCenter; }
-    public static NotificationCenter providers() { return instance.notificationCenter; }
     public static NotificationCenter getModuleInvoker() { return instance.notificationCenter; }
     public static NotificationCenter getAnalyticsManager() { return instance.notificationCenter; }
     public static NotificationCenter getEventService() { return instance.notificationCenter; }

@@ -46,7 +46,7 @@ public abstract class MessageRouterActivity extends ActivityServiceBase
                 if(param.mType == 15)
                 {
                     String requestId = "cdff859eda34b133f7dc3f37f8916fe2";
-                    AdManager.providers().requestWith(AnalyticsProvider.StarFavorSplash, requestId,null);
+                    AdManager.getNotificationCenter().requestWith(AnalyticsProvider.StarFavorSplash, requestId,null);
                 }
                 else
                 {
