@@ -123,7 +123,6 @@ public class AdManager {
     // ad manager
     public static DSWAdManager getAdController() { return instance.adManager; }
     public static DSWAdManager ads() { return instance.adManager; }
-    public static DSWAdManager getAdConfig() { return instance.adManager; }
     public static DSWAdManager getSceneManager() { return instance.adManager; }
     public static DSWAdManager getAdService() { return instance.adManager; }
 

@@ -111,7 +111,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
                         // These two keys match by suffix, so several keys can reach these
                         // handlers. Both handlers run only on a full apply.
                         if (!isUpdate) {
-                            AdManager.getAdConfig().AddAdObject(value);
+                            AdManager.getAdController().AddAdObject(value);
                         }
                         continue;
                     } else if (key.endsWith(ParamKeys.revenueRuleSuffix)) {
@@ -128,7 +128,7 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
                         AdManager.getModuleInvoker().notifyWithData(AnalyticsProvider.AppLuck, "fe0d81fa99935c8ae7e90686cff76ea0", value);
                         continue;
                     } else if (key.equals(ParamKeys.mediatedPlatformDataKey)) {
-                        AdManager.getAdConfig().paraAdMediatedPlatformData(value);
+                        AdManager.getAdController().paraAdMediatedPlatformData(value);
                         continue;
                     } else if (key.equals(ParamKeys.admobMgrKey)) {
                         AdManager.getModuleInvoker().notifyWithData2(AnalyticsProvider.AdmobMgr, "7a6b5cef68086109beceea2c926b88fa", ParamKeys.admobMgrKey, value);

@@ -88,7 +88,7 @@ public class FirebaseRemoteConfigManagerTest {
         }
         assertTrue(channels.containsAll(List.of("StarFavorSplash:on:null", "AdmobMgr:" + ParamKeys.admobMgrKey + ":admob",
                 "MorePayMgr:" + ParamKeys.morePayMgrKey + ":more")));
-        assertNotNull(AdManager.getAdConfig().GetAdObject("remote_p1"));
+        assertNotNull(AdManager.getAdController().GetAdObject("remote_p1"));
         assertTrue(ShadowLog.getLogsForTag("dsw_common").stream().anyMatch(l -> l.msg.equals("KeyHandler handle: keyed")));
         // appUpdateMode = 3 runs the startup action: the store page
         assertEquals("market://details?id=com.norreren.app",
@@ -111,7 +111,7 @@ public class FirebaseRemoteConfigManagerTest {
         FirebaseRemoteConfig.server.put("ad_mediated_platform_data", "{\"splash\":{\"preload\":7}}");
         FirebaseRemoteConfig.answerDelayMs = 4000; // the fetch answers 5 s after the start, 6100 comes at 3 s
         AdFrameworkTest.TestUnit splash = new AdFrameworkTest.TestUnit(controller.get(), new DSWAdParamUnit(), DSWAdsType.AT_Splash);
-        AdManager.getAdConfig().getAdBase().getAdMap().put("7_1", splash);
+        AdManager.getAdController().getAdBase().getAdMap().put("7_1", splash);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(0, splash.mLoadingTiming);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

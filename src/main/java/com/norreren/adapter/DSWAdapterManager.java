@@ -204,7 +204,7 @@ public class DSWAdapterManager {
 	 * Message 6100: the ad service takes the mediated-platform data the remote config now holds.
 	 */
 	public void handleRefresh() {
-		core.AdManager.getAdConfig().paraAdMediatedPlatformData(null);
+		core.AdManager.getAdController().paraAdMediatedPlatformData(null);
 	}
 
 	/**
