@@ -160,7 +160,6 @@ public class AdManager {
     public static LifecycleTracker getLifecycleTracker() { return instance.lifecycleTracker; }
     public static AppState getStateManager() { return instance.appState; }
     public static AppState status() { return instance.appState; }
-    public static AppState getProps() { return instance.appState; }
     public static PermissionManager getPermissionChecker() { return instance.permissionManager; }
     public static PermissionManager getPermissionHelper() { return instance.permissionManager; }
     public static PermissionManager getPermissionManager() { return instance.permissionManager; }

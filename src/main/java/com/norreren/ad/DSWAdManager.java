@@ -1013,7 +1013,7 @@ public class DSWAdManager
 					 isOk = getAdBase().checkConfigAd(data);
 				}
 
-				if (isNeedCheck && isOk && AdManager.getProps().isCmpEnabled())
+				if (isNeedCheck && isOk && AdManager.getStateManager().isCmpEnabled())
 				{
 					GoogleCmpChecker cmpChecker = (GoogleCmpChecker) AdManager.getAdapterManager().getAdapterBase("dsw_google_cmp");
 					if (cmpChecker != null && cmpChecker.canRequest())

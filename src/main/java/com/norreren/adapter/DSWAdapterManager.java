@@ -170,7 +170,7 @@ public class DSWAdapterManager {
 				data -> DSWPushMessageToUnity.sendDeepLink((com.norreren.model.DSWDeepLinkData) data), null);
 		startAdModule();
 		// With CMP enabled the consent flow starts here (mode 0: form and 5 s time-out); its outcome starts the ad SDK.
-		if (core.AdManager.getProps().isCmpEnabled()) {
+		if (core.AdManager.getStateManager().isCmpEnabled()) {
 			((GoogleCmpChecker) getAdapterBase("dsw_google_cmp")).requestConsent(null, 0, null);
 		}
 	}
@@ -195,7 +195,7 @@ public class DSWAdapterManager {
 				DSWDebug.LogD("dsw_ad", "ad sdk init finish");
 			}
 		});
-		if (!core.AdManager.getProps().isCmpEnabled()) {
+		if (!core.AdManager.getStateManager().isCmpEnabled()) {
 			core.AdManager.getAdController().onConsentUpdated();
 		}
 	}
