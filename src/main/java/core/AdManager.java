@@ -159,7 +159,6 @@ public class AdManager {
     public static Runnable getStartupAction() { return () -> DSWGooglePlayCoreMgr.getInstance().openAppStore(instance.getActivity()); }
     public static LifecycleTracker getLifecycleTracker() { return instance.lifecycleTracker; }
     public static AppState getStateManager() { return instance.appState; }
-    public static AppState status() { return instance.appState; }
     public static PermissionManager getPermissionChecker() { return instance.permissionManager; }
     public static PermissionManager getPermissionHelper() { return instance.permissionManager; }
     public static PermissionManager getPermissionManager() { return instance.permissionManager; }

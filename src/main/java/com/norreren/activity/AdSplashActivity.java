@@ -161,7 +161,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
     {
 
         // Check the ad removal status.
-        if(AdManager.status().isAdRemoved())
+        if(AdManager.getStateManager().isAdRemoved())
         {
             DSWDebug.LogD("dsw_common","Check the ad removal status.");
             return;
@@ -451,7 +451,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
             if(isTimeoutReached(time))
             {
                 String placeId = AdManager.config().getOtherString("1d99efe7562a31488ac56b70cc1af6ac");
-                boolean starFavorMode = AdManager.status().useStarFavorSplash();
+                boolean starFavorMode = AdManager.getStateManager().useStarFavorSplash();
                 // Type is 7 by default, 15 for star favor with its adapter, and 14 with the
                 // alternate place id when the config flag is off.
                 int cpNameId = 7;
