@@ -156,7 +156,7 @@ public class AdManager {
     public static FirebaseRemoteConfigManager getRemoteConfig() { return FirebaseRemoteConfigManager.getInstance(); }
     public static KeyHandler getKeyHandler() { return instance.keyHandler; }
     /** Chosen by remote config (appUpdateMode = 3) instead of the in-app update: the store page. */
-    public static Runnable getStartupAction() { return () -> DSWGooglePlayCoreMgr.getInstance().openAppStore(instance.getActivity()); }
+    public static Runnable getOpenStoreAction() { return () -> DSWGooglePlayCoreMgr.getInstance().openAppStore(instance.getActivity()); }
     public static LifecycleTracker getLifecycleTracker() { return instance.lifecycleTracker; }
     public static AppState getStateManager() { return instance.appState; }
     public static PermissionManager getPermissionChecker() { return instance.permissionManager; }

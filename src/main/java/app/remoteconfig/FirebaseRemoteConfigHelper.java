@@ -155,10 +155,10 @@ public abstract class FirebaseRemoteConfigHelper extends ConfigReader {
             dataCallback.onData(configList);
 
             // Runs once per full apply and never on realtime updates. A value of 3 for appUpdateMode
-            // selects the startup action instead of the module call.
+            // selects the open-store action instead of the module call.
             if (!isUpdate) {
                if (ConfigReader.getLongValue(ParamKeys.appUpdateMode) == 3) {
-                   AdManager.getStartupAction().run();
+                   AdManager.getOpenStoreAction().run();
                 } else {
                     AdManager.getModuleInvoker().notify(AnalyticsProvider.GooglePlayCore, "9a47ccd46f5be9a1dab9d2de11c8a195");
                }
