@@ -401,14 +401,14 @@ public class GooglePayManager extends BasePayManager {
     }
 
     /***显示支付失败的原因*/
-    public void reportFailure(PayOperation tag ,BillingResult billingResult) {
+    public void reportFailure(PayOperation operation ,BillingResult billingResult) {
         int responseCode;
         if (billingResult != null) {
             responseCode = billingResult.getResponseCode();
-            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", tag.name(), ",responseCode=", DSWDebug.LogStr(responseCode), "msg:", billingResult.getDebugMessage());
+            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", operation.name(), ",responseCode=", DSWDebug.LogStr(responseCode), "msg:", billingResult.getDebugMessage());
         } else {
             responseCode = 0;
-            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", tag.name(), ",responseCode=", DSWDebug.LogStr(responseCode), "msg:null");
+            DSWDebug.LogD("dsw_google_pay", "Pay operation failed: tag=", operation.name(), ",responseCode=", DSWDebug.LogStr(responseCode), "msg:null");
         }
         reportPurchaseFailure(billingResult);
 
