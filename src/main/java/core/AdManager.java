@@ -139,7 +139,6 @@ public class AdManager {
     public static NotificationCenter getNotificationCenter() { return instance.notificationCenter; }
     public static NotificationCenter getEventBus() { return instance.notificationCenter; }
     public static NotificationCenter getModuleInvoker() { return instance.notificationCenter; }
-    public static NotificationCenter getAnalyticsManager() { return instance.notificationCenter; }
     public static NotificationCenter getEventService() { return instance.notificationCenter; }
     public static NotificationCenter getAnalytics() { return instance.notificationCenter; }
     public static NotificationCenter getActionTracker() { return instance.notificationCenter; }

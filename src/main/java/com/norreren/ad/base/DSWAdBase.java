@@ -593,7 +593,7 @@ public class DSWAdBase extends DSWAdSimpleBase {
             tracker.trackRevenue(adRevenueData);
         }
 
-        AdManager.getAnalyticsManager().notifyWithData(AnalyticsProvider.OppoTrackMgr, "9a10900405921d2a68cfd9cc926fe534", adRevenueData);
+        AdManager.getNotificationCenter().notifyWithData(AnalyticsProvider.OppoTrackMgr, "9a10900405921d2a68cfd9cc926fe534", adRevenueData);
         // Recycled after both trackers return, so they must copy anything they keep.
         adRevenueData.Recycle();
     }
