@@ -141,7 +141,6 @@ public class AdManager {
     public static NotificationCenter getModuleInvoker() { return instance.notificationCenter; }
     public static NotificationCenter getEventService() { return instance.notificationCenter; }
     public static NotificationCenter getAnalytics() { return instance.notificationCenter; }
-    public static NotificationCenter getActionTracker() { return instance.notificationCenter; }
 
     // main-looper handler
     public static MainHandler handler() { return instance.handler; }

@@ -79,11 +79,11 @@ public class DSWJniService {
     }
 
     public static void OnProcessAction(String paramString1, String paramString2, String paramString3, String paramString4, float paramFloat) {
-        AdManager.getActionTracker();
+        AdManager.getNotificationCenter();
     }
 
     public static void OnResourceAction(int paramInt, String paramString1, float paramFloat, String paramString2, String paramString3) {
-        AdManager.getActionTracker();
+        AdManager.getNotificationCenter();
     }
 
     public static void ShowConfigAd(String paramString) {
