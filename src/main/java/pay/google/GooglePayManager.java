@@ -289,7 +289,7 @@ public class GooglePayManager extends BasePayManager {
         DSWDebug.LogD("dsw_google_pay", "You cannot play interstitial ads after switching to the background.");
         adDelayPending = true;
         //延迟展示广告
-        AdManager.getActivityHelper().setReady2(false);
+        AdManager.getActivityHelper().setSplashAdEnabled(false);
         currentProductId = productId;
         this.accountId = accountId;
         ProductDetails productDetails = (ProductDetails) this.productDetails.get(productId);
@@ -730,7 +730,7 @@ public class GooglePayManager extends BasePayManager {
             int what = msg.what;
             if(what == 6603) { //延迟展示
                 DSWDebug.LogD("dsw_google_pay", "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                AdManager.getActivityHelper().setReady2(true);
+                AdManager.getActivityHelper().setSplashAdEnabled(true);
             } else if(what == 6602) {
                 reconnect();
             }

@@ -224,9 +224,9 @@ public abstract class AdSplashActivity extends MessageRouterActivity
         }
         return time >= threshold;
     }
-    public void setReady2(boolean value)
+    public void setSplashAdEnabled(boolean enabled)
     {
-        active = value;
+        active = enabled;
     }
 
 

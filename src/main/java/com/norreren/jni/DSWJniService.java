@@ -209,7 +209,7 @@ public class DSWJniService {
                     // parseBoolean is true only for "true" in any letter case. Null or any other
                     // text gives false.
                     boolean bool = Boolean.parseBoolean(paramString2);
-                    AdManager.getActivityHelper().setReady2(bool);
+                    AdManager.getActivityHelper().setSplashAdEnabled(bool);
                     break;
                 case "f56fb625323f33d9f7baf7e74a2f7fc7":
                     BasePayManager pay = AdManager.getModuleManager().getPayAdapter();

@@ -494,9 +494,9 @@ public class MaxAdsTest {
         idle(5000);
         rec.events.clear();
         background(100); // too short
-        AdManager.getActivityService().setReady2(false);
+        AdManager.getActivityService().setSplashAdEnabled(false);
         background(1100);
-        AdManager.getActivityService().setReady2(true);
+        AdManager.getActivityService().setSplashAdEnabled(true);
         AdManager.getActivityService().openUrlSafe("https://example.com/");
         background(1100);
         assertTrue(rec.events.isEmpty());
