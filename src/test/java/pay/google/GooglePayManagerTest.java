@@ -96,7 +96,7 @@ public class GooglePayManagerTest {
     }
 
     private static boolean backgroundAdsOn() throws Exception {
-        Field active = ActivityServiceBase.class.getDeclaredField("active");
+        Field active = ActivityServiceBase.class.getDeclaredField("splashAdEnabled");
         active.setAccessible(true);
         return active.getBoolean(AdManager.getActivityService());
     }

@@ -32,7 +32,7 @@ public abstract class ActivityServiceBase extends LibInfo {
      */
     private WeakReference activityRef;
     protected Application application;
-    protected boolean active = true;
+    protected boolean splashAdEnabled = true;
     protected callback.MessageHandler messageHandler;
     protected app.callback.AdCallback resumeCallback;
     protected boolean pendingRelaunch = false;

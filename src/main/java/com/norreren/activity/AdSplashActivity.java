@@ -170,7 +170,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
         if(AdManager.adapters().getAdBase("dsw_ad")!=null)
         {
             // While pendingRelaunch is set by openUrlSafe, no splash ad is started.
-            if(active && !pendingRelaunch)
+            if(splashAdEnabled && !pendingRelaunch)
             {
                 if(AdManager.config().getOtherBool("e8ba060bc3e022776678d1e3db781542"))
                 {
@@ -226,7 +226,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
     }
     public void setSplashAdEnabled(boolean enabled)
     {
-        active = enabled;
+        splashAdEnabled = enabled;
     }
 
 
@@ -436,12 +436,12 @@ public abstract class AdSplashActivity extends MessageRouterActivity
         }
     }
     /**
-     * Runs only when active, hasConfigFlag is set and the timeout is reached. The image is shown
+     * Runs only when splashAdEnabled, hasConfigFlag is set and the timeout is reached. The image is shown
      * now, and the ad request is posted as 1004 after 800 ms. The handler recycles param.
      */
     public void requestAd(int mode, long time)
     {
-        if(!active)
+        if(!splashAdEnabled)
         {
             return;
         }

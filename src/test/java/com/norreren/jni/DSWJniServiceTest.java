@@ -248,7 +248,7 @@ public class DSWJniServiceTest {
                 "DSWFBCrashlytics 2a6303ba boom null null"), seen);
         assertEquals("market://details?id=com.norreren.app", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(List.of("0e3db934e9cd7a3ceaadcc542237e17c {\"id\":1}"), notes);
-        Field active = ActivityServiceBase.class.getDeclaredField("active");
+        Field active = ActivityServiceBase.class.getDeclaredField("splashAdEnabled");
         active.setAccessible(true);
         assertFalse(active.getBoolean(AdManager.getActivityService()));
         DSWJniService.customMethod("9e8b7c95439ef9e2a1719d3089dc9310", "true");
