@@ -40,8 +40,8 @@ public abstract class ActivityServiceBase extends LibInfo {
     protected PlaybackState lifecycleState = PlaybackState.Resume;
     private ActivityResultLauncher resultLauncher;
     protected int lastRequestCode = -1;
-    protected boolean initialized;
-    protected int mode;
+    protected boolean splashImageSet;
+    protected int splashImageRes;
     /**
      * Set true just before launchIntent starts any activity, and cleared after one of the
      * play-games request codes or on the next resume. While true, DSWActivityLifecycleObserver

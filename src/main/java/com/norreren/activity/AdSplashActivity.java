@@ -109,10 +109,10 @@ public abstract class AdSplashActivity extends MessageRouterActivity
     private void showImageAd()
     {
         // The resource is set once. Later calls only make the image visible.
-        if(!initialized)
+        if(!splashImageSet)
         {
-            initialized = true;
-            imageView.setImageResource(mode);
+            splashImageSet = true;
+            imageView.setImageResource(splashImageRes);
         }
         onFocusChanged(true);
     }
@@ -231,8 +231,8 @@ public abstract class AdSplashActivity extends MessageRouterActivity
 
 
     /**
-     * The image always ends up hidden, even after an exception. A nonzero mode is used as a
-     * drawable resource and marks it initialized, so showImageAd does not set it again.
+     * The image always ends up hidden, even after an exception. A nonzero splashImageRes is used as
+     * the drawable and sets splashImageSet, so showImageAd does not set it again.
      */
     public void initImageView() {
 
@@ -250,10 +250,10 @@ public abstract class AdSplashActivity extends MessageRouterActivity
                 {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                if(mode !=0 && imageView!=null)
+                if(splashImageRes !=0 && imageView!=null)
                 {
-                    initialized = true;
-                    imageView.setImageResource(mode);
+                    splashImageSet = true;
+                    imageView.setImageResource(splashImageRes);
                 }
                 //Show the debug button.
                 setDebugButton(true);

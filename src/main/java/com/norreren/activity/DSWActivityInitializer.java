@@ -60,7 +60,7 @@ public class DSWActivityInitializer extends AdSplashActivity  {
         this.setActivity(activity);
         this.messageHandler = messageHandler;
         this.resumeCallback = resumeCallback;
-        this.mode = com.norreren.app.R.drawable.dsw_splash;
+        this.splashImageRes = com.norreren.app.R.drawable.dsw_splash;
         core.AdManager.getAdapterManager().handleActivity(getActivity());
         core.AdManager.getLifecycleTracker().start();
         if (!core.AdManager.getAdapterManager().isInitialized()) {
