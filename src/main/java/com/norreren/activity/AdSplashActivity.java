@@ -106,7 +106,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
             DSWDebug.LogE("dsw_common",err);
         }
     }
-    private void showImageAd()
+    private void showImage()
     {
         // The resource is set once. Later calls only make the image visible.
         if(!splashImageSet)
@@ -232,7 +232,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
 
     /**
      * The image always ends up hidden, even after an exception. A nonzero splashImageRes is used as
-     * the drawable and sets splashImageSet, so showImageAd does not set it again.
+     * the drawable and sets splashImageSet, so showImage does not set it again.
      */
     public void initImageView() {
 
@@ -432,7 +432,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
             {
                 return;
             }
-            AdManager.handler().post(this::showImageAd);
+            AdManager.handler().post(this::showImage);
         }
     }
     /**
