@@ -225,7 +225,7 @@ public abstract class ActivityServiceBase extends LibInfo {
         ready = false;
     }
 
-    public void onFocusChanged(boolean hasFocus) {
+    public void setImageVisible(boolean visible) {
     }
 
     public void onStart() {

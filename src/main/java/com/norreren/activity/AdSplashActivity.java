@@ -114,12 +114,12 @@ public abstract class AdSplashActivity extends MessageRouterActivity
             splashImageSet = true;
             imageView.setImageResource(splashImageRes);
         }
-        onFocusChanged(true);
+        setImageVisible(true);
     }
 
     private void hideImage()
     {
-        onFocusChanged(false);
+        setImageVisible(false);
     }
 
     private void hidePlaceholder()
@@ -487,13 +487,13 @@ public abstract class AdSplashActivity extends MessageRouterActivity
      * True shows the image and false hides it. Messages 1002 and 1003 drive this.
      */
     @Override
-    public void onFocusChanged(boolean mode)
+    public void setImageVisible(boolean visible)
     {
-        super.onFocusChanged(mode);
+        super.setImageVisible(visible);
         if(this.imageView !=null)
         {
 
-            if(mode)
+            if(visible)
             {
                 DSWDebug.LogD("dsw_common","Show ImageView");
                 this.imageView.setVisibility(View.VISIBLE);

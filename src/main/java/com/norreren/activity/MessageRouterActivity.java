@@ -28,13 +28,13 @@ public abstract class MessageRouterActivity extends ActivityServiceBase
 
             case 1002:
             {
-                this.onFocusChanged(true);
+                this.setImageVisible(true);
             }
             break;
 
             case 1003:
             {
-                this.onFocusChanged(false);
+                this.setImageVisible(false);
             }
             break;
 
