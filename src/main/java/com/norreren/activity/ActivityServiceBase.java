@@ -49,7 +49,7 @@ public abstract class ActivityServiceBase extends LibInfo {
      */
     private boolean ready = false;
 
-    public void onBackgroundTime(long backgroundTime) {
+    public void hideImageAfter(long delayMillis) {
     }
 
     public boolean isReady() {

@@ -183,7 +183,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
                         param.mValue = 0;
                         if(!AdManager.ads().showConfigAd(param))
                         {
-                            this.onBackgroundTime(500);
+                            this.hideImageAfter(500);
                         }
 
                         // Recycled right here. In the requestAd path, the 1004 handler recycles it
@@ -335,16 +335,16 @@ public abstract class AdSplashActivity extends MessageRouterActivity
 
     }
     /**
-     * Message 1003 hides the image after time ms. It is sent only while the image is visible.
+     * Message 1003 hides the image after delayMillis. It is sent only while the image is visible.
      */
     @Override
-    public void onBackgroundTime(long time)
+    public void hideImageAfter(long delayMillis)
     {
-        super.onBackgroundTime(time);
+        super.hideImageAfter(delayMillis);
         if(this.imageView!=null &&
                 this.imageView.getVisibility() == View.VISIBLE)
         {
-            AdManager.handler().sendEmptyMessageDelayed(1003,time);
+            AdManager.handler().sendEmptyMessageDelayed(1003,delayMillis);
         }
     }
 

@@ -52,7 +52,7 @@ public abstract class MessageRouterActivity extends ActivityServiceBase
                 {
                     if(!AdManager.ads().showConfigAd(param)){
                         // If no config ad is shown, the splash image is hidden 500 ms later.
-                        this.onBackgroundTime(500);
+                        this.hideImageAfter(500);
                     }
                 }
                 // The message no longer points at param once param is returned to its pool.
