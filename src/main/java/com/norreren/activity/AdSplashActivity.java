@@ -454,28 +454,28 @@ public abstract class AdSplashActivity extends MessageRouterActivity
                 boolean starFavorMode = AdManager.getStateManager().useStarFavorSplash();
                 // Type is 7 by default, 15 for star favor with its adapter, and 14 with the
                 // alternate place id when the config flag is off.
-                int cpNameId = 7;
+                int adType = 7;
                 // In star-favor mode without the adapter, the type stays 7 with the default place
                 // id.
                 if(starFavorMode)
                 {
-                    AdapterBase cp = AdManager.adapters().getAdapter("dsw_star_favor_splash");
-                    if(cp!=null)
+                    AdapterBase adapter = AdManager.adapters().getAdapter("dsw_star_favor_splash");
+                    if(adapter!=null)
                     {
-                        cpNameId = 15;
+                        adType = 15;
                     }
                 }
                 else if(!AdManager.config().getOtherBool("e8ba060bc3e022776678d1e3db781542"))
                 {
                     placeId = AdManager.config().getOtherString("fdfb2f65a9af507beeb13fd9b42d7e29");
-                    cpNameId = 14;
+                    adType = 14;
                 }
 
                 showImageLater();
 
                 DSWAdParam param = DSWAdParam.Create();
                 param.mCpPlaceId = placeId;
-                param.mType = cpNameId;
+                param.mType = adType;
                 param.mValue = 0;
                 AdManager.handler().sendMessageDelayed(1004,param,800);
             }
