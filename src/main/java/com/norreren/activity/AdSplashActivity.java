@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson2.JSONObject;
+import com.norreren.ad.DSWAdsType;
 import com.norreren.ad.data.DSWAdParam;
 import com.norreren.adapter.AdapterBase;
 import com.norreren.util.debug.DSWDebug;
@@ -179,7 +180,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
 
                         DSWAdParam param = DSWAdParam.Create();
                         param.mCpPlaceId = AdManager.config().getOtherString("1d99efe7562a31488ac56b70cc1af6ac");
-                        param.mType = 7;
+                        param.mType = DSWAdsType.AT_Splash;
                         param.mValue = 0;
                         if(!AdManager.ads().showConfigAd(param))
                         {
@@ -454,7 +455,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
                 boolean starFavorMode = AdManager.getStateManager().useStarFavorSplash();
                 // Type is 7 by default, 15 for star favor with its adapter, and 14 with the
                 // alternate place id when the config flag is off.
-                int adType = 7;
+                int adType = DSWAdsType.AT_Splash;
                 // In star-favor mode without the adapter, the type stays 7 with the default place
                 // id.
                 if(starFavorMode)
@@ -462,13 +463,13 @@ public abstract class AdSplashActivity extends MessageRouterActivity
                     AdapterBase adapter = AdManager.adapters().getAdapter("dsw_star_favor_splash");
                     if(adapter!=null)
                     {
-                        adType = 15;
+                        adType = DSWAdsType.StarFavorSplash;
                     }
                 }
                 else if(!AdManager.config().getOtherBool("e8ba060bc3e022776678d1e3db781542"))
                 {
                     placeId = AdManager.config().getOtherString("fdfb2f65a9af507beeb13fd9b42d7e29");
-                    adType = 14;
+                    adType = DSWAdsType.AT_IntGraphic;
                 }
 
                 showImageLater();

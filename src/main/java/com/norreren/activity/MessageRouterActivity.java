@@ -3,6 +3,7 @@ package com.norreren.activity;
 import android.os.BaseBundle;
 import android.os.Message;
 
+import com.norreren.ad.DSWAdsType;
 import com.norreren.ad.base.DSWAdBase;
 import com.norreren.ad.data.DSWAdParam;
 import com.norreren.adapter.AdapterBase;
@@ -43,7 +44,7 @@ public abstract class MessageRouterActivity extends ActivityServiceBase
                 DSWAdParam param = (DSWAdParam)msg.obj;
                 // Type 15 is set by requestAd only when the dsw_star_favor_splash adapter exists.
                 // That request bypasses showConfigAd.
-                if(param.mType == 15)
+                if(param.mType == DSWAdsType.StarFavorSplash)
                 {
                     String requestId = "cdff859eda34b133f7dc3f37f8916fe2";
                     AdManager.getNotificationCenter().requestWith(AnalyticsProvider.StarFavorSplash, requestId,null);
@@ -120,7 +121,7 @@ public abstract class MessageRouterActivity extends ActivityServiceBase
                         int adType = bundle.getInt("Type");
                         DSWAdBase dswAdBase = null;
                         // Types 201 to 204 inclusive go to dsw_odeeo.
-                        if(adType >=201 && adType <= 204)
+                        if(adType >=DSWAdsType.FolderIcon && adType <= DSWAdsType.RewardedIcon)
                         {
                             dswAdBase = AdManager.adapters().getAdBase("dsw_odeeo");
                         }
