@@ -36,7 +36,7 @@ public abstract class ActivityServiceBase extends LibInfo {
     protected callback.MessageHandler messageHandler;
     protected app.callback.AdCallback resumeCallback;
     protected boolean pendingRelaunch = false;
-    protected boolean hasConfigFlag = false;
+    protected boolean hasAlternatePlaceId = false;
     protected PlaybackState lifecycleState = PlaybackState.Resume;
     private ActivityResultLauncher resultLauncher;
     protected int lastRequestCode = -1;

@@ -437,8 +437,9 @@ public abstract class AdSplashActivity extends MessageRouterActivity
         }
     }
     /**
-     * Runs only when splashAdEnabled, hasConfigFlag is set and the timeout is reached. The image is shown
-     * now, and the ad request is posted as 1004 after 800 ms. The handler recycles param.
+     * Runs only when splashAdEnabled, hasAlternatePlaceId is set and the timeout is reached. The
+     * image is shown now, and the ad request is posted as 1004 after 800 ms. The handler recycles
+     * param.
      */
     public void requestAd(int mode, long time)
     {
@@ -447,7 +448,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
             return;
         }
 
-        if(hasConfigFlag)
+        if(hasAlternatePlaceId)
         {
             if(isTimeoutReached(time))
             {

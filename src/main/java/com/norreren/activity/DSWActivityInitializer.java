@@ -70,10 +70,10 @@ public class DSWActivityInitializer extends AdSplashActivity  {
         core.AdManager.getScheduler().sendMessageDelayed(1000, 1000 * 1L);
         core.AdManager.getScheduler().postDelayed(DSWActivityInitializer::logConfigError, 1500 * 1L);
         core.AdManager.getScheduler().sendMessageDelayed(6100, 3000 * 1L);
-        String otherString = core.AdManager.getConfig().getOtherString("fdfb2f65a9af507beeb13fd9b42d7e29");
-        if (!StringUtil.isNullOrEmptyMarker(otherString)) {
-            // Set only when the config string is present and not empty.
-            hasConfigFlag = true;
+        String alternatePlaceId = core.AdManager.getConfig().getOtherString("fdfb2f65a9af507beeb13fd9b42d7e29");
+        if (!StringUtil.isNullOrEmptyMarker(alternatePlaceId)) {
+            // Set only when the alternate place id is present and not empty.
+            hasAlternatePlaceId = true;
         }
 
         BaseBundle extras =activity.getIntent().getExtras();
