@@ -29,9 +29,9 @@ public class JniService extends DSWJniBase {
 	/**
 	 * False when no ad is registered under "dsw_ad".
 	 */
-	public static boolean checkAd(int position, String placementId) {
+	public static boolean checkAd(int adType, String placementId) {
 		DSWAdSimpleBase ad = AdManager.getAdBaseManager().getAdBase("dsw_ad");
-		return ad != null && ad.checkAD(position, placementId);
+		return ad != null && ad.checkAD(adType, placementId);
 	}
 
 	public static void showAd(int adType, String placementId, int menuId, int position) {
@@ -41,10 +41,10 @@ public class JniService extends DSWJniBase {
 		}
 	}
 
-	public static void closeAd(int position) {
+	public static void closeAd(int adType) {
 		DSWAdSimpleBase ad = AdManager.getAdBaseManager().getAdBase("dsw_ad");
 		if (ad != null) {
-			ad.closeAd(position);
+			ad.closeAd(adType);
 		}
 	}
 
@@ -69,8 +69,8 @@ public class JniService extends DSWJniBase {
 		});
 	}
 
-	public static void vibrate(int sec) {
-		DisplayUtils.vibrate(appActivity, sec);
+	public static void vibrate(int millis) {
+		DisplayUtils.vibrate(appActivity, millis);
 	}
 
 	public static void pushUserData(String msg) {}
@@ -121,6 +121,6 @@ public class JniService extends DSWJniBase {
 		return AppInfo.getChannel();
 	}
 	@Override
-	public void onEventCount(String paramString, DSWBundle paramAppAnalyticsBundle) {
+	public void onEventCount(String key, DSWBundle param) {
 	}
 }
