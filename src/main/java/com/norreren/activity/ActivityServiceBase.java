@@ -47,13 +47,13 @@ public abstract class ActivityServiceBase extends LibInfo {
      * play-games request codes or on the next resume. While true, DSWActivityLifecycleObserver
      * does not time pauses.
      */
-    private boolean ready = false;
+    private boolean screenLaunched = false;
 
     public void hideImageAfter(long delayMillis) {
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isScreenLaunched() {
+        return screenLaunched;
     }
 
     public void handleIntent(Intent intent, int label) {
@@ -93,7 +93,7 @@ public abstract class ActivityServiceBase extends LibInfo {
         this.lastRequestCode = requestCode;
         if (forResult) {
             if (resultLauncher != null) {
-                AdManager.getActivityService().setReady(true);
+                AdManager.getActivityService().setScreenLaunched(true);
                 resultLauncher.launch(intent);
             }
         } else {
@@ -101,10 +101,10 @@ public abstract class ActivityServiceBase extends LibInfo {
             if (activity != null) {
                 // A request code of -1 means a plain start with no result expected.
                 if (requestCode == -1) {
-                    AdManager.getActivityService().setReady(true);
+                    AdManager.getActivityService().setScreenLaunched(true);
                     activity.startActivity(intent);
                 } else {
-                    AdManager.getActivityService().setReady(true);
+                    AdManager.getActivityService().setScreenLaunched(true);
                     activity.startActivityForResult(intent, requestCode);
                 }
             }
@@ -119,8 +119,8 @@ public abstract class ActivityServiceBase extends LibInfo {
         this.application = app;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setScreenLaunched(boolean launched) {
+        this.screenLaunched = launched;
     }
 
     /**
@@ -143,7 +143,7 @@ public abstract class ActivityServiceBase extends LibInfo {
             }
             // Reset so that later results are not routed to play games again.
             lastRequestCode = -1;
-            AdManager.getActivityService().setReady(false);
+            AdManager.getActivityService().setScreenLaunched(false);
         }
         ap = AdManager.getAdapterManager().getAdapter("dsw_dukpay_pay");
         if (ap != null) {
@@ -222,7 +222,7 @@ public abstract class ActivityServiceBase extends LibInfo {
             pendingRelaunch = false;
         }
         // Back from the screen that launchIntent opened, so later pauses are timed again.
-        ready = false;
+        screenLaunched = false;
     }
 
     public void setImageVisible(boolean visible) {

@@ -21,9 +21,9 @@ public class DSWActivityLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public void onPause(LifecycleOwner owner) {
         DSWDebug.LogD("dsw_common", "DSWActivityLifecycleObserver onPause");
-        // Pauses that happen while the service is ready, such as after launchIntent opened another
+        // Pauses that happen while a screen is launched, such as after launchIntent opened another
         // screen, are not timed.
-        if (!core.AdManager.getActivityService().isReady()) {
+        if (!core.AdManager.getActivityService().isScreenLaunched()) {
             pauseStartMillis = System.currentTimeMillis();
             paused = true;
         }

@@ -108,13 +108,13 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, splash.getVisibility());
 
-        // a pause while the service is ready (another screen was launched) is not timed
+        // a pause while a launched screen is open is not timed
         int received = UnityPlayer.messages.size();
-        AdManager.getActivityService().setReady(true);
+        AdManager.getActivityService().setScreenLaunched(true);
         controller.pause();
         controller.resume();
         assertEquals(received, UnityPlayer.messages.size());
-        AdManager.getActivityService().setReady(false);
+        AdManager.getActivityService().setScreenLaunched(false);
     }
 
     @Test
@@ -128,12 +128,12 @@ public class StartTest {
 
         // a launcher result comes back as code 0; the code it was started with routes it
         AdManager.getActivityService().launchIntent(new Intent("sign.in"), true, 9009);
-        assertTrue(AdManager.getActivityService().isReady());
+        assertTrue(AdManager.getActivityService().isScreenLaunched());
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, android.app.Activity.RESULT_OK, new Intent());
         assertEquals(List.of("result:9009/-1"), games.calls);
         assertTrue(dukpay.calls.contains("result:0/-1"));
-        assertFalse(AdManager.getActivityService().isReady());
+        assertFalse(AdManager.getActivityService().isScreenLaunched());
         // the older callback path passes on request code 1001 only
         activity.startActivityForResult(new Intent("old.path"), 1001);
         shadowOf(activity).receiveResult(new Intent("old.path"), 5, null);

@@ -117,7 +117,7 @@ public class MaxAdsTest {
         AdManager.getAdapterManager().getAdapters().remove("dsw_ad");
         AdManager.getAdapterManager().getAdapters().remove("dsw_google_cmp");
         AdManager.getStateManager().setStarted(false);
-        AdManager.getActivityService().setReady(false); // an earlier test's opened screen left pauses untimed
+        AdManager.getActivityService().setScreenLaunched(false); // an earlier test's opened screen left pauses untimed
         addConfig();
         controller = Robolectric.buildActivity(BaseAppActivity.class).setup();
         activity = controller.get();
