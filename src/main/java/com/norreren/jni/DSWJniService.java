@@ -436,7 +436,7 @@ public class DSWJniService {
     }
 
     @Deprecated
-    public static void onEventCount(String paramString1, String paramString2) throws JSONException {
+    public static void onEventCount(String eventName, String param) throws JSONException {
 
         // The bundle is recycled at the end, so the delegate must not keep it after onEventCount
         // returns.
@@ -445,8 +445,8 @@ public class DSWJniService {
         boolean bSendShuShu = false;
         JSONObject jsonObject = null;
 
-        if (!TextUtils.isEmpty(paramString2)) {
-            jsonObject = new JSONObject(paramString2);
+        if (!TextUtils.isEmpty(param)) {
+            jsonObject = new JSONObject(param);
             Iterator localIterator = jsonObject.keys();
             while (localIterator.hasNext()) {
                 String key = (String) localIterator.next();
@@ -462,11 +462,11 @@ public class DSWJniService {
             }
         }
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().logEvent(paramString1, localDSWBundle);
+            AdManager.getAnalytics().logEvent(eventName, localDSWBundle);
         }
 
         if (bSendShuShu){
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
         }
 
         boolean bIsSuccess = false;
@@ -485,30 +485,30 @@ public class DSWJniService {
 
         // The success handler runs only for the configured trigger event name, and only with a
         // parsed payload that reports success.
-        if (StringUtil.equalsExact(ParamKeys.SUCCESS_TRIGGER_EVENT, paramString1) && bIsSuccess && null != jsonObject) {
+        if (StringUtil.equalsExact(ParamKeys.SUCCESS_TRIGGER_EVENT, eventName) && bIsSuccess && null != jsonObject) {
             AdManager.getEventSuccessHandler().handleSuccess();
         }
 
 
         // Any event name containing "level_" is also sent to OppoTrackMgr, with the raw JSON or
         // null.
-        if(StringUtil.containsText(paramString1, "level_")){
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+        if(StringUtil.containsText(eventName, "level_")){
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
         }
 
         if (DSWJniBase.getDelegate() != null) {
-            DSWJniBase.getDelegate().onEventCount(paramString1, localDSWBundle);
+            DSWJniBase.getDelegate().onEventCount(eventName, localDSWBundle);
 
         }
         localDSWBundle.recycle();
     }
 
-    public static void onEventUserProperty(String paramString1, String paramString2) {
+    public static void onEventUserProperty(String name, String value) {
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().setUserProperty(paramString1, paramString2);
+            AdManager.getAnalytics().setUserProperty(name, value);
         }
 
-        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "0cfc506b2694a6dc315f8767c5ea6fb4", paramString1, paramString2);
+        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "0cfc506b2694a6dc315f8767c5ea6fb4", name, value);
     }
 
     public static void onLoadAd(int paramInt, String paramString) {
@@ -523,12 +523,12 @@ public class DSWJniService {
      * A non-empty param must carry TRACKER_KEY as an int, or getInt throws JSONException. An empty
      * param uses tracker 1 with a null jsonObject and an empty bundle.
      */
-    public static void onTrack(String paramString1, String paramString2) throws JSONException {
+    public static void onTrack(String eventName, String param) throws JSONException {
         DSWBundle bundle = DSWBundle.obtain();
         JSONObject jsonObject = null;
         int trackerId = 1;
-        if (!TextUtils.isEmpty(paramString2)) {
-            jsonObject = new JSONObject(paramString2);
+        if (!TextUtils.isEmpty(param)) {
+            jsonObject = new JSONObject(param);
             trackerId = jsonObject.getInt(ParamKeys.TRACKER_KEY);
             // The tracker key is removed before copying, so it reaches neither the bundle nor any
             // downstream receiver of jsonObject.
@@ -545,55 +545,55 @@ public class DSWJniService {
         // DataTower below, so it reaches both paths.
         if (trackerId == 1 || trackerId == 7){
             if (AdManager.getAnalytics() != null) {
-                AdManager.getAnalytics().logEvent(paramString1, bundle);
+                AdManager.getAnalytics().logEvent(eventName, bundle);
             }
 
             // optBoolean reads only "success", unlike onEventCount, which prefers success_bool.
-            if (StringUtil.equalsExact(ParamKeys.SUCCESS_TRIGGER_EVENT, paramString1) && jsonObject != null && jsonObject.optBoolean("success")) {
+            if (StringUtil.equalsExact(ParamKeys.SUCCESS_TRIGGER_EVENT, eventName) && jsonObject != null && jsonObject.optBoolean("success")) {
                 AdManager.getEventSuccessHandler().handleSuccess();
             }
         }
 
         // GameAnalytics receives every event, whatever the tracker id.
-        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.GameAnalytics, "7feeb06f9bf0ddd7a721b3be79222a0c", paramString1, bundle, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.GameAnalytics, "7feeb06f9bf0ddd7a721b3be79222a0c", eventName, bundle, jsonObject);
 
-        if(StringUtil.containsText(paramString1, "level_")){
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+        if(StringUtil.containsText(eventName, "level_")){
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.OppoTrackMgr, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
         }
 
         // Tracker ids other than 1, 2, 3, 5, 6 and 7 reach only GameAnalytics, the "level_" route
         // and the delegate.
         if (trackerId == 2 || trackerId == 3){
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
         }else if (trackerId == 5){
 
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.TalkingData, "0cfc506b2694a6dc315f8767c5ea6fb4", paramString1, bundle);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.TalkingData, "0cfc506b2694a6dc315f8767c5ea6fb4", eventName, bundle);
 
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", eventName, jsonObject);
         }else if (trackerId == 6){
-            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", paramString1, jsonObject);
+            AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "4009d91f444e23baa697f1c9443fa1dc", eventName, jsonObject);
         }else if (trackerId == 7){
-             AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
-             AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", paramString1, jsonObject);
+             AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
+             AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.DataTower, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
         }
 
         if (DSWJniBase.getDelegate() != null) {
-            DSWJniBase.getDelegate().onEventCount(paramString1, bundle);
+            DSWJniBase.getDelegate().onEventCount(eventName, bundle);
         }
 
         // The bundle is recycled after the delegate call, so the delegate must not keep it.
         bundle.recycle();
     }
 
-    public static void onTrackTimer(String paramString1, String paramString2) throws JSONException {
+    public static void onTrackTimer(String eventName, String param) throws JSONException {
         JSONObject jsonObject = null;
 
         String timerAction = "";
         // A non-empty param must contain TIMER_EVENT_KEY, or getString throws JSONException. An
         // empty param sends timerAction "" and a null payload.
-        if (!TextUtils.isEmpty(paramString2)) {
-            jsonObject = new JSONObject(paramString2);
+        if (!TextUtils.isEmpty(param)) {
+            jsonObject = new JSONObject(param);
             if (jsonObject.has(ParamKeys.TRACKER_KEY)) {
                 jsonObject.remove(ParamKeys.TRACKER_KEY);
             }
@@ -604,11 +604,11 @@ public class DSWJniService {
             jsonObject.remove(ParamKeys.TIMER_EVENT_KEY);
         }
 
-        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.DataTower, "8763fc08ec1a12710e46ffee06a6344e", timerAction, paramString1, jsonObject);
-        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.ShuShuEvent, "8763fc08ec1a12710e46ffee06a6344e", timerAction, paramString1, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.DataTower, "8763fc08ec1a12710e46ffee06a6344e", timerAction, eventName, jsonObject);
+        AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.ShuShuEvent, "8763fc08ec1a12710e46ffee06a6344e", timerAction, eventName, jsonObject);
     }
 
-    public static void onUserProperty(String paramString1, String paramString2) throws JSONException
+    public static void onUserProperty(String operation, String param) throws JSONException
     {
         // Nothing is sent while remote config has tracking disabled.
         if (!AdManager.getRemoteConfig().isTrackingEnabled())
@@ -618,20 +618,20 @@ public class DSWJniService {
 
         JSONObject jsonObject = null;
 
-        if (!TextUtils.isEmpty(paramString2)) {
-            jsonObject = new JSONObject(paramString2);
+        if (!TextUtils.isEmpty(param)) {
+            jsonObject = new JSONObject(param);
         }
         //userSet
-        if (StringUtil.equalsExact(paramString1, "userSet")) {
+        if (StringUtil.equalsExact(operation, "userSet")) {
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "1a0f9f5f4f0c01ef6897f902a647a938", jsonObject);
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "1a0f9f5f4f0c01ef6897f902a647a938", jsonObject);
-        } else if (StringUtil.equalsExact(paramString1, "userSetOnce")) {
+        } else if (StringUtil.equalsExact(operation, "userSetOnce")) {
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "fb6d812d3fe644a435cf3525f9e7ab2f", jsonObject);
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "fb6d812d3fe644a435cf3525f9e7ab2f", jsonObject);
-        } else if (StringUtil.equalsExact(paramString1, "userAdd")) {
+        } else if (StringUtil.equalsExact(operation, "userAdd")) {
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "355a636bb202f6a7b02ddad667a66f17", jsonObject);
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "355a636bb202f6a7b02ddad667a66f17", jsonObject);
-        } else if (StringUtil.equalsExact(paramString1, "userPublic")) {
+        } else if (StringUtil.equalsExact(operation, "userPublic")) {
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.ShuShuEvent, "3f50f0f93986243393c3bcd15f1d133e", jsonObject);
             AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DataTower, "3f50f0f93986243393c3bcd15f1d133e", jsonObject);
         }
