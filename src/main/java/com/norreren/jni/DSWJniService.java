@@ -108,14 +108,14 @@ public class DSWJniService {
      * The eventType must not be null: a switch on a null String throws NullPointerException, and
      * the catch below covers only JSONException.
      */
-    public static void customMethod(String paramString1, String paramString2) {
+    public static void customMethod(String eventType, String param) {
         try {
-            DSWDebug.LogD("dsw_common", "customMethod eventType:", paramString1, ",param:", compactLogParam(paramString2));
+            DSWDebug.LogD("dsw_common", "customMethod eventType:", eventType, ",param:", compactLogParam(param));
             JSONObject localObject;
             // Every case only breaks out of the switch, so the delegate below is still called for
             // handled and unknown eventTypes alike. A JSONException thrown in any case skips that
             // delegate call.
-            switch (paramString1) {
+            switch (eventType) {
                 // These eventTypes have no local handling and reach only the delegate after the
                 // switch.
                 case "c49ce8e6f541aff47ca12407ed90be38":
@@ -125,7 +125,7 @@ public class DSWJniService {
                 case "c0db1d8158a7307f501142f063f72ed8":
                     // Both type_int and score_long are required, or getInt/getLong throw
                     // JSONException. callBackName is optional.
-                    localObject = new JSONObject(paramString2);
+                    localObject = new JSONObject(param);
                     // With no delegate the leaderboard id is passed as "". The callback name is ""
                     // when there is no delegate or the key is absent.
                     AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.GPGames, "c0db1d8158a7307f501142f063f72ed8",
@@ -134,7 +134,7 @@ public class DSWJniService {
                 case "e3ea3c7317f11729b8e684ac015873bb":
                     // An empty param gives a null object, which leads to the show-all fallback
                     // below.
-                    localObject = parseJsonIfNotEmpty(paramString2);
+                    localObject = parseJsonIfNotEmpty(param);
                     String str = null;
                     if ((localObject != null) && (((JSONObject)localObject).has("type_int")) && (DSWJniBase.getDelegate() != null)) {
                         str = DSWJniBase.getDelegate().getLeaderBoardId(((JSONObject)localObject).getInt("type_int"));
@@ -150,65 +150,65 @@ public class DSWJniService {
                     AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showLeaderboard", str);
                     break;
                 case "dc5cea0c67d0bfb50bdea99c31e0029f":
-                    pushGPGamesLeaderboardJson(paramString2, "loadTopScores");
+                    pushGPGamesLeaderboardJson(param, "loadTopScores");
                     break;
                 case "fc003b44a2d5c58ea3a4f33813fd9720":
-                    pushGPGamesLeaderboardJson(paramString2, "getLeaderboardPlayIcon");
+                    pushGPGamesLeaderboardJson(param, "getLeaderboardPlayIcon");
                     break;
                 case "c19538125e1c3fee5320adbbb091a87f":
-                    pushGPGamesLeaderboardJson(paramString2, "loadCurrentPlayerScore");
+                    pushGPGamesLeaderboardJson(param, "loadCurrentPlayerScore");
                     break;
                 case "e2ae55107d5c69fb02a3ec3904406c5b":
-                    pushGPGamesLeaderboardJson(paramString2, "loadPlayerCenteredScores");
+                    pushGPGamesLeaderboardJson(param, "loadPlayerCenteredScores");
                     break;
                 case "606d269ccad38ae287ebaa89e2461164":
-                    pushGPGamesSavedGameJson(paramString2, "606d269ccad38ae287ebaa89e2461164");
+                    pushGPGamesSavedGameJson(param, "606d269ccad38ae287ebaa89e2461164");
                     break;
                 case "0a6a4ac9b9deae800ca45d1004cfe0b4":
-                    pushGPGamesSavedGameJson(paramString2, "0a6a4ac9b9deae800ca45d1004cfe0b4");
+                    pushGPGamesSavedGameJson(param, "0a6a4ac9b9deae800ca45d1004cfe0b4");
                     break;
                 case "b168b62aa56465a05034049971f6fa1d":
-                    pushGPGamesSavedGameJson(paramString2, "b168b62aa56465a05034049971f6fa1d");
+                    pushGPGamesSavedGameJson(param, "b168b62aa56465a05034049971f6fa1d");
                     break;
                 case "fac1ca66f49c511ee16b7e265b94f788":
                     AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", "fac1ca66f49c511ee16b7e265b94f788");
                     break;
                 case "847fdc4955b591f1bcba20a7058283e7":
-                    localObject = parseJsonIfNotEmpty(paramString2);
+                    localObject = parseJsonIfNotEmpty(param);
                     // localObject is null here when the param is empty.
                     AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "847fdc4955b591f1bcba20a7058283e7", localObject);
                     break;
                 case "b4a48cc7a36bf8f4703124a1e8364daf":
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GooglePlayCore, "b4a48cc7a36bf8f4703124a1e8364daf", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GooglePlayCore, "b4a48cc7a36bf8f4703124a1e8364daf", param);
                     break;
                 case "901814c9737c07ac32f6b1bb1e835ac9":
                     // The text is wrapped in a new Exception, so the stack trace recorded is the
                     // one at this call.
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "901814c9737c07ac32f6b1bb1e835ac9", new Exception(paramString2));
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "901814c9737c07ac32f6b1bb1e835ac9", new Exception(param));
                     break;
                 case "2a6303ba44893b7fe9dac5aaae7a4d30":
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "2a6303ba44893b7fe9dac5aaae7a4d30", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "2a6303ba44893b7fe9dac5aaae7a4d30", param);
                     break;
                 case "8e4d028ef2abd057d00fc39c6c32fafd":
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "8e4d028ef2abd057d00fc39c6c32fafd", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "8e4d028ef2abd057d00fc39c6c32fafd", param);
                     break;
                 case "ede51f874543ef09315be5c218d08d18":
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "ede51f874543ef09315be5c218d08d18", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "ede51f874543ef09315be5c218d08d18", param);
                     break;
                 case "80757e554526ab3e5485e088839dd37c":
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "80757e554526ab3e5485e088839dd37c", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.DSWFBCrashlytics, "80757e554526ab3e5485e088839dd37c", param);
                     break;
                 case "5084a5648aafb9bbcfe815a0495f2967":
                     break;
                 case "02ed81653affa7d0c34f385db75f3a1a":
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.LocalNotification, "0e3db934e9cd7a3ceaadcc542237e17c", paramString2);
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.LocalNotification, "0e3db934e9cd7a3ceaadcc542237e17c", param);
                     break;
                 case "a141a156ad693448e8a77107be9810ea":
                     break;
                 case "9e8b7c95439ef9e2a1719d3089dc9310":
                     // parseBoolean is true only for "true" in any letter case. Null or any other
                     // text gives false.
-                    boolean bool = Boolean.parseBoolean(paramString2);
+                    boolean bool = Boolean.parseBoolean(param);
                     AdManager.getActivityHelper().setSplashAdEnabled(bool);
                     break;
                 case "f56fb625323f33d9f7baf7e74a2f7fc7":
@@ -220,16 +220,16 @@ public class DSWJniService {
                     break;
                 case "daa26e936aa3723e099c2fe7ae68bbc2":
                     // An empty param leaves the flag untouched instead of setting it to false.
-                    if (!TextUtils.isEmpty(paramString2))
+                    if (!TextUtils.isEmpty(param))
                     {
-                        AdManager.getRemoteConfig().applyFlag(Boolean.parseBoolean(paramString2));
+                        AdManager.getRemoteConfig().applyFlag(Boolean.parseBoolean(param));
                     }
                     break;
                 case "cdb205331066e2099d4c31a52dc7865f":
-                    pushLocalNotificationJson(paramString2, "cdb205331066e2099d4c31a52dc7865f");
+                    pushLocalNotificationJson(param, "cdb205331066e2099d4c31a52dc7865f");
                     break;
                 case "a0002dee40d2bf8349560e3ded0425b9":
-                    pushLocalNotificationJson(paramString2, "a0002dee40d2bf8349560e3ded0425b9");
+                    pushLocalNotificationJson(param, "a0002dee40d2bf8349560e3ded0425b9");
                     break;
                 case "510afee006d16e23dcb7bc78da81cc82":
                     // Only the two exact screen option values select a style. Any other param
@@ -237,16 +237,16 @@ public class DSWJniService {
                     String str_screen = "";
                     if (AdManager.getConfig() != null)
                     {
-                        if (StringUtil.equalsExact(paramString2, ParamKeys.SCREEN_OPTION_PRIMARY))
+                        if (StringUtil.equalsExact(param, ParamKeys.SCREEN_OPTION_PRIMARY))
                         {
                             str_screen = AdManager.getConfig().getOtherString("8243c2f8e87b7ec17ddacc945b3e04ee");
-                        }else if (StringUtil.equalsExact(paramString2, ParamKeys.SCREEN_OPTION_SECONDARY))
+                        }else if (StringUtil.equalsExact(param, ParamKeys.SCREEN_OPTION_SECONDARY))
                         {
                             str_screen = AdManager.getConfig().getOtherString("a30535f0b1f28fcabd2b34304ef6c5bb");
                         }
                         if (!TextUtils.isEmpty(str_screen))
                         {
-                            AdManager.getActivityHelper().showPopupSafe(str_screen, paramString2);
+                            AdManager.getActivityHelper().showPopupSafe(str_screen, param);
                         }
                     }
                     break;
@@ -255,10 +255,10 @@ public class DSWJniService {
                     if (helper != null){
                         // "request" is tested before "reset", so a param containing both requests
                         // consent. A param with neither does nothing.
-                        if (!TextUtils.isEmpty(paramString2) && paramString2.contains("request"))
+                        if (!TextUtils.isEmpty(param) && param.contains("request"))
                         {
                             helper.requestConsent(AdManager.getActivityHelper().getActivity(), 1, null);
-                        }else if (!TextUtils.isEmpty(paramString2) && paramString2.contains("reset")){
+                        }else if (!TextUtils.isEmpty(param) && param.contains("reset")){
                             helper.resetConsent();
                         }
                     }
@@ -266,7 +266,7 @@ public class DSWJniService {
                 default:
             }
             if (DSWJniBase.getDelegate() != null) {
-                DSWJniBase.getDelegate().customMethod(paramString1, paramString2);
+                DSWJniBase.getDelegate().customMethod(eventType, param);
             }
         } catch (JSONException localJSONException) {
             DSWDebug.LogE("dsw_common", new StringBuilder().append("customMethod error:").append(localJSONException.getMessage()).toString());
