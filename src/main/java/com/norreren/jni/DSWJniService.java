@@ -208,8 +208,7 @@ public class DSWJniService {
                 case "9e8b7c95439ef9e2a1719d3089dc9310":
                     // parseBoolean is true only for "true" in any letter case. Null or any other
                     // text gives false.
-                    boolean bool = Boolean.parseBoolean(param);
-                    AdManager.getActivityHelper().setSplashAdEnabled(bool);
+                    AdManager.getActivityHelper().setSplashAdEnabled(Boolean.parseBoolean(param));
                     break;
                 case "f56fb625323f33d9f7baf7e74a2f7fc7":
                     BasePayManager pay = AdManager.getModuleManager().getPayAdapter();
