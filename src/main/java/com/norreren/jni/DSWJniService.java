@@ -129,15 +129,15 @@ public class DSWJniService {
                     // With no delegate the leaderboard id is passed as "". The callback name is ""
                     // when there is no delegate or the key is absent.
                     AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.GPGames, "c0db1d8158a7307f501142f063f72ed8",
-                            DSWJniBase.getDelegate() != null?DSWJniBase.getDelegate().getLeaderBoardId(((JSONObject)localObject).getInt("type_int")):"", ((JSONObject)localObject).getLong("score_long"), DSWJniBase.getDelegate() != null && ((JSONObject)localObject).has("callBackName") ? ((JSONObject)localObject).getString("callBackName") : "");
+                            DSWJniBase.getDelegate() != null?DSWJniBase.getDelegate().getLeaderBoardId(localObject.getInt("type_int")):"", localObject.getLong("score_long"), DSWJniBase.getDelegate() != null && localObject.has("callBackName") ? localObject.getString("callBackName") : "");
                     break;
                 case "e3ea3c7317f11729b8e684ac015873bb":
                     // An empty param gives a null object, which leads to the show-all fallback
                     // below.
                     localObject = parseJsonIfNotEmpty(param);
                     String str = null;
-                    if ((localObject != null) && (((JSONObject)localObject).has("type_int")) && (DSWJniBase.getDelegate() != null)) {
-                        str = DSWJniBase.getDelegate().getLeaderBoardId(((JSONObject)localObject).getInt("type_int"));
+                    if ((localObject != null) && (localObject.has("type_int")) && (DSWJniBase.getDelegate() != null)) {
+                        str = DSWJniBase.getDelegate().getLeaderBoardId(localObject.getInt("type_int"));
                     }
                     // Falls back to showing every leaderboard when no single id can be resolved.
                     // That happens with an empty param, a missing type_int, no delegate, or an
