@@ -111,7 +111,7 @@ public class DSWJniService {
     public static void customMethod(String eventType, String param) {
         try {
             DSWDebug.LogD("dsw_common", "customMethod eventType:", eventType, ",param:", compactLogParam(param));
-            JSONObject localObject;
+            JSONObject json;
             // Every case only breaks out of the switch, so the delegate below is still called for
             // handled and unknown eventTypes alike. A JSONException thrown in any case skips that
             // delegate call.
@@ -125,29 +125,29 @@ public class DSWJniService {
                 case "c0db1d8158a7307f501142f063f72ed8":
                     // Both type_int and score_long are required, or getInt/getLong throw
                     // JSONException. callBackName is optional.
-                    localObject = new JSONObject(param);
+                    json = new JSONObject(param);
                     // With no delegate the leaderboard id is passed as "". The callback name is ""
                     // when there is no delegate or the key is absent.
                     AdManager.getEventDispatcher().notifyWithData3(AnalyticsProvider.GPGames, "c0db1d8158a7307f501142f063f72ed8",
-                            DSWJniBase.getDelegate() != null?DSWJniBase.getDelegate().getLeaderBoardId(localObject.getInt("type_int")):"", localObject.getLong("score_long"), DSWJniBase.getDelegate() != null && localObject.has("callBackName") ? localObject.getString("callBackName") : "");
+                            DSWJniBase.getDelegate() != null?DSWJniBase.getDelegate().getLeaderBoardId(json.getInt("type_int")):"", json.getLong("score_long"), DSWJniBase.getDelegate() != null && json.has("callBackName") ? json.getString("callBackName") : "");
                     break;
                 case "e3ea3c7317f11729b8e684ac015873bb":
                     // An empty param gives a null object, which leads to the show-all fallback
                     // below.
-                    localObject = parseJsonIfNotEmpty(param);
-                    String str = null;
-                    if ((localObject != null) && (localObject.has("type_int")) && (DSWJniBase.getDelegate() != null)) {
-                        str = DSWJniBase.getDelegate().getLeaderBoardId(localObject.getInt("type_int"));
+                    json = parseJsonIfNotEmpty(param);
+                    String leaderboardId = null;
+                    if ((json != null) && (json.has("type_int")) && (DSWJniBase.getDelegate() != null)) {
+                        leaderboardId = DSWJniBase.getDelegate().getLeaderBoardId(json.getInt("type_int"));
                     }
                     // Falls back to showing every leaderboard when no single id can be resolved.
                     // That happens with an empty param, a missing type_int, no delegate, or an
                     // empty id from the delegate.
-                    if (StringUtil.isNullOrEmpty(str)) {
+                    if (StringUtil.isNullOrEmpty(leaderboardId)) {
                         AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showAllLeaderboards");
                         break;
                     }
 
-                    AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showLeaderboard", str);
+                    AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", "showLeaderboard", leaderboardId);
                     break;
                 case "dc5cea0c67d0bfb50bdea99c31e0029f":
                     pushGPGamesLeaderboardJson(param, "loadTopScores");
@@ -174,9 +174,9 @@ public class DSWJniService {
                     AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", "fac1ca66f49c511ee16b7e265b94f788");
                     break;
                 case "847fdc4955b591f1bcba20a7058283e7":
-                    localObject = parseJsonIfNotEmpty(param);
-                    // localObject is null here when the param is empty.
-                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "847fdc4955b591f1bcba20a7058283e7", localObject);
+                    json = parseJsonIfNotEmpty(param);
+                    // json is null here when the param is empty.
+                    AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GPGames, "847fdc4955b591f1bcba20a7058283e7", json);
                     break;
                 case "b4a48cc7a36bf8f4703124a1e8364daf":
                     AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.GooglePlayCore, "b4a48cc7a36bf8f4703124a1e8364daf", param);
