@@ -439,7 +439,7 @@ public class DSWJniService {
 
         // The bundle is recycled at the end, so the delegate must not keep it after onEventCount
         // returns.
-        DSWBundle localDSWBundle = DSWBundle.obtain();
+        DSWBundle bundle = DSWBundle.obtain();
 
         boolean bSendShuShu = false;
         JSONObject jsonObject = null;
@@ -456,12 +456,12 @@ public class DSWJniService {
                 if (StringUtil.equalsExact(key, ParamKeys.SEND_SHUSHU_KEY) && value.contains("true")) {
                     bSendShuShu = true;
                 } else {
-                    localDSWBundle.putString(key, value);
+                    bundle.putString(key, value);
                 }
             }
         }
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().logEvent(eventName, localDSWBundle);
+            AdManager.getAnalytics().logEvent(eventName, bundle);
         }
 
         if (bSendShuShu){
@@ -496,10 +496,10 @@ public class DSWJniService {
         }
 
         if (DSWJniBase.getDelegate() != null) {
-            DSWJniBase.getDelegate().onEventCount(eventName, localDSWBundle);
+            DSWJniBase.getDelegate().onEventCount(eventName, bundle);
 
         }
-        localDSWBundle.recycle();
+        bundle.recycle();
     }
 
     public static void onEventUserProperty(String name, String value) {
