@@ -299,12 +299,12 @@ public class DSWJniService {
             String str;
             switch (paramString1) {
                 case "c49ce8e6f541aff47ca12407ed90be38":
-                    AnalyticsProvider provier = tryParseEventTrack(paramString2, "customMethodByString");
-                    if (provier == null)
+                    AnalyticsProvider provider = tryParseEventTrack(paramString2, "customMethodByString");
+                    if (provider == null)
                     {
                         return "";
                     }
-                    Object obj = AdManager.getEventDispatcher().request(provier,paramString2);
+                    Object obj = AdManager.getEventDispatcher().request(provider,paramString2);
                     if (obj != null)
                         return obj.toString();
                     return "";
