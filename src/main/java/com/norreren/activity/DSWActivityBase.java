@@ -40,8 +40,8 @@ public class DSWActivityBase extends ComponentActivity {
         }
     }
 
-    private static void dispatchMap(java.util.Map map) {
-        core.AdManager.getPermissionManager().onPermissionsResult(map);
+    private static void dispatchPermissionResults(java.util.Map results) {
+        core.AdManager.getPermissionManager().onPermissionsResult(results);
     }
     private ActivityResultLauncher resultLauncher;
     Method pushMethod = null;
@@ -160,7 +160,7 @@ public class DSWActivityBase extends ComponentActivity {
         core.AdManager.getContentPicker().setLauncher(uriLauncher);
         // Registering in onCreate is still before STARTED, as the launcher API requires.
         ActivityResultLauncher permissionLauncher =
-                registerForActivityResult(new contracts.RequestPermissionsContract(), result -> dispatchMap(result));
+                registerForActivityResult(new contracts.RequestPermissionsContract(), result -> dispatchPermissionResults(result));
         core.AdManager.getPermissionManager().setPermissionLauncher(permissionLauncher);
 
         contracts.StartActivityContract contract=new contracts.StartActivityContract();
