@@ -51,10 +51,10 @@ public class DSWJniService {
         DSWDebug.LogD("dsw_common", "InitGame");
     }
 
-    public static void InitSdk(int paramInt) {
+    public static void InitSdk(int adType) {
         DSWDebug.LogD("dsw_common", "InitSdk");
         if (DSWJniBase.getDelegate() != null) {
-            DSWJniBase.getDelegate().InitSdk(paramInt);
+            DSWJniBase.getDelegate().InitSdk(adType);
         }
     }
 
@@ -66,16 +66,16 @@ public class DSWJniService {
         return AppInfo.isTablet(AdManager.getActivityHelper().getActivity());
     }
 
-    public static boolean CheckConfigAd(String paramString) {
-        return AdManager.getAdController().checkConfigAd(paramString);
+    public static boolean CheckConfigAd(String json) {
+        return AdManager.getAdController().checkConfigAd(json);
     }
 
-    public static void CloseConfigAd(String paramString) {
-        AdManager.getAdController().closeConfigAd(paramString);
+    public static void CloseConfigAd(String json) {
+        AdManager.getAdController().closeConfigAd(json);
     }
 
-    public static void OnLoadConfigAd(String paramString) {
-        AdManager.getAdController().onLoadConfigAd(paramString);
+    public static void OnLoadConfigAd(String json) {
+        AdManager.getAdController().onLoadConfigAd(json);
     }
 
     public static void OnProcessAction(String paramString1, String paramString2, String paramString3, String paramString4, float paramFloat) {
@@ -86,22 +86,22 @@ public class DSWJniService {
         AdManager.getNotificationCenter();
     }
 
-    public static void ShowConfigAd(String paramString) {
-        AdManager.getAdController().showConfigAd(paramString);
+    public static void ShowConfigAd(String json) {
+        AdManager.getAdController().showConfigAd(json);
     }
 
-    public static void UnitySendMessage(String paramString1, String paramString2, String paramString3) {
+    public static void UnitySendMessage(String obj, String method, String arg) {
         if (DSWJniBase.getDelegate() != null) {
-            DSWJniBase.getDelegate().UnitySendMessage(paramString1, paramString2, paramString3);
+            DSWJniBase.getDelegate().UnitySendMessage(obj, method, arg);
         }
     }
 
-    public static boolean checkAd(int paramInt, String paramString) {
-        return AdManager.getAdController().checkAd(paramInt, paramString);
+    public static boolean checkAd(int type, String placeId) {
+        return AdManager.getAdController().checkAd(type, placeId);
     }
 
-    public static void closeAd(int paramInt) {
-        AdManager.getAdController().closeAd(paramInt);
+    public static void closeAd(int type) {
+        AdManager.getAdController().closeAd(type);
     }
 
     /**
@@ -273,38 +273,38 @@ public class DSWJniService {
     }
 
     /**
-     * A present delegate takes the call entirely. Otherwise paramString2 must exactly match an
+     * A present delegate takes the call entirely. Otherwise eventTrack must exactly match an
      * AnalyticsProvider constant name, and it is also passed on as the invoke target.
      */
-    public static void customMethod(String paramString1, String paramString2, String paramString3) {
+    public static void customMethod(String key, String eventTrack, String param) {
         if (DSWJniBase.getDelegate() != null) {
-            DSWJniBase.getDelegate().customMethod(paramString1, paramString2, paramString3);
+            DSWJniBase.getDelegate().customMethod(key, eventTrack, param);
             return;
         }
-        AnalyticsProvider provider = tryParseEventTrack(paramString2, "customMethod");
+        AnalyticsProvider provider = tryParseEventTrack(eventTrack, "customMethod");
         if (provider == null)
         {
             return;
         }
-        AdManager.getEventDispatcher().notifyWithData(provider, paramString2, paramString3);
+        AdManager.getEventDispatcher().notifyWithData(provider, eventTrack, param);
     }
 
     /**
      * Returns "" on any failure, including a null eventType, because every Exception is caught.
      * Matched cases return directly, so the delegate is asked only for eventTypes not listed here.
      */
-    public static String customMethodByString(String paramString1, String paramString2) {
+    public static String customMethodByString(String eventType, String param) {
         try {
-            DSWDebug.LogD("dsw_common", "customMethodByString eventType:", paramString1, ",param:", compactLogParam(paramString2));
-            String str;
-            switch (paramString1) {
+            DSWDebug.LogD("dsw_common", "customMethodByString eventType:", eventType, ",param:", compactLogParam(param));
+            String screenOption;
+            switch (eventType) {
                 case "c49ce8e6f541aff47ca12407ed90be38":
-                    AnalyticsProvider provider = tryParseEventTrack(paramString2, "customMethodByString");
+                    AnalyticsProvider provider = tryParseEventTrack(param, "customMethodByString");
                     if (provider == null)
                     {
                         return "";
                     }
-                    Object obj = AdManager.getEventDispatcher().request(provider,paramString2);
+                    Object obj = AdManager.getEventDispatcher().request(provider,param);
                     if (obj != null)
                         return obj.toString();
                     return "";
@@ -332,20 +332,20 @@ public class DSWJniService {
                 case "510afee006d16e23dcb7bc78da81cc82":
                     // Mirrors the screen-option lookup in customMethod but only returns the value.
                     // It returns "" for a null config or an unmatched param.
-                    str = "";
+                    screenOption = "";
 
                     if (AdManager.getConfig() != null) {
-                        if (StringUtil.equalsExact(paramString2, ParamKeys.SCREEN_OPTION_PRIMARY))
+                        if (StringUtil.equalsExact(param, ParamKeys.SCREEN_OPTION_PRIMARY))
                         {
-                            str = AdManager.getConfig().getOtherString("8243c2f8e87b7ec17ddacc945b3e04ee");
-                        }else if (StringUtil.equalsExact(paramString2, ParamKeys.SCREEN_OPTION_SECONDARY))
+                            screenOption = AdManager.getConfig().getOtherString("8243c2f8e87b7ec17ddacc945b3e04ee");
+                        }else if (StringUtil.equalsExact(param, ParamKeys.SCREEN_OPTION_SECONDARY))
                         {
-                            str = AdManager.getConfig().getOtherString("a30535f0b1f28fcabd2b34304ef6c5bb");
+                            screenOption = AdManager.getConfig().getOtherString("a30535f0b1f28fcabd2b34304ef6c5bb");
                         }
                     }
-                    return str;
+                    return screenOption;
                 case "c9a1e12ec86aa1b7fc94c827057581b2":
-                    Object notificationResult = AdManager.getEventDispatcher().requestWith(AnalyticsProvider.LocalNotification, "a0002dee40d2bf8349560e3ded0425b9", paramString2);
+                    Object notificationResult = AdManager.getEventDispatcher().requestWith(AnalyticsProvider.LocalNotification, "a0002dee40d2bf8349560e3ded0425b9", param);
                     if (notificationResult != null)
                         return notificationResult.toString();
                     return "";
@@ -353,7 +353,7 @@ public class DSWJniService {
                     GoogleCmpChecker helper = (GoogleCmpChecker)AdManager.getModuleManager().getAdapterBase("dsw_google_cmp");
                     // "Obtained" is returned only when the module exists, the param is exactly
                     // "consentStatus" and consent is held. Every other case yields "0".
-                    if (helper != null && StringUtil.equalsExact(paramString2, "consentStatus") )
+                    if (helper != null && StringUtil.equalsExact(param, "consentStatus") )
                     {
                         if (helper.hasConsent()){
                             return "Obtained";
@@ -361,27 +361,23 @@ public class DSWJniService {
                     }
                     return "0";
                 case "01c94ec86bbb0af69b4e0a5f5f8e12e8":
-                    str = "null";
-                    return str;
+                    return "null";
                 case "0adba58135b82eaaf68cc70a565b6eae":
                     // The param must be JSON with a "permission" string. A missing key throws
                     // JSONException, which the outer catch turns into "".
-                    JSONObject localObject = new JSONObject(paramString2);
-                    return CheckPermission(localObject.getString("permission")) ? "true" : "false";
+                    JSONObject json = new JSONObject(param);
+                    return CheckPermission(json.getString("permission")) ? "true" : "false";
                 case "0276dcd1f326ab83db1febb12bc87311":
-                    str = getVersion();
-                    return str;
+                    return getVersion();
                 case "65f12f71b0300f8b4e596ac2c8d76558":
                     // The config is not null-checked here. Any exception from a null config is
                     // caught below and "" is returned.
-                    str = AdManager.getConfig().getOtherString("690c410427db0ff707f35275439f2a04");
-                    return str;
+                    return AdManager.getConfig().getOtherString("690c410427db0ff707f35275439f2a04");
                 case "ecd72a8cbaf620704975be01cd5f0642":
-                    str = AdManager.getConfig().getOtherString("b5f07dfa5fd121b0908d619f8bf9aee3");
-                    return str;
+                    return AdManager.getConfig().getOtherString("b5f07dfa5fd121b0908d619f8bf9aee3");
             }
             if (DSWJniBase.getDelegate() != null){
-                 return DSWJniBase.getDelegate().customMethodByString(paramString1, paramString2);
+                 return DSWJniBase.getDelegate().customMethodByString(eventType, param);
             }
         } catch (Exception ignored){
             DSWDebug.LogE("dsw_common", ignored);
@@ -390,19 +386,19 @@ public class DSWJniService {
     }
 
     /**
-     * A present delegate takes the call entirely. Otherwise paramString1 must name an
+     * A present delegate takes the call entirely. Otherwise eventTrack must name an
      * AnalyticsProvider constant, and a null result becomes "".
      */
-    public static String customMethodByString(String paramString1, String paramString2, String paramString3) {
+    public static String customMethodByString(String eventTrack, String action, String param) {
         if (DSWJniBase.getDelegate() != null) {
-            return DSWJniBase.getDelegate().customMethodByString(paramString1, paramString2, paramString3);
+            return DSWJniBase.getDelegate().customMethodByString(eventTrack, action, param);
         }
-        AnalyticsProvider provider = tryParseEventTrack(paramString1, "customMethodByString");
+        AnalyticsProvider provider = tryParseEventTrack(eventTrack, "customMethodByString");
         if (provider == null)
         {
             return "";
         }
-        Object obj = AdManager.getEventDispatcher().requestWith(provider, paramString2, paramString3);
+        Object obj = AdManager.getEventDispatcher().requestWith(provider, action, param);
         if (obj != null)
         {
             return obj.toString();
@@ -510,12 +506,12 @@ public class DSWJniService {
         AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.BytePlusEvent, "0cfc506b2694a6dc315f8767c5ea6fb4", name, value);
     }
 
-    public static void onLoadAd(int paramInt, String paramString) {
-        AdManager.getAdController().onLoadAd(paramInt, paramString);
+    public static void onLoadAd(int type, String cpPlaceId) {
+        AdManager.getAdController().onLoadAd(type, cpPlaceId);
     }
 
-    public static void onPushRemoteConfigData(String paramString) {
-        AdManager.getRemoteConfig().pushConfigData(paramString);
+    public static void onPushRemoteConfigData(String keys) {
+        AdManager.getRemoteConfig().pushConfigData(keys);
     }
 
     /**
@@ -643,77 +639,77 @@ public class DSWJniService {
     /**
      * Returns null for a null or empty string. Malformed JSON still throws JSONException.
      */
-    private static JSONObject parseJsonIfNotEmpty(String paramString) throws JSONException {
-        if (TextUtils.isEmpty(paramString)) {
+    private static JSONObject parseJsonIfNotEmpty(String json) throws JSONException {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new JSONObject(paramString);
+        return new JSONObject(json);
     }
 
-    private static void pushGPGamesLeaderboardJson(String paramString1, String paramString2) throws JSONException {
-        JSONObject jsonObject = parseJsonIfNotEmpty(paramString1);
-        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", paramString2, jsonObject);
+    private static void pushGPGamesLeaderboardJson(String json, String action) throws JSONException {
+        JSONObject jsonObject = parseJsonIfNotEmpty(json);
+        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "e3ea3c7317f11729b8e684ac015873bb", action, jsonObject);
     }
 
-    private static void pushGPGamesSavedGameJson(String paramString1, String paramString2) throws JSONException {
-        JSONObject jsonObject = parseJsonIfNotEmpty(paramString1);
-        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", paramString2, jsonObject);
+    private static void pushGPGamesSavedGameJson(String json, String action) throws JSONException {
+        JSONObject jsonObject = parseJsonIfNotEmpty(json);
+        AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.GPGames, "61597950deb0772c04e335390d8dd365", action, jsonObject);
     }
 
-    private static void pushLocalNotificationJson(String paramString1, String paramString2) throws JSONException {
-        JSONObject jsonObject = parseJsonIfNotEmpty(paramString1);
-        AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.LocalNotification, paramString2, jsonObject);
+    private static void pushLocalNotificationJson(String json, String action) throws JSONException {
+        JSONObject jsonObject = parseJsonIfNotEmpty(json);
+        AdManager.getEventDispatcher().notifyWithData(AnalyticsProvider.LocalNotification, action, jsonObject);
     }
 
-    public static void showAd(int paramInt, String paramString) {
+    public static void showAd(int type, String placeId) {
         // The delegate replaces the built-in ad flow only when it has opted in with
         // IsShowAdCustomize. Otherwise the ad controller handles the call.
         if ((DSWJniBase.getDelegate() != null) && (DSWJniBase.getDelegate().IsShowAdCustomize)) {
-            DSWJniBase.getDelegate().showAD(paramInt, paramString);
+            DSWJniBase.getDelegate().showAD(type, placeId);
             return;
         }
-        AdManager.getAdController().showAd(paramInt, paramString);
+        AdManager.getAdController().showAd(type, placeId);
     }
 
-    public static void showAd(int paramInt1, String paramString, int paramInt2, int paramInt3) {
+    public static void showAd(int type, String placeId, int posX, int posY) {
         if ((DSWJniBase.getDelegate() != null) && (DSWJniBase.getDelegate().IsShowAdCustomize)) {
-            DSWJniBase.getDelegate().showAD(paramInt1, paramString, paramInt2, paramInt3);
+            DSWJniBase.getDelegate().showAD(type, placeId, posX, posY);
             return;
         }
-        AdManager.getAdController().showAd(paramInt1, paramString, paramInt2, paramInt3);
+        AdManager.getAdController().showAd(type, placeId, posX, posY);
     }
 
-    public static void toPay(int paramInt1, int paramInt2) {
+    public static void toPay(int payId, int level) {
         // The payment module is called first, and the delegate is only notified afterwards. The
         // third argument is always 0 here.
-        AdManager.getPayment().pay(paramInt1, paramInt2, 0);
+        AdManager.getPayment().pay(payId, level, 0);
         if (DSWJniBase.getDelegate() != null) {
-            DSWJniBase.getDelegate().toPay(paramInt1, paramInt2);
+            DSWJniBase.getDelegate().toPay(payId, level);
         }
     }
 
-    public static void toPay(String paramString) {
-        AdManager.getPayment().payWithData(paramString);
+    public static void toPay(String json) {
+        AdManager.getPayment().payWithData(json);
     }
 
     /**
      * valueOf matches the constant name exactly, including letter case. An unknown name or a null
      * name is logged with the caller's label and yields null instead of throwing.
      */
-    private static AnalyticsProvider tryParseEventTrack(String paramString1, String paramString2) {
+    private static AnalyticsProvider tryParseEventTrack(String eventTrack, String caller) {
         AnalyticsProvider provider;
         try {
-            provider = AnalyticsProvider.valueOf(paramString1);
+            provider = AnalyticsProvider.valueOf(eventTrack);
         }
         catch (Exception ignored){
-            DSWDebug.LogE("dsw_common", new StringBuilder().append(paramString2).append(" invalid eventTrack:").append(paramString1).toString());
+            DSWDebug.LogE("dsw_common", new StringBuilder().append(caller).append(" invalid eventTrack:").append(eventTrack).toString());
             return null;
         }
         return provider;
     }
 
-    public static boolean CheckPermission(String paramString){
-        return AdManager.getPermissionChecker().hasPermission(AdManager.getActivityHelper().getActivity(), paramString);
+    public static boolean CheckPermission(String permission){
+        return AdManager.getPermissionChecker().hasPermission(AdManager.getActivityHelper().getActivity(), permission);
     }
 
 
