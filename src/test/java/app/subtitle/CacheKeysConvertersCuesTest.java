@@ -21,7 +21,7 @@ import app.cache.task.Cache;
 import app.cache.task.CacheEntry;
 import app.cache.task.CacheTrimTask;
 import app.text.TypefaceSpans;
-import okio.ByteString;
+import bq.u_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheKeysConvertersCuesTest {
@@ -43,7 +43,7 @@ public class CacheKeysConvertersCuesTest {
         ByteBuffer buffer = new ByteArrayToBufferConverter().convert(array, null);
         array[0] = 9;
         assertEquals(9, buffer.get(0));
-        assertEquals("[text=héllo]", new ByteStringConverter().convert(ByteString.of("héllo".getBytes(StandardCharsets.UTF_8)), null));
+        assertEquals("héllo", new ByteStringConverter().convert(new u_2("héllo".getBytes(StandardCharsets.UTF_8)), null));
 
         List<String> cues = List.of("cue");
         StaticCueTimeline timeline = new StaticCueTimeline(cues);
