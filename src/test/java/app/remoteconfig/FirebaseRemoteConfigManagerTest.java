@@ -90,7 +90,7 @@ public class FirebaseRemoteConfigManagerTest {
                 "MorePayMgr:" + ParamKeys.morePayMgrKey + ":more")));
         assertNotNull(AdManager.getAdController().GetAdObject("remote_p1"));
         assertTrue(ShadowLog.getLogsForTag("dsw_common").stream().anyMatch(l -> l.msg.equals("KeyHandler handle: keyed")));
-        // appUpdateMode = 3 runs the startup action: the store page
+        // appUpdateMode = 3 runs the open-store action: the store page
         assertEquals("market://details?id=com.norreren.app",
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
