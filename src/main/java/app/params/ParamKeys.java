@@ -26,11 +26,11 @@ public abstract class ParamKeys {
      */
     public static final String paramKey01 = lookupParam("1797d78f4db29f9d43caed087f46409b");
     public static final String paramKey02 = lookupParam("fd1fec8decbec97bb579a04be2586183");
-    public static final String paramKey03 = lookupParam("f58d19163e267e2e40ac27a5986599c5");
+    public static final String splashCountDown = lookupParam("f58d19163e267e2e40ac27a5986599c5");
     public static final String appUpdateMode = lookupParam("0151fa32a0e4b435dfd7d55eb90444c1");
     public static final String paramKey05 = lookupParam("901ad6f5ea87fa7b866c08964207e14c");
     public static final String paramKey06 = lookupParam("0ea18a8dec117e07be8d6c0ec4b195fd");
-    public static final String paramKey07 = lookupParam("85536ef44a6709eac054d8b762efcd54");
+    public static final String shareDialogConfig = lookupParam("85536ef44a6709eac054d8b762efcd54");
     public static final String paramKey08 = lookupParam("365cd3660f0ebe199d4cf4879497a4d9");
     public static final String paramKey09 = lookupParam("ddf182dfda1c3a7ead0b6539b51a4a79");
     public static final String paramKey10 = lookupParam("7cb2ff0e34c3bb56418ef0a17b5d1b2d");
@@ -51,9 +51,9 @@ public abstract class ParamKeys {
     public static final String paramKey25 = lookupParam("45d990dc20375014c35bbf02af56b7f2");
     public static final String paramKey26 = lookupParam("7634695428600a321998212f8410904f");
     public static final String paramKey27 = lookupParam("50353f3efa46e26328bde8788e685520");
-    public static final String paramKey28 = lookupParam("679bad18d2e048f15d56f6f55ec767dc");
-    public static final String paramKey29 = lookupParam("13b7c1f267cbe16bf5450f94f2d9388c");
-    public static final String paramKey30 = lookupParam("3c6f6a87ecea2933e7a313f6b88d47b3");
+    public static final String shareDialogType = lookupParam("679bad18d2e048f15d56f6f55ec767dc");
+    public static final String shareConfirmText = lookupParam("13b7c1f267cbe16bf5450f94f2d9388c");
+    public static final String shareCancelText = lookupParam("3c6f6a87ecea2933e7a313f6b88d47b3");
     public static final String paramKey31 = lookupParam("afc4e93620eea9b23c93767a81df8a5a");
     public static final String paramKey32 = lookupParam("2ae14db541f663439c603e511171863e");
     public static final String paramKey33 = lookupParam("f6054de6a82efc4d891c6fa46cf2d202");

@@ -71,7 +71,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
      */
     private void showSharePopup()
     {
-        String json = ConfigReader.getString(ParamKeys.paramKey07);
+        String json = ConfigReader.getString(ParamKeys.shareDialogConfig);
         try
         {
             JSONObject jsonObject = JSONObject.parseObject(json);
@@ -80,9 +80,9 @@ public abstract class AdSplashActivity extends MessageRouterActivity
                     .title(jsonObject.getString("title"))
                     .content(jsonObject.getString("content"))
                     .activity(getActivity())
-                    .confirmText(jsonObject.getString(ParamKeys.paramKey29))
-                    .cancelText(jsonObject.getString(ParamKeys.paramKey30))
-                    .type(jsonObject.getIntValue(ParamKeys.paramKey28))
+                    .confirmText(jsonObject.getString(ParamKeys.shareConfirmText))
+                    .cancelText(jsonObject.getString(ParamKeys.shareCancelText))
+                    .type(jsonObject.getIntValue(ParamKeys.shareDialogType))
                     .setCancelable(Boolean.FALSE)
                     .touchOutside(Boolean.TRUE)
                     .callback(new ActionCallback() {
@@ -213,7 +213,7 @@ public abstract class AdSplashActivity extends MessageRouterActivity
      */
     public boolean isTimeoutReached(long time)
     {
-        double configSplashCountDown = ConfigReader.getDouble(ParamKeys.paramKey03);
+        double configSplashCountDown = ConfigReader.getDouble(ParamKeys.splashCountDown);
         long threshold;
         if(configSplashCountDown!=0)
         {

@@ -110,8 +110,8 @@ public class ScreensTest {
     @Test
     public void sharePopupComesFromRemoteJsonAndOpensItsUrlOnDismiss() {
         // served by the remote-config backend, fetched by the module's init
-        FirebaseRemoteConfig.server.put(ParamKeys.paramKey07, "{\"title\":\"Invite\",\"content\":\"Play with friends\",\"url\":\"https://www.example.com/share\","
-                + "\"" + ParamKeys.paramKey29 + "\":\"Share\",\"" + ParamKeys.paramKey30 + "\":\"Later\",\"" + ParamKeys.paramKey28 + "\":1}");
+        FirebaseRemoteConfig.server.put(ParamKeys.shareDialogConfig, "{\"title\":\"Invite\",\"content\":\"Play with friends\",\"url\":\"https://www.example.com/share\","
+                + "\"" + ParamKeys.shareConfirmText + "\":\"Share\",\"" + ParamKeys.shareCancelText + "\":\"Later\",\"" + ParamKeys.shareDialogType + "\":1}");
         AdManager.getInstance().addAdapters("dsw_firebase", FirebaseRemoteConfigManager.getInstance());
         FirebaseRemoteConfigManager.getInstance().runActivityInit();
         AdManager.getActivityService().loadShareInfo();
