@@ -42,7 +42,7 @@ public class DSWJniBase {
   public void customMethod(String key, String param) {
   }
 
-  public void customMethod(String key, String a, String b) {
+  public void customMethod(String key, String action, String param) {
   }
 
   /**
@@ -52,7 +52,7 @@ public class DSWJniBase {
     return "";
   }
 
-  public String customMethodByString(String key, String a, String b) {
+  public String customMethodByString(String key, String action, String param) {
     return "";
   }
 

@@ -232,20 +232,20 @@ public class DSWJniService {
                     break;
                 case "510afee006d16e23dcb7bc78da81cc82":
                     // Only the two exact screen option values select a style. Any other param
-                    // leaves str_screen empty, and no style is applied.
-                    String str_screen = "";
+                    // leaves screenOption empty, and no style is applied.
+                    String screenOption = "";
                     if (AdManager.getConfig() != null)
                     {
                         if (StringUtil.equalsExact(param, ParamKeys.SCREEN_OPTION_PRIMARY))
                         {
-                            str_screen = AdManager.getConfig().getOtherString("8243c2f8e87b7ec17ddacc945b3e04ee");
+                            screenOption = AdManager.getConfig().getOtherString("8243c2f8e87b7ec17ddacc945b3e04ee");
                         }else if (StringUtil.equalsExact(param, ParamKeys.SCREEN_OPTION_SECONDARY))
                         {
-                            str_screen = AdManager.getConfig().getOtherString("a30535f0b1f28fcabd2b34304ef6c5bb");
+                            screenOption = AdManager.getConfig().getOtherString("a30535f0b1f28fcabd2b34304ef6c5bb");
                         }
-                        if (!TextUtils.isEmpty(str_screen))
+                        if (!TextUtils.isEmpty(screenOption))
                         {
-                            AdManager.getActivityHelper().showPopupSafe(str_screen, param);
+                            AdManager.getActivityHelper().showPopupSafe(screenOption, param);
                         }
                     }
                     break;
@@ -267,8 +267,8 @@ public class DSWJniService {
             if (DSWJniBase.getDelegate() != null) {
                 DSWJniBase.getDelegate().customMethod(eventType, param);
             }
-        } catch (JSONException localJSONException) {
-            DSWDebug.LogE("dsw_common", new StringBuilder().append("customMethod error:").append(localJSONException.getMessage()).toString());
+        } catch (JSONException e) {
+            DSWDebug.LogE("dsw_common", new StringBuilder().append("customMethod error:").append(e.getMessage()).toString());
         }
     }
 
@@ -437,20 +437,20 @@ public class DSWJniService {
         // returns.
         DSWBundle bundle = DSWBundle.obtain();
 
-        boolean bSendShuShu = false;
+        boolean sendShuShu = false;
         JSONObject jsonObject = null;
 
         if (!TextUtils.isEmpty(param)) {
             jsonObject = new JSONObject(param);
-            Iterator localIterator = jsonObject.keys();
-            while (localIterator.hasNext()) {
-                String key = (String) localIterator.next();
+            Iterator keyIterator = jsonObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 String value = jsonObject.getString(key);
                 // The send-ShuShu key is left out of the bundle only when its value contains
                 // "true" (a substring match). With any other value it is copied into the bundle
                 // like a normal key.
                 if (StringUtil.equalsExact(key, ParamKeys.SEND_SHUSHU_KEY) && value.contains("true")) {
-                    bSendShuShu = true;
+                    sendShuShu = true;
                 } else {
                     bundle.putString(key, value);
                 }
@@ -460,27 +460,27 @@ public class DSWJniService {
             AdManager.getAnalytics().logEvent(eventName, bundle);
         }
 
-        if (bSendShuShu){
+        if (sendShuShu){
             AdManager.getEventDispatcher().notifyWithData2(AnalyticsProvider.ShuShuEvent, "81106df59bd7a1e6faec35c8f44d8877", eventName, jsonObject);
         }
 
-        boolean bIsSuccess = false;
+        boolean isSuccess = false;
         if (jsonObject != null){
             // success_bool takes precedence, and success is read only when success_bool is absent
             // or empty. Only the exact text "true" counts as success.
-            String success_bool_ = jsonObject.optString("success_bool");
-            if (success_bool_.isEmpty()) {
-                success_bool_ = jsonObject.optString("success");
+            String successText = jsonObject.optString("success_bool");
+            if (successText.isEmpty()) {
+                successText = jsonObject.optString("success");
             }
-            if (!success_bool_.isEmpty() && StringUtil.equalsExact(success_bool_, "true")) {
-                bIsSuccess = true;
+            if (!successText.isEmpty() && StringUtil.equalsExact(successText, "true")) {
+                isSuccess = true;
             }
         }
 
 
         // The success handler runs only for the configured trigger event name, and only with a
         // parsed payload that reports success.
-        if (StringUtil.equalsExact(ParamKeys.SUCCESS_TRIGGER_EVENT, eventName) && bIsSuccess && null != jsonObject) {
+        if (StringUtil.equalsExact(ParamKeys.SUCCESS_TRIGGER_EVENT, eventName) && isSuccess && null != jsonObject) {
             AdManager.getEventSuccessHandler().handleSuccess();
         }
 
@@ -529,9 +529,9 @@ public class DSWJniService {
             // downstream receiver of jsonObject.
             jsonObject.remove(ParamKeys.TRACKER_KEY);
 
-            Iterator localIterator = jsonObject.keys();
-            while (localIterator.hasNext()) {
-                String key = (String) localIterator.next();
+            Iterator keyIterator = jsonObject.keys();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 bundle.putObject(key, jsonObject.get(key));
             }
         }
