@@ -103,8 +103,8 @@ public class DSWAdBase extends DSWAdSimpleBase {
         }
     }
 
-    public <T extends DSWAdInterface> void creatorAd(String configKey, Class<T> cls, int Type, DSWAdBase adBase) {
-        creatorAd(configKey, "", cls, Type, adBase);
+    public <T extends DSWAdInterface> void creatorAd(String configKey, Class<T> cls, int type, DSWAdBase adBase) {
+        creatorAd(configKey, "", cls, type, adBase);
     }
 
     /**
@@ -112,7 +112,7 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * keys "3_1" and "3_2". An existing key is overwritten. Any exception is logged and stops the
      * loop, but objects already added stay in the map.
      */
-    public <T extends DSWAdInterface> void creatorAd(String configKey, String secondConfigKey, Class<T> cls, int Type, DSWAdBase adBase) {
+    public <T extends DSWAdInterface> void creatorAd(String configKey, String secondConfigKey, Class<T> cls, int type, DSWAdBase adBase) {
         try {
             if (null != mParaObject) {
                 JSONObject adObject = mParaObject.getJSONObject(configKey);
@@ -132,7 +132,7 @@ public class DSWAdBase extends DSWAdSimpleBase {
                         DSWAdParamUnit adParamUnit = units.getObject(i, DSWAdParamUnit.class);
                         // Each class needs a public (Activity, DSWAdParamUnit, int) constructor.
                         // Otherwise the reflective lookup throws and creation stops.
-                        DSWAdInterface adInterface = cls.getConstructor(new Class[]{Activity.class, DSWAdParamUnit.class, Integer.TYPE}).newInstance(new Object[]{getActivity(), adParamUnit, Integer.valueOf(Type)});
+                        DSWAdInterface adInterface = cls.getConstructor(new Class[]{Activity.class, DSWAdParamUnit.class, Integer.TYPE}).newInstance(new Object[]{getActivity(), adParamUnit, Integer.valueOf(type)});
                         adInterface.SetIdx(i + 1);
                         adInterface.AutoInit = adObject.getInteger(ParamKeys.AUTO_INIT);
                         // Only a present value overrides the object's own default.
@@ -140,7 +140,7 @@ public class DSWAdBase extends DSWAdSimpleBase {
                             adInterface.mLoadingTiming = adObject.getInteger(ParamKeys.LOADING_TIMING);
                         }
                         adInterface.setAdBase(adBase);
-                        String key = getAdKey(Type, adInterface.mIdx);
+                        String key = getAdKey(type, adInterface.mIdx);
                         adInterface.SetMapKey(key);
                         mAdMap.put(key, adInterface);
                         // Unit i of the second list pairs with unit i of the first. Extra units in
@@ -152,7 +152,7 @@ public class DSWAdBase extends DSWAdSimpleBase {
                     }
                     return;
                 }
-                DSWDebug.LogW(mTagName, "CreatorAd()=> ", DSWDebug.LogAdType(Type), " is not creator, param id is null");
+                DSWDebug.LogW(mTagName, "CreatorAd()=> ", DSWDebug.LogAdType(type), " is not creator, param id is null");
                 return;
             }
             DSWDebug.LogE(mTagName, new Exception("CreatorAd  mParaObject id is null"));
@@ -168,16 +168,16 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * "Type_idx" format: type 8, idx 1 gives "8_1". initNewObjEnd relies on this format through
      * its literal keys.
      */
-    protected String getAdKey(int Type, int idx) {
-        return String.valueOf(Type) + '_' + idx;
+    protected String getAdKey(int type, int idx) {
+        return String.valueOf(type) + '_' + idx;
     }
 
     public Map<String, DSWAdInterface> getAdMap() {
         return this.mAdMap;
     }
 
-    public DSWAdInterface getAdObj(int Type, int idx) {
-        return getAdObj(Type, idx, true);
+    public DSWAdInterface getAdObj(int type, int idx) {
+        return getAdObj(type, idx, true);
     }
 
     /**
@@ -185,16 +185,16 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * Type 8 falls back to "2_1" and type 14 to "3_1", and the scene is queued there too.
      * Recursion stops after one step because types 2 and 3 have no fallback.
      */
-    protected DSWAdInterface getAdObj(int Type, int idx, String placeId) {
-        String mapKey = getAdKey(Type, idx);
+    protected DSWAdInterface getAdObj(int type, int idx, String placeId) {
+        String mapKey = getAdKey(type, idx);
         DSWAdInterface adInterface = getAdObj(mapKey);
         if (null == adInterface) {
             addFirstShowScene(mapKey, placeId);
         }
         if (null == adInterface) {
-            if (Type == DSWAdsType.AT_Banner_Native) {
+            if (type == DSWAdsType.AT_Banner_Native) {
                 adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1, placeId);
-            } else if (Type == DSWAdsType.AT_IntGraphic) {
+            } else if (type == DSWAdsType.AT_IntGraphic) {
                 adInterface = getAdObj(DSWAdsType.AT_Interstitial, 1, placeId);
             }
         }
@@ -205,20 +205,20 @@ public class DSWAdBase extends DSWAdSimpleBase {
      * Fallbacks: 16 and 8 go to "2_1", 17 goes to "1_1", 14 goes to "3_1". The target types have
      * no fallback of their own, so this recurses at most once.
      */
-    protected DSWAdInterface getAdObj(int Type, int idx, boolean withFallback) {
-        DSWAdInterface adInterface = getAdObj(getAdKey(Type, idx));
+    protected DSWAdInterface getAdObj(int type, int idx, boolean withFallback) {
+        DSWAdInterface adInterface = getAdObj(getAdKey(type, idx));
         if (null == adInterface && withFallback) {
-            if (Type == DSWAdsType.CollapsibleBanner) {
-                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Banner_Bottom");
+            if (type == DSWAdsType.CollapsibleBanner) {
+                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(type), " to Banner_Bottom");
                 adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
-            } else if (Type == DSWAdsType.CollapsibleBannerTop) {
-                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Banner_Bottom");
+            } else if (type == DSWAdsType.CollapsibleBannerTop) {
+                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(type), " to Banner_Bottom");
                 adInterface = getAdObj(DSWAdsType.AT_Banner_Top, 1);
-            } else if (Type == DSWAdsType.AT_Banner_Native) {
-                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Banner_Bottom");
+            } else if (type == DSWAdsType.AT_Banner_Native) {
+                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(type), " to Banner_Bottom");
                 adInterface = getAdObj(DSWAdsType.AT_Banner_Bottom, 1);
-            } else if (Type == DSWAdsType.AT_IntGraphic) {
-                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(Type), " to Interstitial");
+            } else if (type == DSWAdsType.AT_IntGraphic) {
+                DSWDebug.LogD(mTagName, "GetAdObj()=>", DSWDebug.LogAdType(type), " to Interstitial");
                 adInterface = getAdObj(DSWAdsType.AT_Interstitial, 1);
             }
         }
